@@ -1,0 +1,10 @@
+package com.zendetor.gui;
+
+/**
+ * Callers get exactly one of these two calls per prompt.
+ */
+public interface ActionCallback {
+    void onConfirm();
+
+    void onCancel();
+}

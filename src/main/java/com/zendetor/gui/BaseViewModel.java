@@ -1,0 +1,6 @@
+package com.zendetor.gui;
+
+import androidx.lifecycle.ViewModel;
+
+public class BaseViewModel extends ViewModel {
+}

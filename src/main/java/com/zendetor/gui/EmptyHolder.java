@@ -1,0 +1,8 @@
+package com.zendetor.gui;
+
+/**
+ * Has no members, so only its type can be used.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,33 @@
+package com.zendetor.gui
+
+import kotlinx.coroutines.delay
+
+class GasPollingCoroutine(
+    private val estimator: EvmGasViewModel,
+    private val chainName: String
+) {
+    suspend fun poll() {
+        try {
+            var count = 0
+            val maxCount = Int.MAX_VALUE
+
+            // The bound is Int.MAX_VALUE, so polling runs until cancelled or a step throws.
+            while (count < maxCount) {
+                estimator.rate = estimator.nativeRate().toDouble()
+                estimator.retryCount = estimator.fetchTokenDecimals(chainName).toInt()
+                estimator.gasResult =  EvmGasEstimator.getSuggestedGasFees()
+                estimator.stateData.value = GasState(
+                    estimator.rate,
+                    estimator.retryCount,
+                    estimator.gasResult!!
+                )
+
+                // Each round waits totalMillis before refreshing again.
+                delay(estimator.totalMillis)
+                count++
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

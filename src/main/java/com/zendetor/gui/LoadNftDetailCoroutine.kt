@@ -1,0 +1,15 @@
+package com.zendetor.gui
+
+import android.view.View
+import com.zendetor.gui.ui.nft_detail.evm.EvmWalletNftDetailSendFragment
+
+internal suspend fun loadNftDetailCoroutine(fragment: EvmWalletNftDetailSendFragment) {
+    fragment.recentAddress = RecentAddressHelper.getRecent()
+    // With no recent address the list is hidden; otherwise its formatted form is shown.
+    if (fragment.recentAddress == null) {
+        fragment.hideRecentList()
+    } else {
+        fragment.binding.y.visibility = View.VISIBLE
+        fragment.binding.y.text = fragment.recentAddress?.formatAddress
+    }
+}

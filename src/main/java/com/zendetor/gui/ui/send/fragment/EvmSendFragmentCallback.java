@@ -1,0 +1,20 @@
+package com.zendetor.gui.ui.send.fragment;
+
+import com.zendetor.gui.NewAddressDialog;
+
+public final class EvmSendFragmentCallback implements NewAddressDialog.DialogCallback {
+    public final WalletEvmSendFragment fragment;
+
+    public EvmSendFragmentCallback(WalletEvmSendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Delegates to the fragment's static hideAddressHint, passing the fragment given at
+     * construction.
+     */
+    @Override
+    public void onConfirmed() {
+        WalletEvmSendFragment.hideAddressHint(fragment);
+    }
+}

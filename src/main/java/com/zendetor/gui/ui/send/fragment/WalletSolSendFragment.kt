@@ -1,0 +1,379 @@
+package com.zendetor.gui.ui.send.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.zendetor.api.infrastructure.db.result.TokenInfoJoinSplTokenRates
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.gui.BindingFragment
+import com.zendetor.gui.FormatUtils
+import com.zendetor.gui.NativeTokenRateUpdater
+import com.zendetor.gui.NewAddressDialog
+import com.zendetor.gui.R
+import com.zendetor.gui.RecentAddress
+import com.zendetor.gui.SendTransactionCoroutine
+import com.zendetor.gui.TokenDisplay
+import com.zendetor.gui.TokenInfoViewModel
+import com.zendetor.gui.WalletSolSendBinding
+import com.zendetor.gui.LoadSolRatesCoroutine
+import com.zendetor.gui.getWalletAddress
+import com.zendetor.gui.getTextOrEmpty
+import com.zendetor.gui.moveCursorToEnd
+import com.zendetor.gui.isValidBase58Address
+import com.zendetor.gui.setOnSafeClick
+import com.zendetor.gui.textString
+import com.zendetor.gui.ui.qr.ScanQrActivity
+import com.zendetor.gui.ui.send.WalletSendParams
+import com.zendetor.gui.ui.setting.address_book.AddressBookActivity
+import com.zendetor.gui.ui.token_choice.WalletChoiceTokensActivity
+import com.zendetor.gui.utils.Constants
+import java.math.BigDecimal
+import java.math.BigInteger
+import kotlin.math.pow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Send screen for the native coin or a token. The amount and the balance are kept in the token's
+ * smallest unit and are scaled by 10^decimals only for display.
+ */
+class WalletSolSendFragment :
+    BindingFragment<WalletSolSendBinding>(R.layout.pn_fragment_wallet_sol_send) {
+
+    private lateinit var token: String
+    private val viewModel by activityViewModels<TokenInfoViewModel>()
+    private lateinit var launcherResult: ActivityResultLauncher<Intent>
+
+    private var sendParams: WalletSendParams? = null
+    internal var recentItem: RecentAddress? = null
+    /**
+     * Preset amount in smallest units. Zero means nothing was preset, and the token observer then
+     * leaves the amount field empty.
+     */
+    private var amount = BigInteger.valueOf(0)
+    private var addressJob: Job? = null
+    private var tokenRates: TokenInfoJoinSplTokenRates? = null
+
+    override fun initView() {
+        sendParams = viewModel.sendParams
+        // With no params, or with an empty tokenAddress, the native coin is used. Either way
+        // `token` is set before the first loadTokenInfo.
+        if (sendParams != null) {
+            if (!TextUtils.isEmpty(sendParams!!.toAddress)) {
+                binding.b.setText(sendParams!!.toAddress)
+            }
+
+            if (!TextUtils.isEmpty(sendParams!!.tokenAddress)) {
+                token = sendParams!!.tokenAddress!!
+            } else {
+                token = Constants.NATIVE
+            }
+
+            viewModel.loadTokenInfo(token)
+
+            // Only a positive preset replaces the zero default.
+            if (sendParams!!.toAmount > 0.toBigInteger()) {
+                amount = sendParams!!.toAmount
+            }
+        }
+
+        if (sendParams == null) {
+            token = Constants.NATIVE
+            viewModel.loadTokenInfo(token)
+        }
+
+        viewModel.viewModelScope.launch {
+            NativeTokenRateUpdater(viewModel)
+        }
+
+        binding.h.text = "≈${ParticleNetwork.getCurrency().symbol}0 "
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The hint is hidden and rates reloaded only while no address has been entered. This keeps
+        // a typed address and its hint intact when returning to the screen.
+        if (TextUtils.isEmpty(binding.b.text.toString().trim())) {
+            binding.k.visibility = View.INVISIBLE
+
+            lifecycleScope.launch {
+                LoadSolRatesCoroutine(this@WalletSolSendFragment)
+            }
+        }
+    }
+
+    override fun setListeners() {
+        binding.j.setNavigationOnClickListener { onBackClicked() }
+
+        binding.e.setOnSafeClick {
+            launcherResult.launch(Intent(requireActivity(), ScanQrActivity::class.java))
+        }
+
+        // The checks run in order and the first failure wins, so only one field shows an error.
+        // Address errors take priority over amount errors.
+        binding.a.setOnSafeClick {
+            var hasError = false
+            val amount = binding.c.textString()
+            val address = binding.b.text.toString().trim()
+            if (address.isEmpty()) {
+                binding.b.requestFocus()
+                binding.b.error = getString(R.string.pn_address_is_empty)
+                hasError = true
+            } else if (!address.isValidBase58Address()) {
+                binding.b.requestFocus()
+                binding.b.error = getString(R.string.pn_address_incorrect)
+                hasError = true
+            } else if (address.uppercase() == ParticleNetwork.getWalletAddress().uppercase()) {
+                binding.b.requestFocus()
+                binding.b.error = getString(R.string.pn_trade_failed)
+                hasError = true
+            } else if (amount.isEmpty()) {
+                binding.c.requestFocus()
+                binding.c.error = getString(R.string.pn_amount_empty)
+                hasError = true
+            } else if (amount.toDouble() <= 0) {
+                binding.c.requestFocus()
+                binding.c.error = getString(R.string.pn_amount_empty)
+                hasError = true
+            } else {
+                // Before the token info has loaded, the balance check is skipped and only the
+                // format checks apply.
+                val rs = tokenRates
+                if (rs != null) {
+                    // Entered amount in the token's smallest unit, checked against the balance
+                    val a = amount.toDouble() * 10.0.pow(rs.tokenInfo.decimals)
+                    // Decimal digits beyond the token's precision are dropped. For example, 1.5
+                    // with 9 decimals gives 1500000000.
+                    val inputAmount = BigDecimal.valueOf(a).toBigInteger()
+                    if (inputAmount > rs.tokenInfo.amount) {
+                        binding.c.requestFocus()
+                        binding.c.error = getString(R.string.pn_amount_insufficient)
+                        hasError = true
+                    }
+                }
+            }
+            // The button is disabled and its label hidden while sending. resetSendButton restores
+            // both.
+            if (!hasError) {
+                binding.i.visibility = View.VISIBLE
+                binding.a.textScaleX = 0f
+                binding.a.isClickable = false
+                lifecycleScope.launch {
+                    SendTransactionCoroutine(this@WalletSolSendFragment, address, amount.toDouble())
+                }
+            }
+        }
+
+        binding.g.setOnSafeClick {
+            launcherResult.launch(
+                WalletChoiceTokensActivity.createIntent(
+                    ParticleNetwork.context,
+                    true
+                )
+            )
+        }
+
+        binding.n.setOnSafeClick {
+            val rs = tokenRates
+            if (rs != null) {
+                try {
+                    // Max does nothing when the balance is zero. Any formatting error is only
+                    // logged, and the amount field stays unchanged.
+                    if (rs.tokenInfo.amount.toLong() != 0L) {
+                        val text = FormatUtils.formatAmount(
+                            rs.tokenInfo.amount,
+                            rs.tokenInfo.decimals,
+                            "",
+                            "",
+                            9
+                        ).replace(",", "")
+
+                        binding.c.setText(text)
+                        binding.c.setSelection(binding.c.text.length)
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+        }
+
+        binding.c.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+            // Live fiat estimate. For example, 0.25 with 6 decimals gives 250000 units before the
+            // rate is applied. An empty or zero amount clears the estimate.
+            override fun afterTextChanged(p0: Editable?) {
+                val rs = tokenRates
+                if (rs != null) {
+                    val text = binding.c.textString()
+                    if (TextUtils.isEmpty(text)) {
+                        binding.h.text = ""
+                    } else {
+                        val amount = text.toDouble()
+                        if (amount == 0.0) {
+                            binding.h.text = ""
+                        } else {
+                            val a = 10.0.pow(rs.tokenInfo.decimals)
+                            val tonicsDouble =
+                                BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(amount)).toDouble()
+                            binding.h.text = formatFiat(rs, tonicsDouble)
+                        }
+                    }
+                }
+            }
+        })
+
+        binding.b.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+            override fun afterTextChanged(p0: Editable?) {
+                val address = binding.b.text.toString().trim()
+                hideRecent()
+                if (address.isValidBase58Address()) {
+                    // Only the latest valid address is looked up. The previous lookup is cancelled
+                    // so a stale result cannot toggle the hint.
+                    addressJob?.cancel()
+                    addressJob = lifecycleScope.launch {
+                        AddressLookupCoroutine(address, this@WalletSolSendFragment)
+                    }
+                } else {
+                    hideAddHint()
+                }
+            }
+        })
+
+        binding.d.setOnSafeClick {
+            launcherResult.launch(AddressBookActivity.intentFactory.createIntent(requireActivity(), true))
+        }
+
+        binding.m.setOnSafeClick {
+            binding.b.setText(recentItem?.address)
+            binding.b.moveCursorToEnd()
+            hideRecent()
+        }
+
+        binding.k.setOnSafeClick {
+            val dialog = NewAddressDialog.newInstance(binding.b.getTextOrEmpty())
+            dialog.setDialogCallBack(SolSendFragmentCallback(this))
+            dialog.show(childFragmentManager, "")
+        }
+    }
+
+    override fun setObserver() {
+        // RESULT_OK comes from the QR scan, 200 from the token chooser and 201 from the address
+        // book. Each branch returns, so only one applies.
+        launcherResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) {
+                val value = it?.data?.getStringExtra("QR_SCAN_RESULT")
+                binding.b.setText(value ?: "")
+                binding.b.setSelection(value?.length ?: 0)
+                binding.b.error = null
+                return@registerForActivityResult
+            }
+
+            if (it.resultCode == 200) {
+                val it = it.data?.getStringExtra("SEARCH_ITEM_RESULT")
+                if (it != null) {
+                    // Changing the token reloads its info. The tokenRates observer then clears the
+                    // amount.
+                    token = it
+                    viewModel.loadTokenInfo(it)
+                }
+                return@registerForActivityResult
+            }
+
+            if (it.resultCode == 201) {
+                val value =
+                    it?.data?.getStringExtra("ADDRESS_BOOK_ITEM_RESULT")
+                binding.b.setText(value ?: "")
+                binding.b.setSelection(value?.length ?: 0)
+                binding.b.error = null
+                return@registerForActivityResult
+            }
+        }
+
+        viewModel.tokenRates.observe(this) {
+            // The amount is cleared on every token update because a value typed for one token's
+            // decimals does not carry over to another.
+            binding.c.setText("")
+
+            tokenRates = it
+            TokenDisplay.apply {
+                loadTokenIcon(it, binding.f)
+                binding.setTokenSymbol(getTokenSymbol(it))
+            }
+
+            binding.n.text = formatMaxLabel(token, it)
+
+            // This turns the preset back into display units. For example, 1500000000 with 9
+            // decimals gives 1.5.
+            val displayAmount =
+                BigDecimal.valueOf(amount.toDouble()).divide((BigDecimal(10.0.pow(it.tokenInfo.decimals))))
+            if (displayAmount > 0.toBigDecimal()) {
+                binding.c.setText(displayAmount.toDouble().toString())
+            }
+        }
+
+        viewModel.addressData.observe(this) {
+            binding.l.text = it
+        }
+    }
+
+    private fun onBackClicked() {
+        requireActivity().finish()
+    }
+
+    internal fun resetSendButton() {
+        binding.i.visibility = View.INVISIBLE
+        binding.a.textScaleX = 1.0f
+        binding.a.isClickable = true
+    }
+
+    private fun hideRecent() {
+        binding.m.visibility = View.INVISIBLE
+    }
+
+    internal fun hideAddHint() {
+        binding.k.visibility = View.INVISIBLE
+    }
+
+    private fun formatFiat(rs: TokenInfoJoinSplTokenRates, amount: Double): String {
+        // A missing rate counts as 0. The amount is truncated to whole smallest units before
+        // formatting.
+        val rate = rs.rate?.toDouble() ?: 0.0
+        return FormatUtils.formatRateAmount(
+            rate,
+            BigDecimal.valueOf(amount).toBigInteger(),
+            rs.tokenInfo.decimals,
+            "≈",
+            " ${ParticleNetwork.getCurrency().symbol}"
+        )
+    }
+
+    private fun formatMaxLabel(address: String, rs: TokenInfoJoinSplTokenRates): String {
+        var code: String?
+        if (address == Constants.NATIVE) {
+            code = ParticleNetwork.chainInfo.chainName.symbol
+        } else {
+            code = rs.symbol
+        }
+        return FormatUtils.formatAmount(
+            rs.tokenInfo.amount,
+            rs.tokenInfo.decimals,
+            "${ParticleNetwork.context.getString(R.string.pn_send_max)}(",
+            " ${code ?: ""})",
+            9
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendetor.network.service
+
+interface ChainChangeCallBack {
+    fun success()
+
+    fun failure()
+}

@@ -1,0 +1,7 @@
+package com.zendetor.network.service
+
+interface FastLogoutCallBack {
+    fun success()
+
+    fun failure()
+}
