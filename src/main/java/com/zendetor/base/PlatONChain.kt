@@ -6,15 +6,15 @@ data class PlatONChain(override val chainId: PlatONChainId) : EvmChain {
      */
     constructor(chainId: String) : this(PlatONChainId.valueOf(chainId))
 
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.PlatON
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         return chainId == PlatONChainId.Mainnet
     }
 
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         return false
     }
 }

@@ -6,18 +6,18 @@ data class PolygonChain(override val chainId: PolygonChainId) : EvmChain {
      */
     constructor(chainId: String) : this(PolygonChainId.valueOf(chainId))
 
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.Polygon
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         return chainId == PolygonChainId.Mainnet
     }
 
     /**
      * Swap is offered only on Polygon mainnet.
      */
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         return chainId == PolygonChainId.Mainnet
     }
 }

@@ -3,16 +3,16 @@ package com.zendetor.base
 data class ScrollChain(override val chainId: ScrollChainId) : EvmChain {
     constructor(chainId: String) : this(ScrollChainId.valueOf(chainId))
 
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.Scroll
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         // Reports false for every ScrollChainId, including any mainnet id.
         return false
     }
 
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         return false
     }
 }

@@ -6,23 +6,23 @@ package com.zendetor.base
 data class SolanaChain(override val chainId: SolanaChainId) : ChainInfo {
     constructor(chainId: String) : this(SolanaChainId.valueOf(chainId))
 
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.Solana
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         return chainId == SolanaChainId.Mainnet
     }
 
-    override fun getChain(): String {
+    override val chain: String get() {
         return "solana"
     }
 
-    override fun getDecimals(): Int {
+    override val decimals: Int get() {
         return 9
     }
 
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         // Swap is offered only on Solana mainnet.
         return chainId == SolanaChainId.Mainnet
     }

@@ -5,15 +5,15 @@ data class ThunderCoreChain(override val chainId: ThunderCoreChainId) : EvmChain
      * valueOf needs the exact constant name and throws IllegalArgumentException otherwise.
      */
     constructor(chainId: String): this(ThunderCoreChainId.valueOf(chainId))
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.ThunderCore
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         return chainId == ThunderCoreChainId.Mainnet
     }
 
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         return false
     }
 }

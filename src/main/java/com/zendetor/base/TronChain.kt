@@ -5,23 +5,23 @@ package com.zendetor.base
  */
 data class TronChain(override val chainId: TronChainId) : EvmChain {
     constructor(chainId: String): this(TronChainId.valueOf(chainId))
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.Tron
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         return chainId == TronChainId.Mainnet
     }
 
-    override fun getDecimals(): Int {
+    override val decimals: Int get() {
         return 6
     }
 
-    override fun getChain(): String {
+    override val chain: String get() {
         return "evm_trom"
     }
 
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         return false
     }
 }

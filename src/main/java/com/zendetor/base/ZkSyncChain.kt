@@ -5,15 +5,15 @@ data class ZkSyncChain(override val chainId: ZkSyncChainId) : EvmChain {
      * valueOf needs the exact constant name and throws IllegalArgumentException otherwise.
      */
     constructor(chainId: String): this(ZkSyncChainId.valueOf(chainId))
-    override fun getChainName(): ChainName {
+    override val chainName: ChainName get() {
         return ChainName.zkSync
     }
 
-    override fun isMainnet(): Boolean {
+    override val isMainnet: Boolean get() {
         return chainId == ZkSyncChainId.Mainnet
     }
 
-    override fun isSupportSwap(): Boolean {
+    override val isSupportSwap: Boolean get() {
         return false
     }
 }
