@@ -166,7 +166,10 @@ java.nio.file.Files.walk(javaDir).withCloseable { files ->
 }
 log.info("sources: ${linked} files of src/main/java built; left out: ${left.join(' ')}")
 project.addCompileSourceRoot(genDir.path)
-project.addCompileSourceRoot(new File(base, 'src/main/kotlin').path)
+// stubs/lib: stand-ins for libraries no registry serves (main code); stubs/servers: stand-ins for
+// the servers and outside apps the code talks to (started by the tests and the start command)
+if (new File(base, 'stubs/lib').isDirectory()) project.addCompileSourceRoot(new File(base, 'stubs/lib').path)
+if (new File(base, 'stubs/servers').isDirectory()) project.addTestCompileSourceRoot(new File(base, 'stubs/servers').path)
 project.addTestCompileSourceRoot(new File(base, 'src/test/kotlin').path)
 
 def cfg = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')

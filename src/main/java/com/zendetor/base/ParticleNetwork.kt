@@ -14,25 +14,33 @@ import com.zendetor.base.utils.MetaTool
 import com.zendetor.base.utils.PrefUtils
 
 object ParticleNetwork {
+    @get:JvmName("context")
     lateinit var context: Context
         private set
     var env: Env = Env.PRODUCTION
         private set
     var chainInfo: ChainInfo = SolanaChain(SolanaChainId.Mainnet)
+        @JvmName("chainInfo") get
         private set
     var chainId: Long = 0L
-        get() {
+        @JvmName("chainId") get() {
             return chainInfo.chainId.value()
         }
         private set
     var chainName: String = ""
-        get() {
+        @JvmName("chainName") get() {
             // Lowercased chain name, recomputed from chainInfo on each read.
             return chainInfo.chainName.toString().lowercase();
         }
         private set
 
     private var sdkInitialized: Boolean = false
+
+    // the getter form most callers use
+    fun getContext(): Context = context
+    fun getChainInfo(): ChainInfo = chainInfo
+    fun getChainId(): Long = chainId
+    fun getChainName(): String = chainName
 
     @JvmStatic
     fun init(context: Context, env: Env = Env.PRODUCTION, chainInfo: ChainInfo) {
