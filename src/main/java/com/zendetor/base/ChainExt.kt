@@ -44,3 +44,7 @@ fun ChainInfo.getRpcUrl(): String {
         else -> ""
     }
 }
+
+/** The form the WalletConnect adapters read: the same endpoint as getRpcUrl(). */
+val ChainInfo.rpcUrl: String
+    get() = getRpcUrl()
