@@ -46,5 +46,6 @@ fun ChainInfo.getRpcUrl(): String {
 }
 
 /** The form the WalletConnect adapters read: the same endpoint as getRpcUrl(). */
+@get:JvmName("rpcUrl")
 val ChainInfo.rpcUrl: String
     get() = getRpcUrl()
