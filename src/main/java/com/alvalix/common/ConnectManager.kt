@@ -27,6 +27,11 @@ object ConnectManager {
 
     val chainType get() = ConnectManager.chain.type
 
+    // The Java-style forms some adapters call.
+    @JvmName("chainTypeOf") fun getChainType(): ChainType = chainType
+    @JvmName("contextOf") fun getContext(): Context = context
+    @JvmName("updateChainInfo") fun setChainInfo(chainInfo: ChainInfo) { this.chainInfo = chainInfo }
+
     val redirectUrl: String
         get() = "connect${AppUtils.getMetaData(context, "particle.network.app_id")}://"
 

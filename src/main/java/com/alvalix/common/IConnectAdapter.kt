@@ -20,11 +20,13 @@ interface IConnectAdapter {
     val name: String
     val icon: String
     val url: String
-    val readyState: WalletReadyState
     val supportChains: List<ChainType>
-    val accounts: List<Account>
 
-    fun <T : ConnectConfig> connect(config: T, callback: ConnectCallback)
+    fun getReadyState(): WalletReadyState
+
+    fun getAccounts(): List<Account>
+
+    fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback)
 
     fun connected(publicAddress: String): Boolean
 
@@ -72,14 +74,14 @@ interface IConnectAdapter {
         callback: AddETHChainCallback
     )
 
-    fun request(publicAddress: String, method: String, params: List<Any>, callback: RequestCallback)
+    fun request(publicAddress: String, method: String, params: List<Any>?, callback: RequestCallback)
 
 }
 
-fun activeLoginType(adapter: IConnectAdapter): AnalyticsLoginType {
+fun IConnectAdapter.activeLoginType(): AnalyticsLoginType {
     // Matches the exact adapter name; any unlisted or differently cased name becomes OTHER. "EVM
     // Connect" and "Solana Connect" both report PRIVATE_KEY.
-    return when (adapter.name) {
+    return when (name) {
         "EVM Connect" -> AnalyticsLoginType.PRIVATE_KEY
         "WalletConnect" -> AnalyticsLoginType.WALLETCONNECT
         "MetaMask" -> AnalyticsLoginType.METAMASK
@@ -101,7 +103,7 @@ fun activeLoginType(adapter: IConnectAdapter): AnalyticsLoginType {
 fun activeConnectSuccess(adapter: IConnectAdapter, address: String) {
     AnalyticsService.active(
         AnalyticsBody(
-            loginType = activeLoginType(adapter).value(),
+            loginType = adapter.activeLoginType().value(),
             chainId = ConnectManager.chainId,
             receiverAddress = address,
             tokenAddress = address,
@@ -116,7 +118,7 @@ fun activeConnectSuccess(adapter: IConnectAdapter, address: String) {
 fun activeSignSuccess(adapter: IConnectAdapter, address: String) {
     AnalyticsService.active(
         AnalyticsBody(
-            loginType = activeLoginType(adapter).value(),
+            loginType = adapter.activeLoginType().value(),
             chainId = ConnectManager.chainId,
             receiverAddress = address,
             tokenAddress = address,

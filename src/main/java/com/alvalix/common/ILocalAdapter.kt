@@ -1,0 +1,44 @@
+package com.alvalix.common
+
+import com.alvalix.common.model.Account
+import com.alvalix.common.utils.PrefUtils
+import org.json.JSONObject
+
+/**
+ * An adapter that holds its keys on the device: wallets are imported from a private key or a
+ * mnemonic and their key can be exported again.
+ */
+interface ILocalAdapter {
+    /** Throws WalletImportedException when the wallet is already held, ConnectError.Params for a bad key. */
+    suspend fun importWalletFromPrivateKey(privateKey: String): Account?
+
+    suspend fun importWalletFromMnemonic(mnemonic: String): Account?
+
+    /** Null when this adapter holds no key for the address. */
+    suspend fun exportWalletPrivateKey(publicAddress: String): String?
+}
+
+/**
+ * The keys of one local adapter: address to private key, kept as JSON under prefKey in the
+ * connect PrefUtils (ConnectManager.init must have run). Addresses match ignoring case.
+ */
+internal class LocalAccounts(private val prefKey: String) {
+    private fun load() = JSONObject(PrefUtils.getSettingString(prefKey, null) ?: "{}")
+
+    fun addresses(): List<String> = load().keys().asSequence().toList()
+
+    fun get(address: String): String? {
+        val json = load()
+        return json.keys().asSequence().firstOrNull { it.equals(address, true) }?.let { json.getString(it) }
+    }
+
+    fun put(address: String, privateKey: String) {
+        PrefUtils.setSettingString(prefKey, load().put(address, privateKey).toString())
+    }
+
+    fun remove(address: String) {
+        val json = load()
+        json.keys().asSequence().filter { it.equals(address, true) }.toList().forEach { json.remove(it) }
+        PrefUtils.setSettingString(prefKey, json.toString())
+    }
+}

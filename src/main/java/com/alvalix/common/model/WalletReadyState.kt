@@ -1,0 +1,8 @@
+package com.alvalix.common.model
+
+enum class WalletReadyState {
+    Installed,
+    NotDetected,
+    Loadable,
+    Unsupported,
+}
