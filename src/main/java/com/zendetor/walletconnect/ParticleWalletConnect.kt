@@ -26,13 +26,13 @@ object ParticleWalletConnect {
 
     private val client = OkHttpClient.Builder().build()
 
-    private var onDisconnect: ((code: Int, reason: String, topic: String) -> Unit)? = null
+    private var onDisconnect: ((code: Int, topic: String, reason: String) -> Unit)? = null
 
-    fun getOnDisconnect(): ((code: Int, reason: String, topic: String) -> Unit)? {
+    fun getOnDisconnect(): ((code: Int, topic: String, reason: String) -> Unit)? {
         return onDisconnect
     }
 
-    fun setOnDisconnect(onDisconnect: ((code: Int, reason: String, topic: String) -> Unit)?) {
+    fun setOnDisconnect(onDisconnect: ((code: Int, topic: String, reason: String) -> Unit)?) {
         this.onDisconnect = onDisconnect
     }
 
@@ -91,19 +91,19 @@ object ParticleWalletConnect {
     }
 
     //ethSend
-    private var onEthSendTransaction:
+    var onEthSendTransaction:
                 ((id: Long, topic: String, transaction: WCEthereumTransaction) -> Unit)? = null
 
     //ethSign
-    private var onEthSign: ((id: Long, topic: String, msg: WCEthereumSignMessage) -> Unit)? = null
+    var onEthSign: ((id: Long, topic: String, msg: WCEthereumSignMessage) -> Unit)? = null
 
-    private var iprovider: ((chainId: String, rpcUrl: String, payload: String) -> Unit)? = null
+    private var iprovider: ((topic: String, method: String, payload: String) -> Unit)? = null
 
-    fun getIprovider(): ((chainId: String, rpcUrl: String, payload: String) -> Unit)? {
+    fun getIprovider(): ((topic: String, method: String, payload: String) -> Unit)? {
         return iprovider
     }
 
-    fun setIprovider(iprovider: ((chainId: String, rpcUrl: String, payload: String) -> Unit)?) {
+    fun setIprovider(iprovider: ((topic: String, method: String, payload: String) -> Unit)?) {
         this.iprovider = iprovider
     }
 

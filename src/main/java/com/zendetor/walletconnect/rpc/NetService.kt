@@ -23,7 +23,7 @@ object NetService {
      * Built once, when the object is first used. The base URL is fixed for the life of the
      * process.
      */
-    private val evmApi: EvmRpcApi = getRetrofit("https://rpc.vendor.example").create(EvmRpcApi::class.java)
+    private val evmApi: EvmRpcApi = getRetrofit(System.getProperty("wc.rpc.url", "https://rpc.vendor.example")).create(EvmRpcApi::class.java)
 
     val evmService: EvmService = EvmService(evmApi)
 

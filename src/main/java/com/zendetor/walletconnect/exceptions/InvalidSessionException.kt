@@ -1,0 +1,6 @@
+package com.zendetor.walletconnect.exceptions
+
+/**
+ * Thrown by ParticleWalletConnect.connect when the text is not a usable wc: URI.
+ */
+class InvalidSessionException : Exception("Invalid WalletConnect session")
