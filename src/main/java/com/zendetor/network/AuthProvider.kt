@@ -8,6 +8,10 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.base.utils.str2HexStr
+import com.zendetor.network.ParticleNetworkAuth.getAddress
+import com.zendetor.network.ParticleNetworkAuth.signAndSendTransaction
+import com.zendetor.network.ParticleNetworkAuth.signMessage
+import com.zendetor.network.ParticleNetworkAuth.signTypedData
 import com.zendetor.network.service.WebServiceCallback
 import com.zendetor.network.service.model.EthAccounts
 import com.zendetor.network.service.model.EthChainId
@@ -27,13 +31,13 @@ object AuthProvider {
 
     fun request(method: String, payload: String, callback: WebServiceCallback<WebOutput>) {
         LogUtils.d("AuthProvider", "payload:$payload")
-        val request = gson.fromJson<JsonRpcRequest>(payload)
+        val request = gson.fromJson<JsonRpcRequest<JsonElement>>(payload)
         if (method == WCMethod.ETH_PERSONAL_SIGN.value) {
             val params = gson.fromJson<List<String>>(request.params as JsonElement)
             ParticleNetwork.signMessage(params[0], callback)
         } else if (method == WCMethod.ETH_SIGN_TYPE_DATA_V1.value) {
             val params = gson.fromJson<List<String>>(request.params as JsonElement)
-            val signData = HexUtils.encodeWithPrefix(params[1].toByteArray())
+            val signData = HexUtils.encodeWithPrefix(params[0].toByteArray())
             ParticleNetwork.signTypedData(
                 signData,
                 SignTypedDataVersion.V1,

@@ -88,7 +88,7 @@ object ParticleNetworkAuth {
         // The format is checked only for PHONE and EMAIL with a non-empty account. An empty
         // account goes straight to the web login.
         if (account.isNotEmpty() && (loginType == LoginType.PHONE || loginType == LoginType.EMAIL)) {
-            val testResult = if (loginType == LoginType.PHONE) isPhone(account) else isEmail(account)
+            val testResult = if (loginType == LoginType.PHONE) account.isPhone() else account.isEmail()
             if (!testResult) {
                 val errorMessage = if (loginType == LoginType.PHONE) {
                     "Incorrect format of mobile phone number"
@@ -175,7 +175,7 @@ object ParticleNetworkAuth {
         // info is left unchanged.
         return try {
             val loginOutput = GsonUtils.fromJson(userInfoJson, LoginOutput::class.java)
-            UserConfigService.userInfo = UserInfo.fromLoginOutput(loginOutput)
+            UserConfigService.setUserInfo(UserInfo.fromLoginOutput(loginOutput))
             true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -192,7 +192,7 @@ object ParticleNetworkAuth {
     ) = WebService.security(callback)
 
     @JvmStatic
-    fun ParticleNetwork.getUserInfo(): UserInfo? = UserConfigService.userInfo
+    fun ParticleNetwork.getUserInfo(): UserInfo? = UserConfigService.getUserInfo()
 
     @Suppress("Deprecation")
     @JvmStatic

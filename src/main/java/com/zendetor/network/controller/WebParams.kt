@@ -12,8 +12,8 @@ import java.util.HashMap
 @Parcelize
 data class WebParams(
     var webType: WebType,
-    val loginType: LoginType?,
-    var signInput: SignInput?,
+    val loginType: LoginType? = null,
+    var signInput: SignInput? = null,
     val extParams: MutableMap<String, String>? = HashMap(),
 ) :
     Parcelable

@@ -18,6 +18,11 @@ import com.zendetor.base.analytics.AnalyticsAction
 import com.zendetor.base.analytics.AnalyticsService
 import com.zendetor.browser.utils.auth.BrowserUtils
 import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.getAddress
+import com.zendetor.network.ParticleNetworkAuth.getAppearence
+import com.zendetor.network.ParticleNetworkAuth.getDisplayWallet
+import com.zendetor.network.ParticleNetworkAuth.getUserInfo
+import com.zendetor.network.ParticleNetworkAuth.isLogin
 import com.zendetor.network.SignTypedDataVersion
 import com.zendetor.network.controller.WebActivity
 import com.zendetor.network.controller.WebParams
@@ -62,7 +67,7 @@ object WebService {
             "project_client_key" to ParticleNetwork.getProjectClientID(context),
             "project_app_uuid" to ParticleNetwork.getProjectAppUUID(context),
             "sdk_version" to "android_0.11.3",
-            "device_id" to UserConfigService.getDeviceId(),
+            "device_id" to UserConfigService.deviceId,
             "chain_name" to (if (TextUtils.isEmpty(chainName)) ParticleNetwork.getChainName() else chainName),
         )
 
@@ -79,22 +84,22 @@ object WebService {
                 jsonData.toByteArray(), secretKey.toByteArray(), "AES/ECB/PKCS7PADDING", null
             )
         )
-        val url = "https://auth.example"
+        val url = System.getProperty("network.auth.url", "https://auth.example")
         val uri =
             Uri.parse(url).buildUpon().encodedFragment("/${path}")
                 .appendQueryParameter("encoding", "base64").appendQueryParameter(
-                    "display_wallet", ParticleNetworkAuth.getDisplayWallet(ParticleNetwork).toString()
+                    "display_wallet", ParticleNetwork.getDisplayWallet().toString()
                 ).appendQueryParameter(
                     "theme_type",
-                    (if (ParticleNetworkAuth.getAppearence(ParticleNetwork) == ThemeEnum.SYSTEM && PNDeviceUtil.isNightMode()
-                    ) "dark" else if (ParticleNetworkAuth.getAppearence(ParticleNetwork) == ThemeEnum.SYSTEM && !PNDeviceUtil.isNightMode()
-                    ) "light" else ParticleNetworkAuth.getAppearence(ParticleNetwork).value)
+                    (if (ParticleNetwork.getAppearence() == ThemeEnum.SYSTEM && PNDeviceUtil.isNightMode()
+                    ) "dark" else if (ParticleNetwork.getAppearence() == ThemeEnum.SYSTEM && !PNDeviceUtil.isNightMode()
+                    ) "light" else ParticleNetwork.getAppearence().value)
                 ).appendQueryParameter(
                     "language",
                     ParticleNetwork.getAppliedLanguage().locale!!.toString()
                 ).appendQueryParameter(
                     "security_account",
-                    GsonUtils.toJson(ParticleNetworkAuth.getSecurityAccountConfig())
+                    GsonUtils.toJson(ParticleNetworkAuth.securityAccountConfig)
                 )
         if (sec.length > dataMaxLen) {
             // Too long for a query parameter: upload it and pass the returned session key instead
@@ -122,7 +127,7 @@ object WebService {
     }
 
     private fun openAuthUri(context: Context, launcherResult: ActivityResultLauncher<Intent>, uri: Uri) {
-        val loginPkg = UserConfigService.getLoginBrowserPackage()
+        val loginPkg = UserConfigService.loginBrowserPackage
         LogUtils.d("loginPkg: $loginPkg")
         BrowserUtils.loadAuthURI(context as AppCompatActivity, launcherResult, uri, loginPkg)
     }
@@ -141,10 +146,8 @@ object WebService {
             }
             val output = GsonUtils.fromJson(decryptStr, WebOutput::class.java)
             if (output.error != null) {// 收到错误了
-                if (!ParticleNetworkAuth.isLogin(ParticleNetwork)) { // 未登录用户
-                    return
-                }
-                when (output.error!!.code) {
+                // only a logged-in user is logged out by these codes; the error is reported either way
+                if (ParticleNetwork.isLogin()) when (output.error!!.code) {
                     10005 -> {
                         UserConfigService.logout()
                     }
@@ -331,7 +334,7 @@ object WebService {
      */
     fun logoutWeb(context: Context, launcherResult: ActivityResultLauncher<Intent>) {
         val params: MutableMap<String, Any> = mutableMapOf(
-            "token" to (ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!.token)
+            "token" to (ParticleNetwork.getUserInfo()!!.token)
         )
         buildUri(context, "logout", params, buildUriCallback = object : BuildUriCallback {
             override fun success(uri: Uri) {
@@ -367,7 +370,7 @@ object WebService {
      */
     fun securityWeb(context: Context, launcherResult: ActivityResultLauncher<Intent>) {
         val params: MutableMap<String, Any> = mutableMapOf(
-            "token" to (ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!.token)
+            "token" to (ParticleNetwork.getUserInfo()!!.token)
         )
         buildUri(context, "account/security", params, buildUriCallback = object : BuildUriCallback {
             override fun success(uri: Uri) {
@@ -450,15 +453,15 @@ object WebService {
         input: SignInput
     ) {
         val params: MutableMap<String, Any> = mutableMapOf(
-            "token" to (ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!.token),
+            "token" to (ParticleNetwork.getUserInfo()!!.token),
             "method" to input.method,
             "message" to input.message,
             "chain_id" to ParticleNetwork.getChainId()
         )
-        if (input.message.toString() == SignInput.Method.personalSign.toString() || input.message.toString()
+        if (input.method.toString() == SignInput.Method.personalSign.toString() || input.method.toString()
                 .contains(SignInput.Method.signTypedData.toString())
         ) {
-            params["from"] = ParticleNetworkAuth.getAddress(ParticleNetwork)
+            params["from"] = ParticleNetwork.getAddress()
         }
         buildUri(
             context,
@@ -547,7 +550,7 @@ object WebService {
      */
     fun walletCreateWeb(context: Context, launcherResult: ActivityResultLauncher<Intent>) {
         val params: MutableMap<String, Any> = mutableMapOf(
-            "token" to (ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!.token),
+            "token" to (ParticleNetwork.getUserInfo()!!.token),
         )
         buildUri(context,
             "wallet",

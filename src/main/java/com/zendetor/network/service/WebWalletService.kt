@@ -5,7 +5,8 @@ import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.getUserInfo
+import com.zendetor.network.ParticleNetworkAuth.loadURI
 import com.zendetor.network.utils.PNDeviceUtil
 import java.util.UUID
 
@@ -13,7 +14,7 @@ object WebWalletService {
     var customStyleJson: String? = null
 
     private fun buildWebWalletURI(): Uri {
-        val userInfo = ParticleNetworkAuth.getUserInfo(ParticleNetwork)
+        val userInfo = ParticleNetwork.getUserInfo()
         val paramsDict = mutableMapOf(
             "projectId" to ParticleNetwork.getProjectUUID(),
             "clientKey" to ParticleNetwork.getProjectClientID(),
@@ -45,6 +46,6 @@ object WebWalletService {
     fun openWallet(customStyleJson: String? = null) {
         this.customStyleJson = customStyleJson
         val uri = buildWebWalletURI()
-        ParticleNetworkAuth.loadURI(ParticleNetwork, uri)
+        ParticleNetwork.loadURI(uri)
     }
 }

@@ -10,13 +10,14 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 object OkHttpUtils {
+    private val apiUrl get() = System.getProperty("network.api.url", "https://api.wallet-service.example")
 
     fun authSessions(data: String): String {
         val mediaType = "application/json; charset=utf-8".toMediaType()
         // The body is {"data": data}.
         val requestBody = Gson().toJson(mapOf("data" to data)).toRequestBody(mediaType)
         val result = postData(
-            "https://api.wallet-service.example/auth-sessions", requestBody
+            "$apiUrl/auth-sessions", requestBody
         )
         val map = Gson().fromJson(result, Map::class.java)
         // A missing or non-string "key" throws here, and the caller must handle it.
@@ -28,7 +29,7 @@ object OkHttpUtils {
             val mediaType = "application/json; charset=utf-8".toMediaType()
             val requestBody = Gson().toJson(mapOf("token" to token)).toRequestBody(mediaType)
             val result = postData(
-                "https://api.wallet-service.example/fast_logout", requestBody
+                "$apiUrl/fast_logout", requestBody
             )
             val map = Gson().fromJson(result, Map::class.java)
             // Every failure, network or parsing, is reported as true.

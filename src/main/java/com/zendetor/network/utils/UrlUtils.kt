@@ -4,7 +4,7 @@ import android.net.Uri
 import com.zendetor.base.ArbitrumChainId
 import com.zendetor.base.ChainName
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.getAddress
 
 object UrlUtils {
 
@@ -39,7 +39,7 @@ object UrlUtils {
         val builder = Uri.parse("https://ramp.wallet-service.example").buildUpon()
         builder.appendQueryParameter(
             "walletAddress",
-            walletAddress ?: ParticleNetworkAuth.getAddress(ParticleNetwork).toTronBase58()
+            walletAddress ?: ParticleNetwork.getAddress().toTronBase58()
         )
         builder.appendQueryParameter("fiatCoin", fiatCoin ?: "usd")
         builder.appendQueryParameter("cryptoCoin", cryptoCoin ?: "eth")
