@@ -10,7 +10,8 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 object OkHttpUtils {
-    private val apiUrl get() = System.getProperty("network.api.url", "https://api.wallet-service.example")
+    // the wallet-service API host; -Dnetwork.api.url points it at a stand-in
+    internal val apiUrl get() = System.getProperty("network.api.url", "https://api.wallet-service.example")
 
     fun authSessions(data: String): String {
         val mediaType = "application/json; charset=utf-8".toMediaType()
