@@ -66,6 +66,43 @@ def fixRes(File res) {
     }
 }
 
+// AARs still compiled against the old support library (pom property android.jetify): their class
+// references are rewritten once to the AndroidX classes, as Android's jetifier does.
+def jetify = (project.properties['android.jetify'] ?: '').split(/\s+/).findAll { it }
+def jetifyJar(File jar) {
+    def names = ['android/support/annotation/': 'androidx/annotation/',
+                 'android/support/design/widget/AppBarLayout': 'com/google/android/material/appbar/AppBarLayout',
+                 'android/support/design/widget/CoordinatorLayout': 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+                 'android/support/v4/content/': 'androidx/core/content/',
+                 'android/support/v4/view/ViewPager': 'androidx/viewpager/widget/ViewPager',
+                 'android/support/v4/view/': 'androidx/core/view/',
+                 'android/support/v4/widget/': 'androidx/core/widget/',
+                 'android/support/v7/widget/RecyclerView': 'androidx/recyclerview/widget/RecyclerView']
+    def remapper = new org.objectweb.asm.commons.Remapper() {
+        String map(String type) {
+            def hit = names.find { type.startsWith(it.key) }
+            hit ? hit.value + type.substring(hit.key.length()) : type
+        }
+    }
+    def out = new File(jar.path + '.jetified')
+    new java.util.zip.ZipOutputStream(out.newOutputStream()).withCloseable { zos ->
+        new ZipFile(jar).withCloseable { zip ->
+            zip.entries().each { e ->
+                zos.putNextEntry(new java.util.zip.ZipEntry(e.name))
+                def bytes = zip.getInputStream(e).bytes
+                if (e.name.endsWith('.class')) {
+                    def w = new org.objectweb.asm.ClassWriter(0)
+                    new org.objectweb.asm.ClassReader(bytes).accept(new org.objectweb.asm.commons.ClassRemapper(w, remapper), 0)
+                    bytes = w.toByteArray()
+                }
+                zos.write(bytes)
+                zos.closeEntry()
+            }
+        }
+    }
+    jar.delete(); out.renameTo(jar)
+}
+
 def handler = new DefaultArtifactHandler('aar')
 handler.extension = 'jar'
 handler.language = 'java'
@@ -76,7 +113,7 @@ long newest = Math.max(manifest.lastModified(), new File(base, 'pom.xml').lastMo
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     def dir = new File(aarRoot, "${a.groupId}-${a.artifactId}-${a.baseVersion}")
     def stamp = new File(dir, '.unpacked')
-    def stampText = "fixes-v2 ${a.file}".toString()   // bump when fixRes changes
+    def stampText = "fixes-v3 ${a.file}".toString()   // bump when fixRes changes
     if (!stamp.exists() || stamp.text != stampText) {
         dir.deleteDir(); dir.mkdirs()
         new ZipFile(a.file).withCloseable { zip ->
@@ -91,6 +128,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         fixRes(new File(dir, 'res'))
         stamp.text = stampText
     }
+    if (jetify.contains(a.artifactId)) jetifyJar(new File(dir, 'classes.jar'))
     if (new File(dir, 'libs').list()?.any { it.endsWith('.jar') }) log.warn("${a.id}: libs/*.jar not put on the class path")
     a.file = new File(dir, 'classes.jar')
     a.artifactHandler = handler
