@@ -137,7 +137,8 @@ abstract class BaseWalletConnectAdapter: IConnectAdapter, Session.Callback {
 
         val config = Session.Config(
             handshakeTopic = UUID.randomUUID().toString(),
-            bridgeServerUrl = "https://bridge.walletconnect.org",
+            // The one place the bridge is named: tests and the start command point wc.bridge.url at the stand-in.
+            bridgeServerUrl = System.getProperty("wc.bridge.url", "https://bridge.walletconnect.org"),
             key = key
         )
 
@@ -267,7 +268,7 @@ abstract class BaseWalletConnectAdapter: IConnectAdapter, Session.Callback {
         this.addEthereumChain(publicAddress, addEthereumChainParameter, callback)
     }
 
-    override fun <T : ConnectConfig> connect(config: T, callback: ConnectCallback) {
+    override fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback) {
         connectCallback = callback
         // initSession() with no address never returns null; connect always starts a new session.
         session = initSession()!!

@@ -91,19 +91,19 @@ object WalletUtils {
                 .first { it.name == "Phantom" }
 
             WalletType.CONNET_RAINBOW -> ParticleConnect.getAdapters(ChainType.EVM)
-                .first { it.name == MobileWCWallet.rainbow.name }
+                .first { it.name == MobileWCWallet.Rainbow.name }
 
             WalletType.CONNET_TRUST -> ParticleConnect.getAdapters(ChainType.EVM)
-                .first { it.name == MobileWCWallet.trust.name }
+                .first { it.name == MobileWCWallet.Trust.name }
 
             WalletType.CONNET_BITKEEP -> ParticleConnect.getAdapters(ChainType.EVM)
-                .first { it.name == MobileWCWallet.bitKeep.name }
+                .first { it.name == MobileWCWallet.BitKeep.name }
 
             WalletType.CONNET_IMTOKEN -> ParticleConnect.getAdapters(ChainType.EVM)
-                .first { it.name == MobileWCWallet.imToken.name }
+                .first { it.name == MobileWCWallet.ImToken.name }
 
             WalletType.CONNET_METAMASK -> ParticleConnect.getAdapters(ChainType.EVM)
-                .first { it.name == MobileWCWallet.metaMask.name }
+                .first { it.name == MobileWCWallet.MetaMask.name }
 
             WalletType.CONNET_WALLET -> ParticleConnect.getAdapters(ChainType.EVM)
                 .first { it.name == "WalletConnect" }

@@ -75,23 +75,23 @@ class UnityLoginOptActivity : AppCompatActivity() {
             override fun onLoginConnect(walletType: WalletType) {
                 when (walletType) {
                     WalletType.CONNET_METAMASK -> {
-                        connectEvmWallet(MobileWCWallet.metaMask)
+                        connectEvmWallet(MobileWCWallet.MetaMask)
                     }
 
                     WalletType.CONNET_RAINBOW -> {
-                        connectEvmWallet(MobileWCWallet.rainbow)
+                        connectEvmWallet(MobileWCWallet.Rainbow)
                     }
 
                     WalletType.CONNET_TRUST -> {
-                        connectEvmWallet(MobileWCWallet.trust)
+                        connectEvmWallet(MobileWCWallet.Trust)
                     }
 
                     WalletType.CONNET_IMTOKEN -> {
-                        connectEvmWallet(MobileWCWallet.imToken)
+                        connectEvmWallet(MobileWCWallet.ImToken)
                     }
 
                     WalletType.CONNET_BITKEEP -> {
-                        connectEvmWallet(MobileWCWallet.bitKeep)
+                        connectEvmWallet(MobileWCWallet.BitKeep)
                     }
 
                     WalletType.CONNET_WALLET -> {
