@@ -1,0 +1,195 @@
+package com.zendetor.example
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.PrintStream
+import java.time.Duration
+
+/**
+ * Stands in for the phone under Robolectric, which has no screen or fingers and starts no activity
+ * by itself: runs the activities the app starts (results go back to the one that asked), hands other
+ * intents (web pages, other apps) to [routes], and carries out one command line at a time.
+ */
+class Phone(private val out: PrintStream) {
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+
+    /** Who answers an intent that is not one of the app's own activities; true when taken. */
+    val routes = mutableListOf<(Intent) -> Boolean>()
+
+    /** Host calls the start command offers (`call <name> args…`): they return what to print. */
+    val calls = linkedMapOf<String, (List<String>) -> String>()
+
+    val current: Activity? get() = stack.lastOrNull { !it.get().isFinishing }?.get()
+
+    fun start(intent: Intent) {
+        launch(intent)
+        settle()
+    }
+
+    /** Runs the main looper, the started activities and finished ones until nothing moves. */
+    fun settle(ms: Long = 50) {
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            var intent = shadowOf(app).nextStartedActivity
+            while (intent != null) {
+                route(intent)
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(app).nextStartedActivity
+            }
+            finishDone()
+            Thread.sleep(5)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun route(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        if (routes.any { it(intent) }) return
+        val target = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (target == null) {
+            out.println("(intent not handled here: ${intent.action} ${intent.dataString ?: ""} ${intent.`package` ?: ""})")
+            return
+        }
+        val running = stack.lastOrNull { it.get().javaClass.name == target && !it.get().isFinishing }
+        if (running != null && intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ||
+            running != null && intent.data != null && intent.component == null) {
+            running.newIntent(intent)
+        } else {
+            launch(Intent(intent).setClassName(app.packageName, target))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent) {
+        val parent = current
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        stack += controller
+        controller.setup()
+        if (parent != null) parentOf[controller.get()] = parent
+    }
+
+    private val parentOf = mutableMapOf<Activity, Activity>()
+
+    private fun finishDone() {
+        for (c in stack.filter { it.get().isFinishing }) {
+            val activity = c.get()
+            stack.remove(c)
+            val parent = parentOf.remove(activity)
+            val shadow = shadowOf(activity)
+            if (parent != null && !parent.isFinishing) {
+                val asked = shadowOf(parent).nextStartedActivityForResult
+                if (asked != null) shadowOf(parent).receiveResult(asked.intent, shadow.resultCode, shadow.resultIntent)
+            }
+            c.pause().stop().destroy()
+        }
+    }
+
+    private fun dialogRoot(): View? = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView
+
+    private fun roots(): List<View> = listOfNotNull(dialogRoot(), current?.window?.decorView)
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun shown(v: View): Boolean = v.isShown
+
+    private fun idName(v: View): String? =
+        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun find(key: String): View? = roots().asSequence().flatMap { views(it) }.filter(::shown).firstOrNull { v ->
+        idName(v) == key || (v is TextView && v.text?.toString()?.trim().equals(key, ignoreCase = true))
+    }
+
+    /** The current screen: activity, then each visible view with an id or text. */
+    fun screen(): String = buildString {
+        appendLine("screen ${current?.javaClass?.simpleName ?: "(none)"}${if (dialogRoot() != null) " + dialog" else ""}")
+        for (root in roots()) for (v in views(root).filter(::shown)) {
+            val id = idName(v)
+            val text = (v as? TextView)?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.replace('\n', ' ')
+            val hint = (v as? EditText)?.hint?.toString()?.takeIf { text == null && it.isNotEmpty() }
+            if (id == null && text == null) continue
+            append("  ").append(v.javaClass.simpleName)
+            if (id != null) append(" #").append(id)
+            if (text != null) append(" \"").append(text).append('"')
+            if (hint != null) append(" (hint \"").append(hint).append("\")")
+            if (v is RecyclerView) append(" [").append(v.adapter?.itemCount ?: 0).append(" rows]")
+            appendLine()
+        }
+    }
+
+    fun screenshot(file: File) {
+        val root = current?.window?.decorView ?: return
+        val w = 720
+        val h = 1280
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        dialogRoot()?.let { d ->
+            d.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST))
+            d.layout(0, h - d.measuredHeight, w, h)
+            Canvas(bitmap).apply { translate(0f, (h - d.measuredHeight).toFloat()); d.draw(this) }
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Carries out one command line; false on quit. */
+    fun run(line: String): Boolean {
+        val words = line.trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
+        if (words.isEmpty() || words[0].startsWith("#")) return true
+        val arg = words.getOrNull(1)
+        val rest = words.drop(1).joinToString(" ")
+        try {
+            when (words[0]) {
+                "screen" -> out.print(screen())
+                "click" -> find(rest)?.let { it.performClick(); out.println("clicked $rest") } ?: out.println("no view $rest")
+                "type" -> (find(arg ?: "") as? EditText)?.let { it.setText(words.getOrNull(2) ?: ""); out.println("typed into $arg") }
+                    ?: out.println("no field $arg")
+                "row" -> {
+                    val list = find(arg ?: "") as? RecyclerView
+                    val n = words.getOrNull(2)?.toIntOrNull() ?: 0
+                    list?.scrollToPosition(n)
+                    settle()
+                    list?.findViewHolderForAdapterPosition(n)?.itemView?.performClick()?.also { out.println("clicked row $n of $arg") }
+                        ?: out.println("no row $n in $arg")
+                }
+                "back" -> { current?.onBackPressed(); out.println("back") }
+                "wait" -> { settle(arg?.toLongOrNull() ?: 1000); out.println("waited") }
+                "open" -> { route(Intent(Intent.ACTION_VIEW, Uri.parse(rest))); out.println("opened $rest") }
+                "shot" -> { screenshot(File(rest.ifEmpty { "screen.png" })); out.println("saved ${rest.ifEmpty { "screen.png" }}") }
+                "call" -> {
+                    val parts = rest.split(Regex("\\s+")).filter { it.isNotEmpty() }
+                    val call = calls[parts.firstOrNull()]
+                    out.println(call?.invoke(parts.drop(1)) ?: "calls: ${calls.keys.joinToString(" ")}")
+                }
+                "quit", "exit" -> return false
+                else -> out.println("commands: screen | click <id|text> | type <id> <text> | row <list id> <n> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
+            }
+        } catch (e: Throwable) {
+            out.println("error: $e")
+        }
+        settle()
+        return true
+    }
+}
