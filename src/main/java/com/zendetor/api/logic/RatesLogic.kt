@@ -15,7 +15,7 @@ object RatesLogic {
     suspend fun getRate(addresses: List<String>): List<RateResult> {
         // Prices are requested in the single currency currently selected on ParticleNetwork.
         val currencyNames =
-            arrayListOf(with(ParticleNetwork) { currency.value })
+            arrayListOf(with(ParticleNetwork) { getCurrency().value })
 
         // Any chain that is not EVM is queried through the Solana client.
         val rpcOutput = if (!ParticleNetwork.isEvmChain()) {
@@ -39,7 +39,7 @@ object RatesLogic {
         for (tokenInfo in token) {
             addresses.add(tokenInfo.address)
         }
-        val currencyNames = arrayListOf(with(ParticleNetwork) { currency.value })
+        val currencyNames = arrayListOf(with(ParticleNetwork) { getCurrency().value })
 
         val rpcOutput = if (!ParticleNetwork.isEvmChain()) {
             ParticleNetwork.getSolana().getPrice(addresses, currencyNames)

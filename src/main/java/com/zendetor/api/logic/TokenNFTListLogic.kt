@@ -13,7 +13,6 @@ import com.zendetor.api.service.DBService
 import com.zendetor.base.ParticleNetwork
 import java.math.BigDecimal
 import java.math.BigInteger
-import java.util.Locale
 
 internal object TokenNFTListLogic {
     /**
@@ -63,10 +62,9 @@ internal object TokenNFTListLogic {
                 ParticleNetwork.getChainId(),
                 NATIVE
             )
-        // The native row stores the wallet address upper-cased, unlike the rows built at 215 and
-        // 295. The last argument is 10^decimals, e.g. decimals 18 gives 1000000000000000000.
+        // The last argument is 10^decimals, e.g. decimals 18 gives 1000000000000000000.
         val tokenInfo = TokenInfo(
-            address.uppercase(Locale.ROOT),
+            address,
             ParticleNetwork.getChainName(),
             ParticleNetwork.getChainId(),
             NATIVE,

@@ -16,12 +16,17 @@ import com.zendetor.api.infrastructure.db.dao.WalletDao
  * be usable by then, or the object's initialisation fails.
  */
 internal object DBService {
+    @get:JvmName("tokenInfoDao")
     val tokenInfoDao: TokenInfoDao
+    @get:JvmName("nftInfoDao")
     val nftInfoDao: NftInfoDao
     val transDao: TransDao
     val evmTransDao: EvmTransDao
+    @get:JvmName("splTokenDao")
     val splTokenDao: SplTokenDao
+    @get:JvmName("ratesDao")
     val ratesDao: RatesDao
+    @get:JvmName("addressInfoDao")
     val addressInfoDao: AddressInfoDao
     val walletDao: WalletDao
     val kvDao: KVDao
@@ -38,4 +43,11 @@ internal object DBService {
         walletDao = db.walletDao()
         kvDao = db.kvDao()
     }
+
+    // the getter form most callers use
+    fun getTokenInfoDao(): TokenInfoDao = tokenInfoDao
+    fun getNftInfoDao(): NftInfoDao = nftInfoDao
+    fun getSplTokenDao(): SplTokenDao = splTokenDao
+    fun getRatesDao(): RatesDao = ratesDao
+    fun getAddressInfoDao(): AddressInfoDao = addressInfoDao
 }

@@ -32,6 +32,7 @@ import com.zendetor.base.utils.prefixedHexToBigInteger
 import java.io.IOException
 import java.math.BigInteger
 import java.util.LinkedHashMap
+import java.util.UUID.randomUUID
 import kotlin.Deprecated
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -84,7 +85,7 @@ class EvmService internal constructor(
     private suspend fun getTransactionsByAddressFromServer(
         address: String
     ): RpcOutput<List<EvmTransResult>> {
-        val requestId = RequestIdGenerator.generate("randomUUID().toString()")
+        val requestId = RequestIdGenerator.generate(randomUUID().toString())
         return evmApi.particleGetTransactionsByAddress(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -119,7 +120,7 @@ class EvmService internal constructor(
         if (!TextUtils.isEmpty(json)) {
             paramList.add(json!!)
         }
-        val requestId = RequestIdGenerator.generate("randomUUID().toString()")
+        val requestId = RequestIdGenerator.generate(randomUUID().toString())
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             requestId,
@@ -149,7 +150,7 @@ class EvmService internal constructor(
     ): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionReceipt.value,
             params = listOf(transaction)
@@ -314,7 +315,7 @@ class EvmService internal constructor(
     suspend fun ethBlockNumber(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethBlockNumber.value,
             params = emptyList()
@@ -336,7 +337,7 @@ class EvmService internal constructor(
 
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethCall.value,
             params = listOf(params, "latest")
@@ -348,7 +349,7 @@ class EvmService internal constructor(
     suspend fun ethGasPrice(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGasPrice.value,
             params = emptyList()
@@ -363,7 +364,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetBalance.value,
             params = listOf(address, blockParams)
@@ -378,7 +379,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockByHash.value,
             params = listOf(blockhash, fullTransactionObjects)
@@ -392,7 +393,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockByNumber.value,
             params = listOf(block, fullTransactionObjects)
@@ -407,7 +408,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockTransactionCountByHash.value,
             params = listOf(hashBlock)
@@ -420,7 +421,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockTransactionCountByNumber.value,
             params = listOf(block)
@@ -434,7 +435,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetCode.value,
             params = listOf(address, block)
@@ -449,7 +450,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetStorageAt.value,
             params = listOf(address, position, block)
@@ -464,7 +465,7 @@ class EvmService internal constructor(
     ): TransactionByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionByBlockHashAndIndex.value,
             params = listOf(blockHash, transactionIndex)
@@ -478,7 +479,7 @@ class EvmService internal constructor(
     ): TransactionByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionByBlockNumberAndIndex.value,
             params = listOf(blockHash, transactionIndex)
@@ -491,7 +492,7 @@ class EvmService internal constructor(
     ): TransactionByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionByHash.value,
             params = listOf(transactionHash)
@@ -505,7 +506,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionCount.value,
             params = listOf(address, block)
@@ -520,7 +521,7 @@ class EvmService internal constructor(
     ): Any? {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionReceipt.value,
             params = listOf(transactionHash)
@@ -536,7 +537,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleByBlockHashAndIndex.value,
             params = listOf(blockHash, uncleIndex)
@@ -550,9 +551,9 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
-            method = EvmReqBodyMethod.ethGetUncleByBlockHashAndIndex.value,
+            method = EvmReqBodyMethod.ethGetUncleByBlockNumberAndIndex.value,
             params = listOf(block, uncleIndex)
         )
         return evmApi.ethGetBlockByHash(reqBody).result
@@ -563,7 +564,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleCountByBlockHash.value,
             params = listOf(hashBlock)
@@ -576,7 +577,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleCountByBlockNumber.value,
             params = listOf(block)
@@ -587,7 +588,7 @@ class EvmService internal constructor(
     suspend fun ethGetWork(): List<String> {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethGetWork.value,
             params = emptyList()
@@ -598,7 +599,7 @@ class EvmService internal constructor(
     suspend fun ethMining(): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethMining.value,
             params = emptyList()
@@ -609,7 +610,7 @@ class EvmService internal constructor(
     suspend fun ethProtocolVersion(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethProtocolVersion.value,
             params = emptyList()
@@ -623,7 +624,7 @@ class EvmService internal constructor(
     ): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethSubmitHashrate.value,
             params = listOf(hashrate, randomId)
@@ -638,7 +639,7 @@ class EvmService internal constructor(
     ): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethSubmitWork.value,
             params = listOf(nonce, powHash, mixDigest)
@@ -652,7 +653,7 @@ class EvmService internal constructor(
     suspend fun ethSyncing(): Any? {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.ethSyncing.value,
             params = emptyList()
@@ -668,7 +669,7 @@ class EvmService internal constructor(
     }
 
     override suspend fun getPrice(addresses: List<String>, currencies: List<String>): RpcOutput<List<RateResult>> {
-        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
+        val reqId = RequestIdGenerator.generate(randomUUID().toString())
         return evmApi.enhancedGetPrice(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -696,7 +697,7 @@ class EvmService internal constructor(
         params["amount"] = amount.toString()
         params["provider"] = provider
 
-        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
+        val reqId = RequestIdGenerator.generate(randomUUID().toString())
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             reqId,
@@ -710,7 +711,7 @@ class EvmService internal constructor(
 
     override suspend fun getTokenList(): List<SplToken> {
         try {
-            val requestUrl = "https://static.vendor.example/token-list/${ParticleNetwork.getChainName()}.json"
+            val requestUrl = "${NetService.tokenListUrl}/token-list/${ParticleNetwork.getChainName()}.json"
             val response = commonApi.getTokenList(requestUrl)
             // Rows for this chain are deleted before the new list is inserted. If the insert
             // throws, the catch below reads back a chain with no stored tokens.
@@ -744,7 +745,7 @@ class EvmService internal constructor(
         address: String,
         tokenAddresses: List<String> = emptyList()
     ): RpcOutput<TokenResult> {
-        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
+        val reqId = RequestIdGenerator.generate(randomUUID().toString())
         return evmApi.particleGetTokensAndNFTs(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -765,7 +766,7 @@ class EvmService internal constructor(
     ): TokenNFTResult {
         // Token and NFT info is refreshed into the database first, then read back. The result is
         // whatever is stored for this chain after the refresh.
-        TokenNFTListLogic.updateTokenNFTInfo(address, true, newTokens = emptyList())
+        TokenNFTListLogic.updateTokenNFTInfo(address, true, tokenAddresses = tokenAddresses)
         val list = DBService.tokenInfoDao.getAllTokenInfo(address, ParticleNetwork.getChainName(), ParticleNetwork.getChainId())
         val nftList = DBService.nftInfoDao.getAll(ParticleNetwork.getChainName(), ParticleNetwork.getChainId())
         return TokenNFTResult(list, nftList)
@@ -775,7 +776,7 @@ class EvmService internal constructor(
         address: String,
         tokenAddresses: List<String>
     ): RpcOutput<List<CustomTokenResult>> {
-        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
+        val reqId = RequestIdGenerator.generate(randomUUID().toString())
         return evmApi.particleGetTokensByTokenAddresses(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -815,7 +816,7 @@ class EvmService internal constructor(
     suspend fun netVersion(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.netVersion.value,
             params = emptyList()
@@ -839,7 +840,7 @@ class EvmService internal constructor(
         params["slippage"] = slippage
         params["provider"] = provider
 
-        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
+        val reqId = RequestIdGenerator.generate(randomUUID().toString())
 
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
@@ -882,12 +883,12 @@ class EvmService internal constructor(
      * The raw response body is returned unparsed. OkHttp requires the caller to close a
      * ResponseBody.
      */
-    override suspend fun rpc(method: String, params: List<Any>): ResponseBody {
-        return evmApi.rpc(ReqBody(ParticleNetwork.getChainId(), RequestIdGenerator.generate("randomUUID().toString()"), "2.0", method, params))
+    override suspend fun rpc(method: String, params: List<Any>?): ResponseBody {
+        return evmApi.rpc(ReqBody(ParticleNetwork.getChainId(), RequestIdGenerator.generate(randomUUID().toString()), "2.0", method, params))
     }
 
     suspend fun suggestedGasFees(): RpcOutput<EvmGasResult> {
-        val requestId = RequestIdGenerator.generate("randomUUID().toString()")
+        val requestId = RequestIdGenerator.generate(randomUUID().toString())
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             requestId,
@@ -909,7 +910,7 @@ class EvmService internal constructor(
         params["amount"] = amount.toString()
         params["provider"] = provider
 
-        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
+        val reqId = RequestIdGenerator.generate(randomUUID().toString())
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             reqId,
@@ -923,7 +924,7 @@ class EvmService internal constructor(
     suspend fun web3ClientVersion(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.web3ClientVersion.value,
             params = emptyList()
@@ -934,7 +935,7 @@ class EvmService internal constructor(
     suspend fun web3Sha3(data: String): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.web3Sha3.value,
             params = listOf(data)
@@ -984,7 +985,7 @@ class EvmService internal constructor(
     suspend fun abiEncodeFunctionCall(params: List<Any>): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate("randomUUID().toString()"),
+            RequestIdGenerator.generate(randomUUID().toString()),
             "2.0",
             method = EvmReqBodyMethod.particleAbiEncodeFunctionCall.value,
             params = params

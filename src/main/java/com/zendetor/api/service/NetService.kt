@@ -23,12 +23,21 @@ internal object NetService {
      * this client. Every client built from it shares its connection pool and dispatcher.
      */
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
-    private val solanaApi: SolanaRpcApi = getRetrofit("https://rpc.chain-sdk.example").create(SolanaRpcApi::class.java)
-    private val evmApi: EvmRpcApi = getRetrofit("https://rpc.chain-sdk.example").create(EvmRpcApi::class.java)
+
+    /**
+     * The chain-data hosts; each system property points one at another server (a stand-in in
+     * tests), defaulting to the real host.
+     */
+    private val rpcUrl: String = System.getProperty("chain.rpc.url", "https://rpc.chain-sdk.example")
+    private val apiUrl: String = System.getProperty("chain.api.url", "https://api.chain-sdk.example")
+    val tokenListUrl: String = System.getProperty("chain.tokenlist.url", "https://static.vendor.example")
+
+    private val solanaApi: SolanaRpcApi = getRetrofit(rpcUrl).create(SolanaRpcApi::class.java)
+    private val evmApi: EvmRpcApi = getRetrofit(rpcUrl).create(EvmRpcApi::class.java)
     /**
      * Only this base URL gets the on-disk response cache; the RPC APIs never cache.
      */
-    private val commonApi: CommonApi = getRetrofit("https://api.chain-sdk.example", true).create(CommonApi::class.java)
+    private val commonApi: CommonApi = getRetrofit(apiUrl, true).create(CommonApi::class.java)
 
     const val RPC_VERSION = "2.0"
 

@@ -38,9 +38,9 @@ object SplTokenService {
                 chainId = it.chainId,
                 address = it.address,
                 symbol = it.symbol,
-                decimal = it.decimals,
+                decimals = it.decimals,
                 name = it.name,
-                logo = logo
+                logoURI = logo
             )
             tokens.add(token)
         }

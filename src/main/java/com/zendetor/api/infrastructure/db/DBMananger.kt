@@ -27,6 +27,24 @@ object DBMananger {
         }
     }
     /**
+     * Reshapes the version 2 wallet table into the Wallet entity's columns: chainId becomes the
+     * text chainIdName, privateKey is dropped, and the selection, time and sort columns start at 0.
+     */
+    private val migration2To3: Migration = object : Migration(2, 3) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL(
+                "CREATE TABLE `wallet_new` (`address` TEXT NOT NULL, `type` TEXT NOT NULL, `chainName` TEXT NOT NULL,"
+                        + " `chainIdName` TEXT NOT NULL, `name` TEXT, `selected` INTEGER NOT NULL, `update_time` INTEGER NOT NULL,"
+                        + " `sortKey` INTEGER NOT NULL, PRIMARY KEY(`address`, `type`))"
+            )
+            database.execSQL(
+                "INSERT INTO `wallet_new` SELECT `address`, `type`, `chainName`, CAST(`chainId` AS TEXT), `name`, 0, 0, 0 FROM `wallet`"
+            )
+            database.execSQL("DROP TABLE `wallet`")
+            database.execSQL("ALTER TABLE `wallet_new` RENAME TO `Wallet`")
+        }
+    }
+    /**
      * Adds key_value keyed on (type, key), so a KVDao insert with an existing pair overwrites that
      * row.
      */
@@ -51,7 +69,7 @@ object DBMananger {
     var database = Room.databaseBuilder(
         ParticleNetwork.getContext(), PNDatabase::class.java,
         PNDatabase.DATABASE_NAME
-    ).addMigrations(migration1To2, migration3To4)
+    ).addMigrations(migration1To2, migration2To3, migration3To4)
         .fallbackToDestructiveMigration()
         .setQueryExecutor(Executors.newCachedThreadPool())
         .build()

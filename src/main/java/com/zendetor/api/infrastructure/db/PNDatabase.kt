@@ -2,6 +2,7 @@ package com.zendetor.api.infrastructure.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.zendetor.api.infrastructure.db.dao.AddressInfoDao
 import com.zendetor.api.infrastructure.db.dao.EvmTransDao
 import com.zendetor.api.infrastructure.db.dao.KVDao
@@ -12,14 +13,16 @@ import com.zendetor.api.infrastructure.db.dao.TokenInfoDao
 import com.zendetor.api.infrastructure.db.dao.TransDao
 import com.zendetor.api.infrastructure.db.dao.WalletDao
 import com.zendetor.api.infrastructure.db.table.AddressInfo
-import com.zendetor.api.infrastructure.db.table.EvmTrans
+import com.zendetor.api.infrastructure.db.table.DBConverters
 import com.zendetor.api.infrastructure.db.table.KeyValue
 import com.zendetor.api.infrastructure.db.table.NftInfo
 import com.zendetor.api.infrastructure.db.table.Rates
 import com.zendetor.api.infrastructure.db.table.SplToken
 import com.zendetor.api.infrastructure.db.table.TokenInfo
-import com.zendetor.api.infrastructure.db.table.Trans
+import com.zendetor.api.infrastructure.db.table.TransInfo
+import com.zendetor.api.infrastructure.db.table.TransInfoEvm
 import com.zendetor.api.infrastructure.db.table.Wallet
+import com.zendetor.api.infrastructure.db.table.WalletTypeConverter
 
 /**
  * Changing any entity's columns needs a version bump and a matching migration in DBMananger, or
@@ -27,11 +30,11 @@ import com.zendetor.api.infrastructure.db.table.Wallet
  * generated record to check migrations against.
  */
 @Database(
-    entities = [SplToken::class, TokenInfo::class, Wallet::class, Rates::class, EvmTrans::class, Trans::class, KeyValue::class, NftInfo::class, AddressInfo::class],
+    entities = [SplToken::class, TokenInfo::class, Wallet::class, Rates::class, TransInfoEvm::class, TransInfo::class, KeyValue::class, NftInfo::class, AddressInfo::class],
     version = 4,
     exportSchema = false
 )
-
+@TypeConverters(WalletTypeConverter::class, DBConverters::class)
 abstract class PNDatabase : RoomDatabase() {
     abstract fun splTokenDao(): SplTokenDao
     abstract fun tokenInfoDao(): TokenInfoDao

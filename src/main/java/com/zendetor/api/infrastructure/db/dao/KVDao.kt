@@ -36,16 +36,16 @@ interface KVDao {
     /**
      * Emits null while the row is absent and re-emits after any write to key_value.
      */
-    @Query("select * from key_value where type = 'WalletType' and `key` = 'hasSetPaymentPassword'")
+    @Query("select * from key_value where type = 'WalletType' and `key` = 'has_set_payment_password'")
     fun liveDataHasSetPaymentPassword(): LiveData<KeyValue?>
 
     /**
      * Reads the same row once. Returns null if it was never set.
      */
-    @Query("select * from key_value where type = 'WalletType' and `key` = 'hasSetPaymentPassword'")
+    @Query("select * from key_value where type = 'WalletType' and `key` = 'has_set_payment_password'")
     suspend fun hasSetPaymentPassword(): KeyValue?
 
-    @Query("select * from key_value where type = 'WalletType' and `key` = 'hasSetMasterPassword'")
+    @Query("select * from key_value where type = 'WalletType' and `key` = 'has_set_master_password'")
     suspend fun hasSetMasterPassword(): KeyValue?
 
 

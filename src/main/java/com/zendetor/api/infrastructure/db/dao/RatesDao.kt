@@ -14,7 +14,7 @@ interface RatesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE) //replace whole row if exists
     suspend fun insertAll(rates: List<Rates>)
 
-    @Query("select * from rate where chainName=:chainName and chainId = :chainId and address =:address")
-    suspend fun getRate(chainName: String, chainId: Long, address: String): Double
+    @Query("select price from rate where chainName=:chainName and chainId = :chainId and address =:address")
+    suspend fun getRate(chainName: String, chainId: Long, address: String): Double?
 
 }

@@ -5,16 +5,14 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
-import androidx.room.PrimaryKey
 import com.zendetor.base.analytics.AnalyticsLoginType
 
 /**
- * One row per address, since address is the primary key; the type column is stored through
+ * One row per address and type, the primary key; the type column is stored through
  * WalletTypeConverter as the constant's name.
  */
-@Entity
+@Entity(primaryKeys = ["address", "type"])
 data class Wallet(
-    @PrimaryKey
     val address: String,
     val type: WalletType,
     var chainName: String,
@@ -22,13 +20,13 @@ data class Wallet(
 
     var name: String?,
 
-    @ColumnInfo(name = "is_selected")
+    @ColumnInfo(name = "selected")
     var isSelected: Int,
 
     @ColumnInfo(name = "update_time")
     var updateTime: Long,
 
-    @ColumnInfo(name = "sort_key")
+    @ColumnInfo(name = "sortKey")
     var sortKey: Int
 ) : Parcelable {
 
