@@ -11,7 +11,7 @@ object DBMananger {
      * Creates the wallet table for installs at version 1. The key (address, type) is what
      * WalletDao's REPLACE inserts and two-argument lookups match on.
      */
-    private val migration1To2: Migration = object : Migration(1, 2) {
+    internal val migration1To2: Migration = object : Migration(1, 2) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL(
                 "CREATE TABLE `wallet` ("
@@ -30,7 +30,7 @@ object DBMananger {
      * Reshapes the version 2 wallet table into the Wallet entity's columns: chainId becomes the
      * text chainIdName, privateKey is dropped, and the selection, time and sort columns start at 0.
      */
-    private val migration2To3: Migration = object : Migration(2, 3) {
+    internal val migration2To3: Migration = object : Migration(2, 3) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL(
                 "CREATE TABLE `wallet_new` (`address` TEXT NOT NULL, `type` TEXT NOT NULL, `chainName` TEXT NOT NULL,"
@@ -48,7 +48,7 @@ object DBMananger {
      * Adds key_value keyed on (type, key), so a KVDao insert with an existing pair overwrites that
      * row.
      */
-    private val migration3To4: Migration = object : Migration(3, 4) {
+    internal val migration3To4: Migration = object : Migration(3, 4) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL(
                 "CREATE TABLE `key_value` ("

@@ -49,7 +49,7 @@ interface KVDao {
     suspend fun hasSetMasterPassword(): KeyValue?
 
 
-    @Query("select 1 from key_value where type = :type and `key` = :host")
+    @Query("select count(*) > 0 from key_value where type = :type and `key` = :host")
     suspend fun isWebsiteApproved(type: String, host: String): Boolean
 
 }

@@ -40,7 +40,7 @@ interface SplTokenDao {
     /**
      * True when the row exists, false when none does.
      */
-    @Query("select 1  from spl_token where chainName = :chainName and chainId = :chainId and address = :address")
+    @Query("select count(*) > 0 from spl_token where chainName = :chainName and chainId = :chainId and address = :address")
     suspend fun isAddressExist(chainName: String, chainId: Long, address: String): Boolean
 
     /**

@@ -215,7 +215,7 @@ interface TokenInfoDao {
     /**
      * Not scoped to a publicKey, so this is true if any key on the chain has a matching row.
      */
-    @Query("select 1 from token_info where chainName = :chainName and chainId = :chainId and state in (0,1) and displayState = :displayState ")
+    @Query("select count(*) > 0 from token_info where chainName = :chainName and chainId = :chainId and state in (0,1) and displayState = :displayState ")
     suspend fun isSeparateAddressExist(chainName: String, chainId: Long, displayState: Int): Boolean
 
 

@@ -71,7 +71,7 @@ interface WalletDao {
     @Query("update wallet set selected = 0")
     suspend fun updateSelectedStatus()
 
-    @Query("select 1 from wallet where address = :address and type = :type")
+    @Query("select count(*) > 0 from wallet where address = :address and type = :type")
     suspend fun isAddressExist(address: String, type: String): Boolean
 
 }

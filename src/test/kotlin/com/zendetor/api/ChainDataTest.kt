@@ -1,0 +1,106 @@
+package com.zendetor.api
+
+import androidx.test.core.app.ApplicationProvider
+import com.zendetor.api.infrastructure.net.data.ServerException
+import com.zendetor.api.logic.RatesLogic
+import com.zendetor.api.service.DBService
+import com.zendetor.base.CurrencyEnum
+import com.zendetor.base.Env
+import com.zendetor.base.EthereumChain
+import com.zendetor.base.EthereumChainId
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.base.ParticleNetwork.setCurrency
+import java.math.BigInteger
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.web3j.crypto.Credentials
+import org.web3j.crypto.Keys
+import org.web3j.crypto.RawTransaction
+import org.web3j.crypto.TransactionEncoder
+import org.web3j.utils.Numeric
+import stubs.chaindata.ChainDataServer
+
+@RunWith(RobolectricTestRunner::class)
+class ChainDataTest {
+    private val server = ChainDataServer.shared
+    private val key = Credentials.create(Keys.createEcKeyPair())
+    private val address = key.address
+
+    @Before
+    fun setUp() {
+        ParticleNetwork.init(ApplicationProvider.getApplicationContext(), Env.DEV, EthereumChain(EthereumChainId.Mainnet))
+        ParticleNetwork.setChainInfo(EthereumChain(EthereumChainId.Mainnet))
+        ParticleNetwork.setCurrency(CurrencyEnum.USD)
+        server.seedEvmExample(1, address)
+    }
+
+    private fun signedTransfer(to: String, value: BigInteger, data: String, gasLimit: Long): String {
+        val nonce = Numeric.decodeQuantity(runBlocking { ParticleNetwork.evm.ethGetTransactionCount(address) })
+        val tx = RawTransaction.createTransaction(1L, nonce, BigInteger.valueOf(gasLimit), to, value, data,
+            BigInteger.valueOf(2_000_000_000L), BigInteger.valueOf(60_000_000_000L))
+        return Numeric.toHexString(TransactionEncoder.signMessage(tx, 1L, key))
+    }
+
+    @Test
+    fun tokensAndNftLandInTheDatabaseWithPrices() = runBlocking {
+        val result = ParticleNetwork.evm.getTokensAndNFTs(address)
+
+        val byAddress = result.tokens.associateBy { it.tokenInfo.address }
+        assertEquals(setOf("native", ChainDataServer.USDT, ChainDataServer.LINK), byAddress.keys)
+        assertEquals(BigInteger.valueOf(250_000_000), byAddress.getValue(ChainDataServer.USDT).tokenInfo.amount)
+        assertEquals(15.0, byAddress.getValue(ChainDataServer.LINK).rate!!, 0.0)
+        assertEquals("SAPE", result.nfts.single().symbol)
+        assertEquals("7", result.nfts.single().tokenId)
+        val stored = DBService.tokenInfoDao.getAllDisplayed(address, "ethereum", 1)
+        assertEquals(3, stored.size)
+        assertEquals(BigInteger.TEN.pow(19), stored.single { it.isNative }.amount)
+    }
+
+    @Test
+    fun pricesComeInTheChosenCurrency() = runBlocking {
+        ParticleNetwork.setCurrency(CurrencyEnum.CNY)
+        val rates = RatesLogic.getRate(listOf("native", ChainDataServer.LINK))
+        assertEquals(2000.0 * 7.2, rates.single { it.address == "native" }.currencies.single().price, 1e-9)
+        assertEquals("cny", rates.single { it.address == "native" }.currencies.single().type)
+    }
+
+    @Test
+    fun aSentTransferMovesBalancesAndIsListed() = runBlocking {
+        val evm = ParticleNetwork.evm
+        val receiver = Credentials.create(Keys.createEcKeyPair()).address
+        val data = evm.erc20Transfer(ChainDataServer.USDT, receiver, BigInteger.valueOf(50_000_000))
+        val raw = signedTransfer(ChainDataServer.USDT, BigInteger.ZERO, data, 100_000)
+        val hash = org.json.JSONObject(evm.rpc("eth_sendRawTransaction", listOf(raw)).string()).getString("result")
+
+        assertEquals(BigInteger.valueOf(200_000_000), evm.getTokensAndNFTs(address).tokens
+            .single { it.tokenInfo.address == ChainDataServer.USDT }.tokenInfo.amount)
+        assertEquals(BigInteger.valueOf(50_000_000), evm.getTokensAndNFTs(receiver).tokens
+            .single { it.tokenInfo.address == ChainDataServer.USDT }.tokenInfo.amount)
+        val record = evm.getTransactionsByAddress(address).single()
+        assertEquals(hash, record.hash)
+        assertEquals(address, record.from)
+        assertTrue(evm.checkTransactionConfirmed(hash))
+    }
+
+    @Test
+    fun aNewTransactionGetsItsGasEstimateAndSuggestedFees() = runBlocking {
+        val tx = ParticleNetwork.evm.createTransaction(address, "0x000000000000000000000000000000000000dEaD", "0x1")
+        assertEquals("0x5208", tx.gasLimit)
+        assertEquals("0x77359400", tx.maxPriorityFeePerGas)
+        assertEquals("0x2", tx.type)
+    }
+
+    @Test
+    fun rpcErrorsReachTheCallerAsServerException() = runBlocking {
+        val unknown = runCatching { ParticleNetwork.evm.rpc("eth_noSuchMethod", null) }.exceptionOrNull()
+        assertEquals(-32601, (unknown as ServerException).error.code)
+        val raw = signedTransfer(address, BigInteger.TEN.pow(20), "0x", 21_000)
+        val poor = runCatching { ParticleNetwork.evm.rpc("eth_sendRawTransaction", listOf(raw)) }.exceptionOrNull()
+        assertTrue((poor as ServerException).error.message.startsWith("insufficient funds"))
+    }
+}

@@ -1,0 +1,236 @@
+// Part of the chain-data stand-in: the EVM chains' state and their JSON-RPC methods.
+package stubs.chaindata
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigInteger
+import org.web3j.abi.FunctionEncoder
+import org.web3j.abi.datatypes.Address
+import org.web3j.abi.datatypes.DynamicBytes
+import org.web3j.abi.datatypes.Function
+import org.web3j.abi.datatypes.Type
+import org.web3j.abi.datatypes.generated.Uint256
+import org.web3j.crypto.Hash
+import org.web3j.crypto.SignedRawTransaction
+import org.web3j.crypto.TransactionDecoder
+import org.web3j.crypto.transaction.type.Transaction1559
+import org.web3j.utils.Numeric
+import stubs.chaindata.ChainDataServer.Companion.hex
+import stubs.chaindata.ChainDataServer.Companion.hexToBig
+import stubs.chaindata.ChainDataServer.Companion.strings
+import stubs.chaindata.ChainDataServer.RpcError
+
+class EvmChainData {
+    class Token(val contract: String, val symbol: String, val name: String, val decimals: Int, val image: String)
+    class Nft(val contract: String, val tokenId: String, val name: String, val symbol: String, val image: String, val balance: Long = 1)
+    class Account {
+        var balance: BigInteger = BigInteger.ZERO
+        var nonce: Long = 0
+        val tokens = mutableMapOf<String, BigInteger>()
+        val nfts = mutableListOf<Nft>()
+    }
+    class Tx(
+        val chainId: Long, val hash: String, val from: String, val to: String?, val value: BigInteger, val data: String,
+        val nonce: Long, val gasLimit: BigInteger, val gasPrice: BigInteger?, val maxFeePerGas: BigInteger?,
+        val maxPriorityFeePerGas: BigInteger?, val type: Int, val gasUsed: BigInteger, val block: Long,
+        val timestamp: Long, val status: Int
+    )
+
+    /** Accounts by chain id and lower-cased address. */
+    val accounts = mutableMapOf<Long, MutableMap<String, Account>>()
+    val tokens = mutableMapOf<String, Token>()
+    val txs = mutableListOf<Tx>()
+    var blockNumber = 1000L
+    /** Base fee per gas in wei. */
+    var baseFee: BigInteger = BigInteger.valueOf(20_000_000_000L)
+
+    fun account(chainId: Long, address: String): Account =
+        accounts.getOrPut(chainId) { mutableMapOf() }.getOrPut(address.lowercase()) { Account() }
+
+    fun addToken(contract: String, symbol: String, name: String, decimals: Int, image: String = "") {
+        tokens[contract.lowercase()] = Token(contract.lowercase(), symbol, name, decimals, image)
+    }
+
+    fun tokenListItems(): List<Map<String, Any>> = tokens.values.map {
+        mapOf("chainId" to 0, "address" to it.contract, "symbol" to it.symbol, "name" to it.name,
+            "decimals" to it.decimals, "logoURI" to it.image)
+    }
+
+    fun call(server: ChainDataServer, chainId: Long, method: String, p: JsonArray): Any? = when (method) {
+        "eth_chainId" -> hex(BigInteger.valueOf(chainId))
+        "net_version" -> chainId.toString()
+        "web3_clientVersion" -> "chain-data-stand-in/1.0"
+        "web3_sha3" -> Hash.sha3(p[0].asString)
+        "eth_blockNumber" -> hex(BigInteger.valueOf(blockNumber))
+        "eth_gasPrice" -> hex(baseFee + GWEI)
+        "eth_getBalance" -> hex(account(chainId, p[0].asString).balance)
+        "eth_getTransactionCount" -> hex(BigInteger.valueOf(account(chainId, p[0].asString).nonce))
+        "eth_estimateGas" -> hex(estimateGas(p[0].asJsonObject))
+        "eth_call" -> ethCall(chainId, p[0].asJsonObject)
+        "eth_sendRawTransaction" -> sendRaw(chainId, p[0].asString)
+        "eth_getTransactionByHash" -> txs.find { it.hash == p[0].asString }?.let { txJson(it) }
+        "eth_getTransactionReceipt" -> txs.find { it.hash == p[0].asString }?.let { receipt(it) }
+        "particle_suggestedGasFees" -> gasFees()
+        "particle_getPrice" -> server.priceResults(p[0].asJsonArray.strings(), p[1].asJsonArray.strings())
+        "particle_getTokensAndNFTs" -> tokensAndNfts(chainId, p[0].asString, p.getOrNull(1)?.asJsonArray?.strings() ?: emptyList())
+        "particle_getTokensByTokenAddresses" -> p[1].asJsonArray.strings().mapNotNull { tokenOf(chainId, p[0].asString, it) }
+        "particle_getTransactionsByAddress" -> txs.filter { it.chainId == chainId && involves(it, p[0].asString) }
+            .sortedByDescending { it.timestamp }.map { transResult(it) }
+        "particle_abi_encodeFunctionCall" -> encode(p[1].asString, p[2].asJsonArray)
+        else -> throw RpcError(-32601, "the method $method does not exist/is not available")
+    }
+
+    private fun JsonArray.getOrNull(i: Int) = if (i < size()) get(i) else null
+
+    private fun involves(tx: Tx, address: String) =
+        tx.from.equals(address, true) || tx.to.equals(address, true) || transferTarget(tx)?.first.equals(address, true)
+
+    /** (recipient, amount) when the call data is an ERC-20 transfer. */
+    private fun transferTarget(tx: Tx): Pair<String, BigInteger>? = erc20Transfer(tx.data)
+
+    private fun erc20Transfer(data: String): Pair<String, BigInteger>? {
+        val d = data.removePrefix("0x")
+        if (!d.startsWith(TRANSFER) || d.length < 8 + 128) return null
+        return ("0x" + d.substring(8 + 24, 8 + 64)) to BigInteger(d.substring(8 + 64, 8 + 128), 16)
+    }
+
+    /** Intrinsic gas: 21000, 16 per non-zero and 4 per zero data byte, plus a token transfer's storage writes. */
+    fun estimateGas(call: JsonObject): BigInteger {
+        val data = Numeric.hexStringToByteArray(call.get("data")?.asString ?: "0x")
+        var gas = 21_000L + data.sumOf { if (it.toInt() == 0) 4L else 16L }
+        val to = call.get("to")?.asString?.lowercase()
+        if (to != null && tokens.containsKey(to) && erc20Transfer(call.get("data")?.asString ?: "") != null) gas += 30_000
+        return BigInteger.valueOf(gas)
+    }
+
+    private fun ethCall(chainId: Long, call: JsonObject): String {
+        val to = call.get("to").asString.lowercase()
+        val data = call.get("data").asString.removePrefix("0x")
+        val token = tokens[to] ?: throw RpcError(-32000, "execution reverted")
+        return when {
+            data.startsWith(BALANCE_OF) -> Numeric.toHexStringWithPrefixZeroPadded(
+                account(chainId, "0x" + data.substring(8 + 24, 8 + 64)).tokens[to] ?: BigInteger.ZERO, 64)
+            data.startsWith(DECIMALS) -> Numeric.toHexStringWithPrefixZeroPadded(BigInteger.valueOf(token.decimals.toLong()), 64)
+            else -> throw RpcError(-32000, "execution reverted")
+        }
+    }
+
+    /** Decodes a signed legacy or EIP-1559 transaction, checks chain, nonce and funds, and applies it. */
+    fun sendRaw(chainId: Long, raw: String): String {
+        val decoded = TransactionDecoder.decode(raw) as? SignedRawTransaction ?: throw RpcError(-32000, "transaction is not signed")
+        val from = decoded.from.lowercase()
+        val tx = decoded.transaction
+        val txChainId = if (tx is Transaction1559) tx.chainId else decoded.chainId
+        if (txChainId != null && txChainId != chainId) throw RpcError(-32000, "invalid chain id")
+        val sender = account(chainId, from)
+        if (decoded.nonce.toLong() != sender.nonce) throw RpcError(-32000, "nonce too low or too high")
+        val gasPrice = if (tx is Transaction1559) (baseFee + tx.maxPriorityFeePerGas).min(tx.maxFeePerGas) else decoded.gasPrice
+        val gasUsed = estimateGas(JsonObject().apply {
+            decoded.to?.let { addProperty("to", it) }
+            addProperty("data", decoded.data ?: "0x")
+        })
+        if (decoded.gasLimit < gasUsed) throw RpcError(-32000, "intrinsic gas too low")
+        val fee = gasUsed * gasPrice
+        if (sender.balance < decoded.value + fee) throw RpcError(-32000, "insufficient funds for gas * price + value")
+        val to = decoded.to?.lowercase()
+        var status = 1
+        val transfer = erc20Transfer(decoded.data ?: "")
+        if (to != null && tokens.containsKey(to) && transfer != null) {
+            val have = sender.tokens[to] ?: BigInteger.ZERO
+            if (have >= transfer.second) {
+                sender.tokens[to] = have - transfer.second
+                val receiver = account(chainId, transfer.first)
+                receiver.tokens[to] = (receiver.tokens[to] ?: BigInteger.ZERO) + transfer.second
+            } else {
+                status = 0
+            }
+        }
+        sender.balance -= fee
+        if (status == 1) {
+            sender.balance -= decoded.value
+            to?.let { account(chainId, it).balance += decoded.value }
+        }
+        sender.nonce++
+        blockNumber++
+        val hash = Hash.sha3(raw)
+        txs.add(Tx(chainId, hash, from, to, decoded.value, decoded.data ?: "0x", decoded.nonce.toLong(), decoded.gasLimit,
+            if (tx is Transaction1559) null else decoded.gasPrice, (tx as? Transaction1559)?.maxFeePerGas,
+            (tx as? Transaction1559)?.maxPriorityFeePerGas, if (tx is Transaction1559) 2 else 0, gasUsed, blockNumber,
+            System.currentTimeMillis() / 1000, status))
+        return hash
+    }
+
+    private fun gasFees(): Map<String, Any> {
+        fun level(tipGwei: Long, wait: Long) = mapOf(
+            "maxPriorityFeePerGas" to tipGwei.toString(),
+            "maxFeePerGas" to (baseFee.toBigDecimal().movePointLeft(9) * 2.toBigDecimal() + tipGwei.toBigDecimal()).stripTrailingZeros().toPlainString(),
+            "minWaitTime" to wait * 1000, "maxWaitTime" to wait * 3000
+        )
+        return mapOf("low" to level(1, 30), "medium" to level(2, 15), "high" to level(3, 5),
+            "baseFee" to baseFee.toBigDecimal().movePointLeft(9).stripTrailingZeros().toPlainString())
+    }
+
+    private fun tokenOf(chainId: Long, owner: String, contract: String): Map<String, Any>? {
+        val t = tokens[contract.lowercase()] ?: return null
+        return mapOf("address" to t.contract, "mint" to t.contract, "symbol" to t.symbol, "name" to t.name, "decimals" to t.decimals,
+            "image" to t.image, "amount" to (account(chainId, owner).tokens[t.contract] ?: BigInteger.ZERO).toString())
+    }
+
+    private fun tokensAndNfts(chainId: Long, owner: String, extra: List<String>): Map<String, Any> {
+        val acc = account(chainId, owner)
+        val held = acc.tokens.filter { it.value.signum() > 0 }.keys + extra.map { it.lowercase() }.filter { tokens.containsKey(it) }
+        return mapOf(
+            "native" to acc.balance,
+            "tokens" to held.distinct().mapNotNull { tokenOf(chainId, owner, it) },
+            "nfts" to acc.nfts.map {
+                mapOf("address" to it.contract, "symbol" to it.symbol, "name" to it.name, "image" to it.image,
+                    "tokenId" to it.tokenId, "tokenBalance" to it.balance, "isSemiFungible" to (it.balance > 1),
+                    "data" to mapOf("name" to it.name, "image" to it.image))
+            }
+        )
+    }
+
+    private fun transResult(tx: Tx) = mapOf(
+        "from" to tx.from, "to" to tx.to, "hash" to tx.hash, "value" to hex(tx.value), "data" to tx.data,
+        "gasLimit" to hex(tx.gasLimit), "gasSpent" to hex(tx.gasUsed),
+        "gasPrice" to (tx.gasPrice ?: tx.maxFeePerGas)?.let { hex(it) },
+        "fees" to hex(tx.gasUsed * (tx.gasPrice ?: (baseFee + tx.maxPriorityFeePerGas!!).min(tx.maxFeePerGas!!))),
+        "type" to tx.type, "nonce" to hex(BigInteger.valueOf(tx.nonce)),
+        "maxPriorityFeePerGas" to tx.maxPriorityFeePerGas?.let { hex(it) }, "maxFeePerGas" to tx.maxFeePerGas?.let { hex(it) },
+        "timestamp" to tx.timestamp, "status" to if (tx.status == 1) 0 else 1
+    )
+
+    private fun txJson(tx: Tx) = mapOf(
+        "hash" to tx.hash, "from" to tx.from, "to" to tx.to, "value" to hex(tx.value), "input" to tx.data,
+        "nonce" to hex(BigInteger.valueOf(tx.nonce)), "gas" to hex(tx.gasLimit), "gasPrice" to (tx.gasPrice ?: tx.maxFeePerGas)?.let { hex(it) },
+        "blockHash" to Hash.sha3("0x" + tx.block.toString(16).padStart(64, '0')), "blockNumber" to hex(BigInteger.valueOf(tx.block)),
+        "transactionIndex" to "0x0"
+    )
+
+    private fun receipt(tx: Tx) = mapOf(
+        "transactionHash" to tx.hash, "from" to tx.from, "to" to tx.to, "blockNumber" to hex(BigInteger.valueOf(tx.block)),
+        "gasUsed" to hex(tx.gasUsed), "status" to hex(BigInteger.valueOf(tx.status.toLong()))
+    )
+
+    /** ABI-encodes the known ERC functions (uint values as decimal text, as the SDK sends them). */
+    private fun encode(function: String, args: JsonArray): String {
+        val a = args.map { it.asString }
+        val fn: Function = when (function) {
+            "erc20_transfer" -> Function("transfer", listOf<Type<*>>(Address(a[0]), Uint256(BigInteger(a[1]))), emptyList())
+            "erc20_approve" -> Function("approve", listOf<Type<*>>(Address(a[0]), Uint256(BigInteger(a[1]))), emptyList())
+            "erc20_transferFrom" -> Function("transferFrom", listOf<Type<*>>(Address(a[0]), Address(a[1]), Uint256(BigInteger(a[2]))), emptyList())
+            "erc721_safeTransferFrom" -> Function("safeTransferFrom", listOf<Type<*>>(Address(a[0]), Address(a[1]), Uint256(BigInteger(a[2]))), emptyList())
+            "erc1155_safeTransferFrom" -> Function("safeTransferFrom", listOf<Type<*>>(Address(a[0]), Address(a[1]),
+                Uint256(BigInteger(a[2])), Uint256(BigInteger(a[3])), DynamicBytes(Numeric.hexStringToByteArray(a[4]))), emptyList())
+            else -> throw RpcError(-32602, "unknown function $function")
+        }
+        return FunctionEncoder.encode(fn)
+    }
+
+    companion object {
+        val GWEI: BigInteger = BigInteger.valueOf(1_000_000_000L)
+        const val TRANSFER = "a9059cbb"
+        const val BALANCE_OF = "70a08231"
+        const val DECIMALS = "313ce567"
+    }
+}
