@@ -67,7 +67,7 @@ class EvmChainData {
         "eth_getTransactionCount" -> hex(BigInteger.valueOf(account(chainId, p[0].asString).nonce))
         "eth_estimateGas" -> hex(estimateGas(p[0].asJsonObject))
         "eth_call" -> ethCall(chainId, p[0].asJsonObject)
-        "eth_sendRawTransaction" -> sendRaw(chainId, p[0].asString)
+        "eth_sendRawTransaction" -> sendRaw(server, chainId, p[0].asString)
         "eth_getTransactionByHash" -> txs.find { it.hash == p[0].asString }?.let { txJson(it) }
         "eth_getTransactionReceipt" -> txs.find { it.hash == p[0].asString }?.let { receipt(it) }
         "particle_suggestedGasFees" -> gasFees()
@@ -77,6 +77,9 @@ class EvmChainData {
         "particle_getTransactionsByAddress" -> txs.filter { it.chainId == chainId && involves(it, p[0].asString) }
             .sortedByDescending { it.timestamp }.map { transResult(it) }
         "particle_abi_encodeFunctionCall" -> encode(p[1].asString, p[2].asJsonArray)
+        "particle_swap_getQuote" -> swapQuote(server, p[1].asJsonObject)
+        "particle_swap_checkApprove" -> checkApprove(chainId, p[0].asString, p[1].asJsonObject)
+        "particle_swap_getSwap" -> getSwap(server, p[0].asString, p[1].asJsonObject)
         else -> throw RpcError(-32601, "the method $method does not exist/is not available")
     }
 
@@ -116,7 +119,7 @@ class EvmChainData {
     }
 
     /** Decodes a signed legacy or EIP-1559 transaction, checks chain, nonce and funds, and applies it. */
-    fun sendRaw(chainId: Long, raw: String): String {
+    fun sendRaw(server: ChainDataServer, chainId: Long, raw: String): String {
         val decoded = TransactionDecoder.decode(raw) as? SignedRawTransaction ?: throw RpcError(-32000, "transaction is not signed")
         val from = decoded.from.lowercase()
         val tx = decoded.transaction
@@ -135,7 +138,12 @@ class EvmChainData {
         val to = decoded.to?.lowercase()
         var status = 1
         val transfer = erc20Transfer(decoded.data ?: "")
-        if (to != null && tokens.containsKey(to) && transfer != null) {
+        val data = (decoded.data ?: "").removePrefix("0x")
+        if (to != null && tokens.containsKey(to) && data.startsWith(APPROVE)) {
+            allowances["$chainId:$from:$to"] = BigInteger(data.substring(8 + 64, 8 + 128), 16)
+        } else if (to == ROUTER && data.startsWith(SWAP)) {
+            status = swap(server, chainId, from, sender, decoded.value, data)
+        } else if (to != null && tokens.containsKey(to) && transfer != null) {
             val have = sender.tokens[to] ?: BigInteger.ZERO
             if (have >= transfer.second) {
                 sender.tokens[to] = have - transfer.second
@@ -146,7 +154,7 @@ class EvmChainData {
             }
         }
         sender.balance -= fee
-        if (status == 1) {
+        if (status == 1 && to != ROUTER) {
             sender.balance -= decoded.value
             to?.let { account(chainId, it).balance += decoded.value }
         }
@@ -227,7 +235,80 @@ class EvmChainData {
         return FunctionEncoder.encode(fn)
     }
 
+    /** Allowances by "chainId:owner:token", set by approve calls. */
+    val allowances = mutableMapOf<String, BigInteger>()
+
+    private fun decimalsOf(token: String) = if (token.equals(NATIVE, true)) 18 else tokens[token.lowercase()]?.decimals ?: 18
+
+    private fun usd(server: ChainDataServer, token: String) =
+        server.usdPrices[if (token.equals(NATIVE, true)) "native" else token.lowercase()] ?: throw RpcError(-32000, "no price for $token")
+
+    /** The amount of `to` worth `amount` of `from` at the current USD prices. */
+    fun quote(server: ChainDataServer, from: String, to: String, amount: BigInteger): BigInteger =
+        (amount.toBigDecimal().movePointLeft(decimalsOf(from)) * usd(server, from).toBigDecimal() / usd(server, to).toBigDecimal())
+            .movePointRight(decimalsOf(to)).toBigInteger()
+
+    private fun swapQuote(server: ChainDataServer, q: JsonObject): Map<String, Any> {
+        val from = q.get("fromTokenAddress").asString
+        val to = q.get("toTokenAddress").asString
+        val amount = BigInteger(q.get("amount").asString)
+        return mapOf("fromTokenAddress" to from, "toTokenAddress" to to, "fromTokenAmount" to amount.toString(),
+            "toTokenAmount" to quote(server, from, to, amount).toString(), "estimatedGas" to hex(SWAP_GAS),
+            "provider" to (q.get("provider")?.asString ?: "1inch"))
+    }
+
+    private fun checkApprove(chainId: Long, owner: String, q: JsonObject): Map<String, Any?> {
+        val token = q.get("tokenAddress").asString.lowercase()
+        val amount = BigInteger(q.get("amount").asString)
+        val allowance = allowances["$chainId:${owner.lowercase()}:$token"] ?: BigInteger.ZERO
+        val approved = token == NATIVE || allowance >= amount
+        val data = FunctionEncoder.encode(Function("approve", listOf<Type<*>>(Address(ROUTER), Uint256(amount)), emptyList()))
+        return mapOf("approved" to approved, "allowance" to allowance.toString(),
+            "tx" to if (approved) null else mapOf("from" to owner, "to" to token, "data" to data, "value" to "0x0", "gas" to hex(BigInteger.valueOf(60_000))))
+    }
+
+    private fun getSwap(server: ChainDataServer, owner: String, q: JsonObject): Map<String, Any> {
+        val from = q.get("fromTokenAddress").asString.lowercase()
+        val to = q.get("toTokenAddress").asString.lowercase()
+        val amount = BigInteger(q.get("amount").asString)
+        val out = quote(server, from, to, amount)
+        val slippage = q.get("slippage")?.asDouble ?: 1.0
+        val minOut = (out.toBigDecimal() * (100.0 - slippage).toBigDecimal() / 100.toBigDecimal()).toBigInteger()
+        val data = FunctionEncoder.encode(Function("swap", listOf<Type<*>>(Address(from), Address(to), Uint256(amount), Uint256(minOut)), emptyList()))
+        return mapOf("fromTokenAmount" to amount.toString(), "toTokenAmount" to out.toString(), "tx" to mapOf("from" to owner,
+            "to" to ROUTER, "data" to data, "value" to hex(if (from == NATIVE) amount else BigInteger.ZERO), "gas" to hex(SWAP_GAS)))
+    }
+
+    /** Runs a router swap at the current prices; 0 (failed) when funds, allowance or the minimum fall short. */
+    private fun swap(server: ChainDataServer, chainId: Long, owner: String, acc: Account, value: BigInteger, data: String): Int {
+        val word = { i: Int -> data.substring(8 + 64 * i, 8 + 64 * (i + 1)) }
+        val from = "0x" + word(0).substring(24)
+        val to = "0x" + word(1).substring(24)
+        val amount = BigInteger(word(2), 16)
+        val out = quote(server, from, to, amount)
+        if (out < BigInteger(word(3), 16)) return 0
+        if (from == NATIVE) {
+            if (value != amount || acc.balance < amount) return 0
+            acc.balance -= amount
+        } else {
+            val key = "$chainId:$owner:$from"
+            val have = acc.tokens[from] ?: BigInteger.ZERO
+            if (have < amount || (allowances[key] ?: BigInteger.ZERO) < amount) return 0
+            acc.tokens[from] = have - amount
+            allowances[key] = allowances[key]!! - amount
+        }
+        if (to == NATIVE) acc.balance += out else acc.tokens[to] = (acc.tokens[to] ?: BigInteger.ZERO) + out
+        return 1
+    }
+
     companion object {
+        const val NATIVE = "0xeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee"
+        const val ROUTER = "0x1111111254eeb25477b68fb85ed929f73a960582"
+        const val APPROVE = "095ea7b3"
+        /** Selector of swap(address,address,uint256,uint256), the stand-in router's only function. */
+        val SWAP: String = FunctionEncoder.encode(Function("swap", listOf<Type<*>>(Address(NATIVE), Address(NATIVE),
+            Uint256(BigInteger.ZERO), Uint256(BigInteger.ZERO)), emptyList())).substring(2, 10)
+        val SWAP_GAS: BigInteger = BigInteger.valueOf(150_000)
         val GWEI: BigInteger = BigInteger.valueOf(1_000_000_000L)
         const val TRANSFER = "a9059cbb"
         const val BALANCE_OF = "70a08231"

@@ -10,10 +10,19 @@ import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.base.ParticleNetwork.setCurrency
+import com.zendetor.base.SolanaChain
+import com.zendetor.base.SolanaChainId
+import com.zendetor.api.infrastructure.net.data.SerializeSOLTransReq
+import com.zendetor.api.infrastructure.net.data.TransOptBody
+import java.security.SecureRandom
+import org.bitcoinj.core.Base58
+import org.bouncycastle.math.ec.rfc8032.Ed25519
+import org.p2p.solanaj.core.Transaction
 import java.math.BigInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +46,13 @@ class ChainDataTest {
         ParticleNetwork.setChainInfo(EthereumChain(EthereumChainId.Mainnet))
         ParticleNetwork.setCurrency(CurrencyEnum.USD)
         server.seedEvmExample(1, address)
+    }
+
+    @After
+    fun tearDown() {
+        // ParticleNetwork and the preferences outlive a test in this JVM: leave the defaults behind
+        ParticleNetwork.setCurrency(CurrencyEnum.USD)
+        ParticleNetwork.setChainInfo(EthereumChain(EthereumChainId.Mainnet))
     }
 
     private fun signedTransfer(to: String, value: BigInteger, data: String, gasLimit: Long): String {
@@ -85,6 +101,26 @@ class ChainDataTest {
         assertEquals(hash, record.hash)
         assertEquals(address, record.from)
         assertTrue(evm.checkTransactionConfirmed(hash))
+    }
+
+    @Test
+    fun aSignedSolanaTransferMovesLamportsAndIsListed() = runBlocking {
+        ParticleNetwork.setChainInfo(SolanaChain(SolanaChainId.Mainnet))
+        val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        val sender = Base58.encode(ByteArray(32).also { Ed25519.generatePublicKey(secret, 0, it, 0) })
+        val receiver = Base58.encode(ByteArray(32).also { Ed25519.generatePublicKey(ByteArray(32) { 7 }, 0, it, 0) })
+        server.solana.chain(101).lamports[sender] = 2_000_000_000L
+        val solana = ParticleNetwork.solana
+
+        val unsigned = Transaction.from(Base58.decode(solana.serializeTransaction(SerializeSOLTransReq(sender, receiver, 1_000_000))
+            .result.transaction.serialized))
+        val signature = ByteArray(64).also { Ed25519.sign(secret, 0, unsigned.message, 0, unsigned.message.size, it, 0) }
+        val sent = solana.sendTransaction(Base58.encode(Transaction(listOf(signature), unsigned.message).serialize()))
+
+        assertEquals(1_000_000L, solana.getBalance(receiver).value)
+        assertEquals(2_000_000_000L - 1_000_000 - 5000, solana.getBalance(sender).value)
+        assertEquals(sent, solana.getTransactionsByAddress(sender, TransOptBody(10)).single().signature)
+        assertEquals(sent, DBService.transDao.getAllSolTrans(sender, "solana", 101).single().signature)
     }
 
     @Test
