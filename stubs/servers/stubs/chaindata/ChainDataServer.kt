@@ -20,8 +20,12 @@ class ChainDataServer {
     val evm = EvmChainData()
     val solana = SolanaChainData()
 
-    /** USD prices by token address (EVM contract, Solana mint or "native"). */
+    /** USD prices by "chainId:address" (EVM contract, Solana mint or "native"), lower-cased; see setPrice. */
     val usdPrices = mutableMapOf<String, Double>()
+
+    fun setPrice(chainId: Long, address: String, usd: Double) {
+        usdPrices["$chainId:${address.lowercase()}"] = usd
+    }
 
     /** Units of each currency one USD buys. */
     val currencyRates = mutableMapOf("usd" to 1.0)
@@ -57,31 +61,42 @@ class ChainDataServer {
      * NFT, with USD prices for all three and a rate for CNY.
      */
     fun seedEvmExample(chainId: Long, address: String): EvmChainData.Account {
-        evm.addToken(USDT, "USDT", "Tether USD", 6)
-        evm.addToken(LINK, "LINK", "ChainLink Token", 18)
+        evm.addToken(USDT, "USDT", "Tether USD", 6, chainId = chainId)
+        evm.addToken(LINK, "LINK", "ChainLink Token", 18, chainId = chainId)
         val account = evm.account(chainId, address)
         account.balance = BigInteger.TEN.pow(19)
         account.tokens[USDT] = BigInteger.valueOf(250_000_000)
         account.tokens[LINK] = BigInteger.TEN.pow(18).multiply(BigInteger.valueOf(3))
         account.nfts.add(EvmChainData.Nft(NFT, "7", "Stand-in Ape #7", "SAPE", "https://img.example/7.png"))
-        usdPrices["native"] = 2000.0
-        usdPrices[USDT] = 1.0
-        usdPrices[LINK] = 15.0
+        setPrice(chainId, "native", 2000.0)
+        setPrice(chainId, USDT, 1.0)
+        setPrice(chainId, LINK, 15.0)
         currencyRates["cny"] = 7.2
         return account
     }
 
+    /** A Solana wallet with 5 SOL, 120 USDC (6 decimals) and one NFT, with USD prices. */
+    fun seedSolanaExample(chainId: Long, address: String) {
+        solana.addToken(USDC_MINT, "USDC", "USD Coin", 6, chainId = chainId)
+        solana.chain(chainId).lamports[address] = 5_000_000_000L
+        solana.setTokenBalance(chainId, address, USDC_MINT, 120_000_000L)
+        solana.chain(chainId).nfts.getOrPut(address) { mutableListOf() }
+            .add(SolanaChainData.Nft(SOL_NFT_MINT, "Stand-in Monke #3", "SMB", "https://img.example/3.png"))
+        setPrice(chainId, "native", 150.0)
+        setPrice(chainId, USDC_MINT, 1.0)
+    }
+
     /** Price of a token in a currency, from its USD price and the currency's rate. */
-    fun price(address: String, currency: String): Double? {
-        val usd = usdPrices[address.lowercase()] ?: usdPrices[address] ?: return null
+    fun price(chainId: Long, address: String, currency: String): Double? {
+        val usd = usdPrices["$chainId:${address.lowercase()}"] ?: return null
         val rate = currencyRates[currency.lowercase()] ?: return null
         return usd * rate
     }
 
-    fun priceResults(addresses: List<String>, currencies: List<String>): List<Map<String, Any>> =
+    fun priceResults(chainId: Long, addresses: List<String>, currencies: List<String>): List<Map<String, Any>> =
         addresses.mapNotNull { address ->
             val prices = currencies.mapNotNull { c ->
-                price(address, c)?.let {
+                price(chainId, address, c)?.let {
                     mapOf("type" to c, "price" to it, "marketCap" to 0.0, "24hChange" to 0.0, "24hVol" to 0.0,
                         "lastUpdatedAt" to System.currentTimeMillis() / 1000)
                 }
@@ -138,6 +153,8 @@ class ChainDataServer {
         const val USDT = "0xdac17f958d2ee523a2206206994597c13d831ec7"
         const val LINK = "0x514910771af9ca656af840dff83e8264ecf986ca"
         const val NFT = "0xbc4ca0eda7647a8ab7c2061c2e118a18a936f13d"
+        const val USDC_MINT = "EPjFWdd5AufqSSqeM2qN1xzybapC8G4wEGGkZwyTDt1v"
+        const val SOL_NFT_MINT = "9ARngHhVaCtH5JFieRdSS5Y8cdZk2TMF4tfGSWFB9iSK"
 
         /** One server for the whole test JVM: the SDK reads its host settings once. */
         val shared: ChainDataServer by lazy { ChainDataServer().start().useForSdk() }

@@ -21,7 +21,7 @@ import stubs.chaindata.ChainDataServer.Companion.strings
 import stubs.chaindata.ChainDataServer.RpcError
 
 class EvmChainData {
-    class Token(val contract: String, val symbol: String, val name: String, val decimals: Int, val image: String)
+    class Token(val contract: String, val symbol: String, val name: String, val decimals: Int, val image: String, val chainId: Long)
     class Nft(val contract: String, val tokenId: String, val name: String, val symbol: String, val image: String, val balance: Long = 1)
     class Account {
         var balance: BigInteger = BigInteger.ZERO
@@ -47,12 +47,12 @@ class EvmChainData {
     fun account(chainId: Long, address: String): Account =
         accounts.getOrPut(chainId) { mutableMapOf() }.getOrPut(address.lowercase()) { Account() }
 
-    fun addToken(contract: String, symbol: String, name: String, decimals: Int, image: String = "") {
-        tokens[contract.lowercase()] = Token(contract.lowercase(), symbol, name, decimals, image)
+    fun addToken(contract: String, symbol: String, name: String, decimals: Int, image: String = "", chainId: Long = 1) {
+        tokens[contract.lowercase()] = Token(contract.lowercase(), symbol, name, decimals, image, chainId)
     }
 
     fun tokenListItems(): List<Map<String, Any>> = tokens.values.map {
-        mapOf("chainId" to 0, "address" to it.contract, "symbol" to it.symbol, "name" to it.name,
+        mapOf("chainId" to it.chainId, "address" to it.contract, "symbol" to it.symbol, "name" to it.name,
             "decimals" to it.decimals, "logoURI" to it.image)
     }
 
@@ -71,15 +71,15 @@ class EvmChainData {
         "eth_getTransactionByHash" -> txs.find { it.hash == p[0].asString }?.let { txJson(it) }
         "eth_getTransactionReceipt" -> txs.find { it.hash == p[0].asString }?.let { receipt(it) }
         "particle_suggestedGasFees" -> gasFees()
-        "particle_getPrice" -> server.priceResults(p[0].asJsonArray.strings(), p[1].asJsonArray.strings())
+        "particle_getPrice" -> server.priceResults(chainId, p[0].asJsonArray.strings(), p[1].asJsonArray.strings())
         "particle_getTokensAndNFTs" -> tokensAndNfts(chainId, p[0].asString, p.getOrNull(1)?.asJsonArray?.strings() ?: emptyList())
         "particle_getTokensByTokenAddresses" -> p[1].asJsonArray.strings().mapNotNull { tokenOf(chainId, p[0].asString, it) }
         "particle_getTransactionsByAddress" -> txs.filter { it.chainId == chainId && involves(it, p[0].asString) }
             .sortedByDescending { it.timestamp }.map { transResult(it) }
         "particle_abi_encodeFunctionCall" -> encode(p[1].asString, p[2].asJsonArray)
-        "particle_swap_getQuote" -> swapQuote(server, p[1].asJsonObject)
+        "particle_swap_getQuote" -> swapQuote(server, chainId, p[1].asJsonObject)
         "particle_swap_checkApprove" -> checkApprove(chainId, p[0].asString, p[1].asJsonObject)
-        "particle_swap_getSwap" -> getSwap(server, p[0].asString, p[1].asJsonObject)
+        "particle_swap_getSwap" -> getSwap(server, chainId, p[0].asString, p[1].asJsonObject)
         else -> throw RpcError(-32601, "the method $method does not exist/is not available")
     }
 
@@ -240,20 +240,20 @@ class EvmChainData {
 
     private fun decimalsOf(token: String) = if (token.equals(NATIVE, true)) 18 else tokens[token.lowercase()]?.decimals ?: 18
 
-    private fun usd(server: ChainDataServer, token: String) =
-        server.usdPrices[if (token.equals(NATIVE, true)) "native" else token.lowercase()] ?: throw RpcError(-32000, "no price for $token")
+    private fun usd(server: ChainDataServer, chainId: Long, token: String) =
+        server.price(chainId, if (token.equals(NATIVE, true)) "native" else token, "usd") ?: throw RpcError(-32000, "no price for $token")
 
     /** The amount of `to` worth `amount` of `from` at the current USD prices. */
-    fun quote(server: ChainDataServer, from: String, to: String, amount: BigInteger): BigInteger =
-        (amount.toBigDecimal().movePointLeft(decimalsOf(from)) * usd(server, from).toBigDecimal() / usd(server, to).toBigDecimal())
+    fun quote(server: ChainDataServer, chainId: Long, from: String, to: String, amount: BigInteger): BigInteger =
+        (amount.toBigDecimal().movePointLeft(decimalsOf(from)) * usd(server, chainId, from).toBigDecimal() / usd(server, chainId, to).toBigDecimal())
             .movePointRight(decimalsOf(to)).toBigInteger()
 
-    private fun swapQuote(server: ChainDataServer, q: JsonObject): Map<String, Any> {
+    private fun swapQuote(server: ChainDataServer, chainId: Long, q: JsonObject): Map<String, Any> {
         val from = q.get("fromTokenAddress").asString
         val to = q.get("toTokenAddress").asString
         val amount = BigInteger(q.get("amount").asString)
         return mapOf("fromTokenAddress" to from, "toTokenAddress" to to, "fromTokenAmount" to amount.toString(),
-            "toTokenAmount" to quote(server, from, to, amount).toString(), "estimatedGas" to hex(SWAP_GAS),
+            "toTokenAmount" to quote(server, chainId, from, to, amount).toString(), "estimatedGas" to hex(SWAP_GAS),
             "provider" to (q.get("provider")?.asString ?: "1inch"))
     }
 
@@ -267,11 +267,11 @@ class EvmChainData {
             "tx" to if (approved) null else mapOf("from" to owner, "to" to token, "data" to data, "value" to "0x0", "gas" to hex(BigInteger.valueOf(60_000))))
     }
 
-    private fun getSwap(server: ChainDataServer, owner: String, q: JsonObject): Map<String, Any> {
+    private fun getSwap(server: ChainDataServer, chainId: Long, owner: String, q: JsonObject): Map<String, Any> {
         val from = q.get("fromTokenAddress").asString.lowercase()
         val to = q.get("toTokenAddress").asString.lowercase()
         val amount = BigInteger(q.get("amount").asString)
-        val out = quote(server, from, to, amount)
+        val out = quote(server, chainId, from, to, amount)
         val slippage = q.get("slippage")?.asDouble ?: 1.0
         val minOut = (out.toBigDecimal() * (100.0 - slippage).toBigDecimal() / 100.toBigDecimal()).toBigInteger()
         val data = FunctionEncoder.encode(Function("swap", listOf<Type<*>>(Address(from), Address(to), Uint256(amount), Uint256(minOut)), emptyList()))
@@ -285,7 +285,7 @@ class EvmChainData {
         val from = "0x" + word(0).substring(24)
         val to = "0x" + word(1).substring(24)
         val amount = BigInteger(word(2), 16)
-        val out = quote(server, from, to, amount)
+        val out = quote(server, chainId, from, to, amount)
         if (out < BigInteger(word(3), 16)) return 0
         if (from == NATIVE) {
             if (value != amount || acc.balance < amount) return 0

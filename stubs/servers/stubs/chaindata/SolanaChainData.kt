@@ -19,7 +19,7 @@ import stubs.chaindata.ChainDataServer.Companion.strings
 import stubs.chaindata.ChainDataServer.RpcError
 
 class SolanaChainData {
-    class Token(val mint: String, val symbol: String, val name: String, val decimals: Int, val image: String)
+    class Token(val mint: String, val symbol: String, val name: String, val decimals: Int, val image: String, val chainId: Long)
     class Nft(val mint: String, val name: String, val symbol: String, val image: String)
     class Tx(
         val chainId: Long, val signature: String, val type: String, val mint: String, val sender: String, val receiver: String,
@@ -41,8 +41,8 @@ class SolanaChainData {
 
     fun chain(chainId: Long): Chain = chains.getOrPut(chainId) { Chain() }
 
-    fun addToken(mint: String, symbol: String, name: String, decimals: Int, image: String = "") {
-        tokens[mint] = Token(mint, symbol, name, decimals, image)
+    fun addToken(mint: String, symbol: String, name: String, decimals: Int, image: String = "", chainId: Long = 101) {
+        tokens[mint] = Token(mint, symbol, name, decimals, image, chainId)
     }
 
     fun setTokenBalance(chainId: Long, owner: String, mint: String, amount: Long) {
@@ -58,7 +58,7 @@ class SolanaChainData {
     }
 
     fun tokenListItems(): List<Map<String, Any>> = tokens.values.map {
-        mapOf("chainId" to 0, "address" to it.mint, "symbol" to it.symbol, "name" to it.name,
+        mapOf("chainId" to it.chainId, "address" to it.mint, "symbol" to it.symbol, "name" to it.name,
             "decimals" to it.decimals, "logoURI" to it.image)
     }
 
@@ -80,7 +80,7 @@ class SolanaChainData {
                 c.txs.find { it.signature == sig }?.let { mapOf("slot" to c.slot, "confirmationStatus" to "finalized",
                     "err" to if (it.status == "success") null else mapOf("InstructionError" to 0)) }
             })
-            "enhancedGetPrice" -> server.priceResults(p[0].asJsonArray.strings(), p[1].asJsonArray.strings())
+            "enhancedGetPrice" -> server.priceResults(chainId, p[0].asJsonArray.strings(), p[1].asJsonArray.strings())
             "enhancedGetTokensAndNFTs" -> tokensAndNfts(c, p[0].asString)
             "enhancedGetTokensByTokenAddresses" -> p[1].asJsonArray.strings().mapNotNull { tokenOf(c, p[0].asString, it) }
             "enhancedGetTransactionsByAddress" -> transactions(c, p[0].asString, "native", p)

@@ -64,6 +64,7 @@ class ChainDataTest {
 
     @Test
     fun tokensAndNftLandInTheDatabaseWithPrices() = runBlocking {
+        assertEquals(setOf("USDT", "LINK"), ParticleNetwork.evm.getTokenList().map { it.symbol }.toSet())
         val result = ParticleNetwork.evm.getTokensAndNFTs(address)
 
         val byAddress = result.tokens.associateBy { it.tokenInfo.address }
