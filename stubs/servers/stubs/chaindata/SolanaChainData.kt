@@ -75,7 +75,7 @@ class SolanaChainData {
                         "parsed" to mapOf("info" to mapOf("mint" to mint, "owner" to p[0].asString, "tokenAmount" to mapOf("amount" to amount.toString())))),
                         "owner" to TokenProgram.PROGRAM_ID.toBase58()))
                 })
-            "sendTransaction" -> send(chainId, c, p)
+            "sendTransaction" -> send(server, chainId, c, p)
             "getSignatureStatuses" -> mapOf("context" to mapOf("slot" to c.slot), "value" to p[0].asJsonArray.strings().map { sig ->
                 c.txs.find { it.signature == sig }?.let { mapOf("slot" to c.slot, "confirmationStatus" to "finalized",
                     "err" to if (it.status == "success") null else mapOf("InstructionError" to 0)) }
@@ -86,6 +86,17 @@ class SolanaChainData {
             "enhancedGetTransactionsByAddress" -> transactions(c, p[0].asString, "native", p)
             "enhancedGetTokenTransactionsByAddress" -> transactions(c, p[0].asString, p[1].asString, p)
             "enhancedSerializeTransaction" -> mapOf("transaction" to mapOf("serialized" to serialize(chainId, c, p[0].asString, p[1].asJsonObject)))
+            "enhancedSwapGetQuote" -> p[1].asJsonObject.let { q ->
+                val amount = q.get("amount").asString.toLong()
+                val input = q.get("inputMint").asString
+                val output = q.get("outputMint").asString
+                listOf(mapOf("inputMint" to input, "outputMint" to output, "inAmount" to amount.toString(),
+                    "outAmount" to swapOut(server, chainId, input, output, amount).toString(), "provider" to "stand-in"))
+            }
+            "enhancedSwapGetTransactions" -> p[1].asJsonObject.let { q ->
+                listOf(mapOf("serialized" to swapTransaction(c, p[0].asString, q.get("inputMint").asString, q.get("outputMint").asString,
+                    q.get("inAmount").asString.toLong(), q.get("outAmount").asString.toLong())))
+            }
             else -> throw RpcError(-32601, "Method not found")
         }
     }
@@ -169,12 +180,35 @@ class SolanaChainData {
         return Base58.encode(Transaction(listOf(ByteArray(64)), message.toByteArray()).serialize())
     }
 
+    private fun decimalsOf(mint: String) = if (mint == WSOL) 9 else tokens[mint]?.decimals ?: 0
+
+    /** The amount of output worth amount of input at the current USD prices (wrapped SOL is the native coin). */
+    fun swapOut(server: ChainDataServer, chainId: Long, input: String, output: String, amount: Long): Long {
+        fun usd(mint: String) = server.price(chainId, if (mint == WSOL) "native" else mint, "usd") ?: throw RpcError(-32000, "no price for $mint")
+        return (amount.toBigDecimal().movePointLeft(decimalsOf(input)) * usd(input).toBigDecimal() / usd(output).toBigDecimal())
+            .movePointRight(decimalsOf(output)).toLong()
+    }
+
+    /** An unsigned call of the stand-in swap program: keys [owner, input mint, output mint], data amount in and minimum out. */
+    private fun swapTransaction(c: Chain, owner: String, input: String, output: String, amount: Long, minOut: Long): String {
+        val message = ByteArrayOutputStream()
+        message.write(byteArrayOf(1, 0, 3))
+        writeKeys(message, listOf(owner, input, output, SWAP_PROGRAM))
+        message.write(Base58.decode(newBlockhash(c)))
+        message.write(1)
+        message.write(byteArrayOf(3, 3, 0, 1, 2))
+        val data = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putLong(amount).putLong(minOut).array()
+        message.write(data.size)
+        message.write(data)
+        return Base58.encode(Transaction(listOf(ByteArray(64)), message.toByteArray()).serialize())
+    }
+
     private fun writeKeys(out: ByteArrayOutputStream, keys: List<String>) {
         out.write(keys.size)
         keys.forEach { out.write(PublicKey(it).bytes) }
     }
 
-    private fun send(chainId: Long, c: Chain, p: JsonArray): String {
+    private fun send(server: ChainDataServer, chainId: Long, c: Chain, p: JsonArray): String {
         val encoding = if (p.size() > 1 && p[1].isJsonObject) p[1].asJsonObject.get("encoding")?.asString else null
         val raw = if (encoding == "base64") Base64.getDecoder().decode(p[0].asString) else Base58.decode(p[0].asString)
         val tx = Transaction.from(raw)
@@ -211,6 +245,18 @@ class SolanaChainData {
                     c.lamports[accounts[1]] = (c.lamports[accounts[1]] ?: 0L) + lamports
                 }
                 c.txs.add(Tx(chainId, signature, "transfer-sol", "native", accounts[0], accounts[1], if (ok) "success" else "failed", time, fee, lamports, 9, "SOL"))
+            } else if (program == SWAP_PROGRAM && data.size == 16) {
+                val (owner, input, output) = accounts
+                val amount = d.getLong(0)
+                val out = swapOut(server, chainId, input, output, amount)
+                val balances = c.tokenBalances.getOrPut(owner) { mutableMapOf() }
+                val have = if (input == WSOL) c.lamports[owner] ?: 0L else balances[input] ?: 0L
+                val ok = have >= amount && out >= d.getLong(8)
+                if (ok) {
+                    if (input == WSOL) c.lamports[owner] = have - amount else balances[input] = have - amount
+                    if (output == WSOL) c.lamports[owner] = (c.lamports[owner] ?: 0L) + out else balances[output] = (balances[output] ?: 0L) + out
+                }
+                c.txs.add(Tx(chainId, signature, "swap", input, owner, owner, if (ok) "success" else "failed", time, fee, amount, decimalsOf(input), tokens[input]?.symbol ?: "SOL"))
             } else if (program == TokenProgram.PROGRAM_ID.toBase58() && (data[0].toInt() == 3 || data[0].toInt() == 12)) {
                 val amount = d.getLong(1)
                 val (source, dest) = if (data[0].toInt() == 3) accounts[0] to accounts[1] else accounts[0] to accounts[2]
@@ -244,5 +290,8 @@ class SolanaChainData {
 
     companion object {
         const val SYSTEM_PROGRAM = "11111111111111111111111111111111"
+        const val WSOL = "So11111111111111111111111111111111111111112"
+        /** The stand-in's own swap program (one instruction: swap at the current prices). */
+        val SWAP_PROGRAM: String = Base58.encode(MessageDigest.getInstance("SHA-256").digest("stand-in swap program".toByteArray()))
     }
 }
