@@ -103,6 +103,32 @@ def jetifyJar(File jar) {
     jar.delete(); out.renameTo(jar)
 }
 
+// The built part of src/main/java, as links (paths relative to it). The first run (generate-sources,
+// before kapt) links only the pom's build.kapt.sources, so that Room's annotation processing reads
+// just those; the second run (process-sources, property stage=rest) links the rest.
+def javaDir = new File(base, 'src/main/java').toPath()
+def listed = { key -> (project.properties[key] ?: '').split(/\s+/).findAll { it } }
+def linkSources = { boolean first ->
+    def left = listed('build.excluded') + listed('build.generated.copies')
+    def kapt = listed('build.kapt.sources')
+    def under = { rel, dirs -> dirs.any { rel == it || rel.startsWith(it + '/') } }
+    def srcOut = new File(project.build.sourceDirectory)
+    if (first) { srcOut.deleteDir(); srcOut.mkdirs() }
+    int linked = 0
+    java.nio.file.Files.walk(javaDir).withCloseable { files ->
+        files.filter { java.nio.file.Files.isRegularFile(it) }.each { f ->
+            def rel = javaDir.relativize(f).toString().replace(File.separatorChar, (char) '/')
+            if (under(rel, left) || (kapt && under(rel, kapt) != first)) return
+            def link = srcOut.toPath().resolve(rel)
+            java.nio.file.Files.createDirectories(link.parent)
+            java.nio.file.Files.createSymbolicLink(link, f.toAbsolutePath())
+            linked++
+        }
+    }
+    log.info("sources: ${linked} files of src/main/java linked" + (first ? "; left out: ${left.join(' ')}" : ''))
+}
+if (binding.variables.stage == 'rest') { linkSources(false); return }
+
 def handler = new DefaultArtifactHandler('aar')
 handler.extension = 'jar'
 handler.language = 'java'
@@ -185,24 +211,7 @@ if (!apk.exists() || apk.lastModified() < newest || !genDir.exists()) {
     log.info("aapt: linked ${libs.size()} AARs; R for $appPackage and $written library packages" +
              (missing ? " ($missing symbols of libraries' R.txt not linked, skipped)" : ''))
 }
-// the built part of src/main/java, as links (paths relative to it)
-def javaDir = new File(base, 'src/main/java').toPath()
-def listed = { key -> (project.properties[key] ?: '').split(/\s+/).findAll { it } }
-def left = listed('build.excluded') + listed('build.generated.copies')
-def srcOut = new File(project.build.sourceDirectory)
-srcOut.deleteDir(); srcOut.mkdirs()
-int linked = 0
-java.nio.file.Files.walk(javaDir).withCloseable { files ->
-    files.filter { java.nio.file.Files.isRegularFile(it) }.each { f ->
-        def rel = javaDir.relativize(f).toString().replace(File.separatorChar, (char) '/')
-        if (left.any { rel == it || rel.startsWith(it + '/') }) return
-        def link = srcOut.toPath().resolve(rel)
-        java.nio.file.Files.createDirectories(link.parent)
-        java.nio.file.Files.createSymbolicLink(link, f.toAbsolutePath())
-        linked++
-    }
-}
-log.info("sources: ${linked} files of src/main/java built; left out: ${left.join(' ')}")
+linkSources(true)
 project.addCompileSourceRoot(genDir.path)
 // stubs/lib: stand-ins for libraries no registry serves (main code); stubs/servers: stand-ins for
 // the servers and outside apps the code talks to (started by the tests and the start command)
