@@ -100,7 +100,7 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         val request = JsonParser.parseString(String(aes(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(sent.dropLast(32))))).asJsonObject
         val result = try {
             if (rejectNext) throw PageError(4001, "The user rejected the request").also { rejectNext = false }
-            act(uri.fragment.removePrefix("/"), request)
+            act(uri.fragment.removePrefix("/"), request, query["encoding"] == "base64")
         } catch (e: Exception) {
             mapOf("error" to mapOf("code" to ((e as? PageError)?.code ?: 10002), "message" to e.message))
         }
@@ -113,7 +113,7 @@ class AuthPage(private val rpcUrl: String) : Closeable {
 
     private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 
-    private fun act(path: String, req: JsonObject): Map<String, Any?> {
+    private fun act(path: String, req: JsonObject, base64: Boolean): Map<String, Any?> {
         val chainName = req.str("chain_name") ?: "ethereum"
         if (path == "login") return login(req, chainName)
         val user = tokens[req.str("token")] ?: throw PageError(10005, "token invalid, please login again")
@@ -122,7 +122,7 @@ class AuthPage(private val rpcUrl: String) : Closeable {
             "wallet" -> mapOf("redirect_type" to "wallet", "wallets" to user.also { it.addWallet(chainName) }.wallets)
             "account/security" -> mapOf("redirect_type" to path)
             "evm-chain/sign" -> mapOf("redirect_type" to "sign", "signature" to signEvm(user, req))
-            "solana/sign" -> mapOf("redirect_type" to "sign", "signature" to signSolana(user, req))
+            "solana/sign" -> mapOf("redirect_type" to "sign", "signature" to signSolana(user, req, base64))
             else -> throw PageError(10003, "unsupported page $path")
         }
     }
@@ -207,14 +207,16 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         return rpc(chainId, "eth_sendRawTransaction", Numeric.toHexString(signed)).asString
     }
 
-    private fun signSolana(user: User, req: JsonObject): String {
+    /** Solana messages and transactions come Base58; signatures and signed transactions go back as the URL's encoding asks (base64 or Base58). */
+    private fun signSolana(user: User, req: JsonObject, base64: Boolean): String {
         val message = req.str("message") ?: throw PageError(10002, "no message")
+        val encode = { b: ByteArray -> if (base64) Base64.getEncoder().encodeToString(b) else Base58.encode(b) }
         return when (val method = req.str("method")) {
-            "signMessage" -> Base58.encode(ed25519(user, Base58.decode(message)))
-            "signTransaction" -> Base58.encode(signSolanaTx(user, Base58.decode(message)))
-            "signAllTransactions" -> gson.toJson(gson.fromJson(message, Array<String>::class.java).map { Base58.encode(signSolanaTx(user, Base58.decode(it))) })
-            "signAndSendTransaction" -> rpc(req["chain_id"].asLong, "sendTransaction",
-                Base58.encode(signSolanaTx(user, Base58.decode(message))), mapOf("encoding" to "base58")).asString
+            "signMessage" -> encode(ed25519(user, Base58.decode(message)))
+            "signTransaction" -> encode(signSolanaTx(user, Base58.decode(message)))
+            "signAllTransactions" -> gson.toJson(gson.fromJson(message, Array<String>::class.java).map { encode(signSolanaTx(user, Base58.decode(it))) })
+            "signAndSendTransaction" -> encode(Base58.decode(rpc(req["chain_id"].asLong, "sendTransaction",
+                Base58.encode(signSolanaTx(user, Base58.decode(message))), mapOf("encoding" to "base58")).asString))
             else -> throw PageError(10003, "unsupported method $method")
         }
     }
