@@ -16,7 +16,7 @@ import com.zendetor.base.analytics.AnalyticsService
 import com.zendetor.base.analytics.value
 import com.zendetor.base.model.AnalyticsBody
 import com.zendetor.connect.model.AdapterAccount
-import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.isLogin
 
 object ParticleConnect {
 
@@ -48,7 +48,8 @@ object ParticleConnect {
         // This must come before the login check: logInit builds the lazy adapter list, which reads
         // this factory.
         this.createAdapters = createAdapters
-        if (!ParticleNetworkAuth.isLogin(ParticleNetwork)) {
+        sdkInitialized = true
+        if (!ParticleNetwork.isLogin()) {
             logInit(chain)
         }
     }
@@ -97,7 +98,7 @@ object ParticleConnect {
     @JvmStatic
     fun getAdapterByAddress(publicAddress: String): List<IConnectAdapter> {
         return getAdapters().filter { adapter ->
-            adapter.accounts.any {
+            adapter.getAccounts().any {
                 // Letter case is ignored, so mixed-case and lower-case forms of one hex address
                 // match.
                 it.publicAddress.equals(
@@ -110,7 +111,7 @@ object ParticleConnect {
 
     @JvmStatic
     fun getAccounts(vararg chainTypes: ChainType): List<AdapterAccount> {
-        return getAdapters(*chainTypes).map { adapter -> AdapterAccount(adapter, adapter.accounts) }
+        return getAdapters(*chainTypes).map { adapter -> AdapterAccount(adapter, adapter.getAccounts()) }
     }
 
     @JvmStatic
@@ -143,15 +144,15 @@ object ParticleConnect {
         val loginAccounts = accounts.filter { it.accounts.isNotEmpty() }
         if (loginAccounts.isNotEmpty()) {
             // Uses the first adapter with accounts and its first account; the same address fills
-            // both the EVM and Solana fields.
+            // both the receiver and token fields.
             val address = loginAccounts[0].accounts[0].publicAddress
             val connectAdapter = loginAccounts[0].connectAdapter
             AnalyticsService.active(
                 AnalyticsBody(
-                    themeId = connectAdapter.activeLoginType().value(),
-                    blockChainId = chain.chainId.value(),
-                    evmAddress = address,
-                    solanaAddress = address,
+                    loginType = connectAdapter.activeLoginType().value(),
+                    chainId = chain.chainId.value(),
+                    receiverAddress = address,
+                    tokenAddress = address,
                     action = AnalyticsAction.OPEN.value()
                 )
             )

@@ -20,6 +20,7 @@ import com.alvalix.common.model.ChainType
 import com.alvalix.common.model.ConnectError
 import com.alvalix.common.model.ITransactionData
 import com.alvalix.common.model.WalletReadyState
+import com.alvalix.common.provider.NetworkProvider
 import com.alvalix.common.utils.AddressUtils
 import com.alvalix.common.utils.Base58Utils
 import com.alvalix.common.utils.ConnectScope
@@ -29,13 +30,22 @@ import com.zendetor.base.EthereumChainId
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.base.SolanaChain
 import com.zendetor.base.SolanaChainId
-import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.createWallet
+import com.zendetor.network.ParticleNetworkAuth.fastLogout
+import com.zendetor.network.ParticleNetworkAuth.getUserInfo
+import com.zendetor.network.ParticleNetworkAuth.isLogin
+import com.zendetor.network.ParticleNetworkAuth.login
+import com.zendetor.network.ParticleNetworkAuth.signAllTransactions
+import com.zendetor.network.ParticleNetworkAuth.signAndSendTransaction
+import com.zendetor.network.ParticleNetworkAuth.signMessage
+import com.zendetor.network.ParticleNetworkAuth.signTransaction
+import com.zendetor.network.ParticleNetworkAuth.signTypedData
 import com.zendetor.network.SignTypedDataVersion
+import com.zendetor.network.service.FastLogoutCallBack
 import com.zendetor.network.service.WebServiceCallback
 import com.zendetor.network.service.model.LoginOutput
 import com.zendetor.network.service.model.SignOutput
 import com.zendetor.network.service.model.UserInfo
-import com.zendetor.network.service.model.Wallet
 import com.zendetor.network.service.model.WalletCreateOutput
 import com.zendetor.network.service.model.WebServiceError
 import org.json.JSONArray
@@ -50,15 +60,15 @@ class ParticleConnectAdapter : IConnectAdapter {
     override val icon: String = "https://static.particle.network/wallet-icons/Particle.png"
     override val url: String = "https://particle.network"
     override val supportChains: List<ChainType> = listOf(ChainType.EVM, ChainType.Solana)
-    override val readyState: WalletReadyState = WalletReadyState.Loadable
+    override fun getReadyState(): WalletReadyState = WalletReadyState.Loadable
     /**
      * The endpoint is picked once, when the adapter is built, from the chain type at that moment.
      * A later change of ConnectManager.chainType does not switch it.
      */
     private val rpcRepository = if (ConnectManager.chainType == ChainType.Solana) {
-        RpcRepository("https://rpc.particle.network/solana/")
+        RpcRepository(NetworkProvider.rpcUrl + "solana/")
     } else {
-        RpcRepository("https://rpc.particle.network/evm-chain/")
+        RpcRepository(NetworkProvider.rpcUrl + "evm-chain/")
     }
 
 
@@ -113,12 +123,11 @@ class ParticleConnectAdapter : IConnectAdapter {
      * chain, it creates one. Otherwise it returns the existing wallet without a network call.
      */
     override fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback) {
-        val userInfo = ParticleNetworkAuth.getUserInfo(ParticleNetwork)
+        val userInfo = ParticleNetwork.getUserInfo()
         if (userInfo == null) {
             // A config of any other type, or null, falls back to default login settings.
             val connectConfig = (config as? ParticleConnectConfig) ?: ParticleConnectConfig()
-            ParticleNetworkAuth.login(
-                ParticleNetwork,
+            ParticleNetwork.login(
                 connectConfig.loginType,
                 connectConfig.phoneOrEmailAccount,
                 connectConfig.supportAuthTypeValues,
@@ -132,7 +141,7 @@ class ParticleConnectAdapter : IConnectAdapter {
                     override fun success(output: LoginOutput) {
                         // The user info is read again after login so the address comes from the
                         // stored session.
-                        val userInfo = ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!
+                        val userInfo = ParticleNetwork.getUserInfo()!!
                         val walletChain = userInfo.getWallet(walletChain())!!
                         callback.onConnected(Account(walletChain.publicAddress, name, url, null, listOf(icon)))
                     }
@@ -148,8 +157,7 @@ class ParticleConnectAdapter : IConnectAdapter {
                 } else {
                     SolanaChain(SolanaChainId.Mainnet)
                 }
-                ParticleNetworkAuth.createWallet(
-                    ParticleNetwork,
+                ParticleNetwork.createWallet(
                     chainInfo,
                     object : WebServiceCallback<WalletCreateOutput> {
                         override fun failure(errMsg: WebServiceError) {
@@ -157,7 +165,7 @@ class ParticleConnectAdapter : IConnectAdapter {
                         }
 
                         override fun success(output: WalletCreateOutput) {
-                            val userInfo = ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!
+                            val userInfo = ParticleNetwork.getUserInfo()!!
                             val walletChain = userInfo.getWallet(walletChain())!!
                             callback.onConnected(
                                 Account(
@@ -177,7 +185,7 @@ class ParticleConnectAdapter : IConnectAdapter {
 
     override fun connected(publicAddress: String): Boolean {
         val connectPublicAddress =
-            ParticleNetworkAuth.getUserInfo(ParticleNetwork)?.getWallet(walletChain())?.publicAddress
+            ParticleNetwork.getUserInfo()?.getWallet(walletChain())?.publicAddress
         // Addresses are compared ignoring case, so a mixed-case EVM address matches its lowercase
         // form. A missing or empty stored address never counts as connected.
         return !connectPublicAddress.isNullOrEmpty() && connectPublicAddress.equals(
@@ -189,18 +197,17 @@ class ParticleConnectAdapter : IConnectAdapter {
     override fun disconnect(publicAddress: String, callback: DisconnectCallback) {
         // If no one is logged in, this reports disconnected right away with no logout call. The
         // given address is not consulted.
-        if (!ParticleNetworkAuth.isLogin(ParticleNetwork)) {
+        if (!ParticleNetwork.isLogin()) {
             callback.onDisconnected()
             return
         }
-        ParticleNetworkAuth.fastLogout(
-            ParticleNetwork,
-            object : WebServiceCallback<Wallet> {
-                override fun failure(errMsg: WebServiceError) {
-                    callback.onError(ConnectError.Custom(errMsg.code, errMsg.message))
+        ParticleNetwork.fastLogout(
+            object : FastLogoutCallBack {
+                override fun failure() {
+                    callback.onError(ConnectError.Custom(-32603, "fast logout failed"))
                 }
 
-                override fun success(output: Wallet) {
+                override fun success() {
                     callback.onDisconnected()
                 }
             })
@@ -209,7 +216,7 @@ class ParticleConnectAdapter : IConnectAdapter {
     override fun getAccounts(): List<Account> {
         // Lists the wallets of every chain, not just the current chain type. It returns empty when
         // no one is logged in.
-        val userInfo = ParticleNetworkAuth.getUserInfo(ParticleNetwork) ?: return emptyList()
+        val userInfo = ParticleNetwork.getUserInfo() ?: return emptyList()
         return userInfo.wallets.map { wallet ->
             Account(wallet.publicAddress, name, url, null, listOf(icon))
         }
@@ -240,7 +247,7 @@ class ParticleConnectAdapter : IConnectAdapter {
         }
         try {
             ConnectScope.launch(Dispatchers.IO) {
-                val rpcResponse = rpcRepository.rpc(method, params)
+                val rpcResponse = rpcRepository.rpc(method, params ?: emptyList())
                 // The result or error reaches the callback on the main thread.
                 withContext(Dispatchers.Main) {
                     rpcResponse.error.let {
@@ -277,8 +284,7 @@ class ParticleConnectAdapter : IConnectAdapter {
             return
         }
 
-        ParticleNetworkAuth.signAllTransactions(
-            ParticleNetwork,
+        ParticleNetwork.signAllTransactions(
             transactions.map { it.encode() },
             object : WebServiceCallback<SignOutput> {
                 override fun failure(errMsg: WebServiceError) {
@@ -307,8 +313,7 @@ class ParticleConnectAdapter : IConnectAdapter {
     override fun signMessage(publicAddress: String, message: String, callback: SignCallback) {
 
         if (!checkWallet(publicAddress, callback)) return
-        ParticleNetworkAuth.signMessage(
-            ParticleNetwork,
+        ParticleNetwork.signMessage(
             message,
             object : WebServiceCallback<SignOutput> {
                 override fun failure(errMsg: WebServiceError) {
@@ -339,8 +344,7 @@ class ParticleConnectAdapter : IConnectAdapter {
             return
         }
 
-        ParticleNetworkAuth.signTypedData(
-            ParticleNetwork,
+        ParticleNetwork.signTypedData(
             data,
             SignTypedDataVersion.V4,
             object : WebServiceCallback<SignOutput> {
@@ -384,8 +388,7 @@ class ParticleConnectAdapter : IConnectAdapter {
         callback: TransactionCallback
     ) {
         if (!checkWallet(publicAddress, callback)) return
-        ParticleNetworkAuth.signAndSendTransaction(
-            ParticleNetwork,
+        ParticleNetwork.signAndSendTransaction(
             transaction,
             object : WebServiceCallback<SignOutput> {
                 override fun failure(errMsg: WebServiceError) {
@@ -411,7 +414,7 @@ class ParticleConnectAdapter : IConnectAdapter {
             callback.onError(ConnectError.UnSupportMethod())
             return
         }
-        ParticleNetworkAuth.signTransaction(ParticleNetwork, transaction,
+        ParticleNetwork.signTransaction(transaction,
             object : WebServiceCallback<SignOutput> {
                 override fun failure(errMsg: WebServiceError) {
                     callback.onError(ConnectError.Custom(errMsg.code, errMsg.message))
@@ -438,8 +441,7 @@ class ParticleConnectAdapter : IConnectAdapter {
             callback.onError(ConnectError.Params())
             return
         }
-        ParticleNetworkAuth.signAllTransactions(
-            ParticleNetwork,
+        ParticleNetwork.signAllTransactions(
             transactions.toList(),
             object : WebServiceCallback<SignOutput> {
                 override fun failure(errMsg: WebServiceError) {
