@@ -66,7 +66,7 @@ class PhantomConnectAdapter : IConnectAdapter {
         callback.onError(ConnectError.UnSupportMethod())
     }
 
-    override fun <T : ConnectConfig?> connect(config: T, callback: ConnectCallback) {
+    override fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback) {
         PhantomConnectService.connect(
             object : PhantomServiceCallback<ConnectOutput> {
 
@@ -382,7 +382,7 @@ class PhantomConnectAdapter : IConnectAdapter {
 
     override fun signAllTransactions(
         publicAddress: String,
-        transactions: Array<out String>,
+        transactions: Array<String>,
         callback: SignAllCallback
     ) {
         // The list is presized to the input count. An empty array still passes through and is

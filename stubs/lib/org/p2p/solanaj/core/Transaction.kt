@@ -2,11 +2,12 @@
 // message bytes they sign.
 package org.p2p.solanaj.core
 
+import com.alvalix.common.model.SolanaTransaction
 import java.io.ByteArrayOutputStream
 
-class Transaction(val signatures: List<ByteArray>, val message: ByteArray) {
+class Transaction(val signatures: List<ByteArray>, val message: ByteArray) : SolanaTransaction {
 
-    fun serialize(): ByteArray {
+    override fun serialize(): ByteArray {
         val out = ByteArrayOutputStream()
         writeCompactU16(out, signatures.size)
         signatures.forEach { out.write(it) }
