@@ -91,7 +91,8 @@ class SolanaChainData {
                 val input = q.get("inputMint").asString
                 val output = q.get("outputMint").asString
                 listOf(mapOf("inputMint" to input, "outputMint" to output, "inAmount" to amount.toString(),
-                    "outAmount" to swapOut(server, chainId, input, output, amount).toString(), "provider" to "stand-in"))
+                    "outAmount" to swapOut(server, chainId, input, output, amount).toString(), "provider" to "stand-in",
+                    "priceImpactPct" to 0.0, "fees" to mapOf("minimumSOLForTransaction" to 5000L, "totalFeeAndDeposits" to 5000L)))
             }
             "enhancedSwapGetTransactions" -> p[1].asJsonObject.let { q ->
                 listOf(mapOf("serialized" to swapTransaction(c, p[0].asString, q.get("inputMint").asString, q.get("outputMint").asString,

@@ -21,7 +21,7 @@ class WalletNftDetailActivity : BaseBindingActivity<RelativeLayoutBinding2>(R.la
     override fun initView() {
         // A missing NftDetailParams extra under this key throws here. Params are stored before
         // either fragment is added.
-        viewModel.setNftDetailParams(intent.getParcelableExtra(RouterPath.NftDetails.toString())!!)
+        viewModel.nftDetailParams = intent.getParcelableExtra(RouterPath.NftDetails.toString())!!
 
         // Any chain that is not EVM gets the Solana fragment.
         if (ParticleNetwork.isEvmChain()) {

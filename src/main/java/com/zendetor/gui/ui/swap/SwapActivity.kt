@@ -25,9 +25,10 @@ import com.zendetor.api.service.DBService
 import com.zendetor.api.solana
 import com.zendetor.base.ArbitrumChain
 import com.zendetor.base.ParticleNetwork
+import com.zendetor.base.ParticleNetwork.getCurrency
 import com.zendetor.base.SupportedSwapType
 import com.zendetor.gui.ActivitySwapBinding
-import com.zendetor.gui.ApproveConnectCallback
+import com.zendetor.gui.AddressCheckCallback
 import com.zendetor.gui.BaseBindingActivity
 import com.zendetor.gui.ChainChangeEvent
 import com.zendetor.gui.ChainWalletHelper
@@ -67,7 +68,7 @@ import com.zendetor.gui.ui.token_choice.WalletChoiceTokensActivity
 import com.zendetor.gui.utils.Constants
 import com.zendetor.gui.utils.WalletUtils
 import com.zendetor.network.service.ChainChangeCallBack
-import com.zendetor.network.setChainInfo
+import com.zendetor.network.ParticleNetworkAuth.setChainInfo
 import com.wallet.connect.adapter.WalletConnectAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -82,6 +83,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
     lateinit var launcherResult: ActivityResultLauncher<Intent>
 
     private val viewModel: SwapViewModel by viewModels()
+    val swapViewModel get() = viewModel
 
     var dAppFragment: DAppBrowserFragment? = null
 
@@ -127,7 +129,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
         if (connectAdapter != null) {
             resumeJob?.cancel()
             resumeJob = lifecycleScope.launch {
-                SwapResumeHolder.run(this@SwapActivity)
+                countdownDismiss()
             }
         }
     }
@@ -164,7 +166,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             binding.webContainer.visibility = View.VISIBLE
             refreshChainDisplay()
 
-            dAppFragment = DAppBrowserFragment.factory(
+            dAppFragment = DAppBrowserFragment.newInstance(
                 ExplorerUrls.getSwapUrl(ParticleNetwork.chainInfo),
                 true
             )
@@ -381,7 +383,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                 // needs another tap afterwards.
                 val connectAdapter = WalletUtils.getConnectAdapter(ParticleWallet.wallet!!)!!
 
-                connectAdapter.connect(null, ApproveConnectCallback(this@SwapActivity))
+                connectAdapter.connect(null, SwapConnectCallback(this@SwapActivity))
 
                 // Only a WalletConnectAdapter has a QR URI to show.
                 if (connectAdapter is WalletConnectAdapter) {
@@ -390,7 +392,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                 }
             } else {
                 lifecycleScope.launch {
-                    SwapApprovalCoroutine.run(this@SwapActivity, info)
+                    SwapApprovalCoroutine(this@SwapActivity, info).run()
                 }
             }
         }
@@ -443,7 +445,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                             // SwapChainSetCallback.
                             override fun success() {
                                 val job = lifecycleScope.launch {
-                                    SwapChainChangeHolder.run(chainInfo)
+                                    saveWalletChain(chainInfo)
                                 }
                                 if (ParticleNetwork.chainInfo.chainName.swapType == SupportedSwapType.Native) {
                                     job.invokeOnCompletion {
@@ -488,9 +490,9 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             // to swap.
             if (ParticleNetwork.isEvmChain() && !isWalletConnected()) {
                 val connectAdapter = WalletUtils.getConnectAdapter(ParticleWallet.wallet!!)!!
-                connectAdapter.connect(null, SwapConnectCallback())
+                connectAdapter.connect(null, AddressCheckCallback())
                 if (connectAdapter is WalletConnectAdapter) {
-                    WalletConnectTabFragment().setConnectCallback(WalletConnectCallback3())
+                    WalletConnectTabFragment().apply { setConnectCallback(WalletConnectCallback3()) }.show(supportFragmentManager, "")
                 }
                 return@setOnSafeClick
             }
@@ -505,7 +507,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                 this.fromAddress = FormatUtils2.formatAmount(
                     viewModel.amount,
                     viewModel.fromToken!!.decimals,
-                    maxDecimals = viewModel.fromToken!!.decimals
+                    scale = viewModel.fromToken!!.decimals
                 )
                 this.toAddress = binding.tvBottomAmount.text.toString()
                 this.outputSymbol = binding.tvFee.text.toString()
@@ -516,7 +518,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             countdownJob?.cancel()
 
             val dialog = SwapConfirmDialog()
-            dialog.dismissListener = ConfirmDismissListener(this@SwapActivity)
+            dialog.callback = ConfirmDismissListener(this@SwapActivity)
             dialog.show(supportFragmentManager, "")
         }
     }
@@ -664,7 +666,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                     return@launch
                 }
 
-                val quotes = viewModel.getSolQuotes(
+                val quotes = viewModel.fetchSolanaQuote(
                     viewModel.fromToken!!.address,
                     viewModel.toToken!!.address,
                     inTokenAmount
@@ -685,7 +687,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                     return@launch
                 }
 
-                val balance = ParticleNetwork.solana.getBalance(ParticleNetwork.getWalletAddress()).value
+                val balance = ParticleNetwork.solana.getBalance(ParticleNetwork.getWalletAddress()).value.toBigInteger()
                 val minimumSOLForTransaction = quote.fees.minimumSOLForTransaction
                 val totalFeeAndDeposits = quote.fees.totalFeeAndDeposits
                 showOutAmount(quote.outAmount)
@@ -860,7 +862,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
      */
     fun selectToken(tokenAddress: String, isFrom: Boolean) {
         lifecycleScope.launch {
-            SwapLoadTokenCoroutineHolder.run(isFrom, tokenAddress, this@SwapActivity)
+            loadToken(isFrom, tokenAddress, this@SwapActivity)
         }.invokeOnCompletion {
             requestQuote()
         }
@@ -877,7 +879,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
 
     suspend fun loadSwapInfo(amount: BigInteger, receiver: String) {
         val swapViewModel = viewModel
-        swapViewModel.evmSwapResp = viewModel.getSwapQuote(
+        swapViewModel.evmSwapResp = viewModel.fetchEvmSwap(
             viewModel.fromToken!!.address,
             viewModel.toToken!!.address,
             amount,
@@ -907,7 +909,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
      * If the native token row is missing, the token list is fetched and synced, and the row is
      * read again. The loading dialog closes in finally, whether or not the sync fails.
      */
-    private suspend fun initTokens() {
+    suspend fun initTokens() {
         nativeTokenInfo = fetchTokenInfo(Constants.NATIVE)
         if (nativeTokenInfo == null) {
             LoadingDialog.show(this)
@@ -940,14 +942,14 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
         // nativeTokenInfo, or it throws.
         val param = intent.getParcelableExtra<SwapConfig>("KEY_TOKENADDRESS")
         if (param != null) {
-            val fromTokenAddress = param.getFromTokenAddress()
+            val fromTokenAddress = param.fromTokenAddress
 
             val fromToken = DBService.getSplTokenDao().getSplToken(
                 ParticleNetwork.chainName,
                 ParticleNetwork.chainId,
                 fromTokenAddress
             )
-            val toTokenAddress = param.getToTokenAddress()
+            val toTokenAddress = param.toTokenAddress
 
             val toToken = DBService.getSplTokenDao().getSplToken(
                 ParticleNetwork.chainName,
@@ -957,7 +959,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
 
             // A side is set only when its address is non-empty and found in the token table.
             // Otherwise it stays unchanged.
-            if (!TextUtils.isEmpty(param.getFromTokenAddress()) && fromToken != null) {
+            if (!TextUtils.isEmpty(param.fromTokenAddress) && fromToken != null) {
                 viewModel.fromToken = SwapActivity.SwapTokenInfo(
                     fromToken.address ?: Constants.NATIVE,
                     fromToken.name ?: ParticleNetwork.chainInfo.chainName.symbol,
@@ -965,7 +967,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                     fromToken.decimals
                 )
             }
-            if (!TextUtils.isEmpty(param.getToTokenAddress()) && toToken != null) {
+            if (!TextUtils.isEmpty(param.toTokenAddress) && toToken != null) {
                 viewModel.toToken = SwapActivity.SwapTokenInfo(
                     toToken.address ?: Constants.NATIVE,
                     toToken.name ?: ParticleNetwork.chainInfo.chainName.symbol,
@@ -984,7 +986,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             )
         }
         // setText triggers the text watcher, so the fiat line updates from this amount.
-        binding.etAmount.setText(param?.getFromTokenUIAmount() ?: "")
+        binding.etAmount.setText(param?.fromTokenUIAmount ?: "")
 
         updateFiatValue()
 
@@ -1016,8 +1018,8 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
          */
         fun createIntent(context: Context, param: SwapConfig?): Intent {
             // Throws early when the given amount is not a number
-            if (param != null && !TextUtils.isEmpty(param.getFromTokenUIAmount())) {
-                param.getFromTokenUIAmount()!!.toDouble()
+            if (param != null && !TextUtils.isEmpty(param.fromTokenUIAmount)) {
+                param.fromTokenUIAmount!!.toDouble()
             }
 
             val intent = Intent(context, SwapActivity::class.java)
@@ -1026,5 +1028,13 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             }
             return intent
         }
+
+        // the form the Solana token detail screen calls
+        val intentFactory get() = SwapIntentFactory
+    }
+
+    // the form the EVM token detail screen calls
+    object SwapIntentFactory {
+        fun createIntent(context: Context, param: SwapConfig?) = SwapActivity.createIntent(context, param)
     }
 }

@@ -9,15 +9,15 @@ import kotlinx.coroutines.launch
  * Switches to [info] and refreshes the wallet.
  */
 class SwapChainSetCallback(private val info: ChainInfo, private val activity: SwapActivity) :
-    (Throwable) -> Unit {
+    (Throwable?) -> Unit {
     /**
      * Unlike SwapChainSwitchCallback, this shows no loading dialog and skips init. The throwable
      * is ignored.
      */
-    override fun invoke(throwable: Throwable) {
+    override fun invoke(throwable: Throwable?) {
         ParticleConnect.setChain(info)
         activity.lifecycleScope.launch {
-            refreshWallet(activity)
+            WalletRefreshLambda(activity)()
         }
     }
 }

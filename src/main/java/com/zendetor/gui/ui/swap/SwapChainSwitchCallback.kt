@@ -23,7 +23,7 @@ class SwapChainSwitchCallback(
         ParticleConnect.setChain(info)
         activity.init()
         activity.lifecycleScope.launch {
-            refreshWalletAndDismiss(activity)
+            WalletRefreshAndDismissLambda(activity)()
         }
     }
 }

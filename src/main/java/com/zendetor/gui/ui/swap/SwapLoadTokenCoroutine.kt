@@ -27,11 +27,11 @@ suspend fun loadToken(isToToken: Boolean, tokenAddress: String, activity: SwapAc
                     ParticleNetwork.getChainName(),
                     ParticleNetwork.getChainId(),
                     tokenAddress
-                )
+                )!!
             val icon = TokenDisplay.loadTokenIcon(tokenInfo, null)
             // The `!!` throws if the stored symbol is null. The from side uses
             // TokenDisplay.getTokenSymbol instead.
-            activity.getSwapViewModel().toToken = SwapActivity.SwapTokenInfo(
+            activity.swapViewModel.toToken = SwapActivity.SwapTokenInfo(
                 tokenAddress,
                 tokenInfo.tokenInfo.tokenSymbol!!,
                 icon,
@@ -67,7 +67,7 @@ suspend fun loadToken(isToToken: Boolean, tokenAddress: String, activity: SwapAc
                     ImageRequest.Builder(iconView.context).data(icon).target(iconView).build()
                 )
             }
-            activity.getSwapViewModel().toToken =
+            activity.swapViewModel.toToken =
                 SwapActivity.SwapTokenInfo(tokenAddress, splToken.symbol, icon, splToken.decimals)
             activity.updateBottomToken()
             activity.resetCountdown()
@@ -80,10 +80,10 @@ suspend fun loadToken(isToToken: Boolean, tokenAddress: String, activity: SwapAc
                 ParticleNetwork.getChainName(),
                 ParticleNetwork.getChainId(),
                 tokenAddress
-            )
+            )!!
             val symbol = TokenDisplay.getTokenSymbol(tokenInfo)
             val icon = TokenDisplay.loadTokenIcon(tokenInfo, null)
-            activity.getSwapViewModel().fromToken =
+            activity.swapViewModel.fromToken =
                 SwapActivity.SwapTokenInfo(tokenAddress, symbol, icon, tokenInfo.tokenInfo.decimals)
             activity.updateTopToken()
             // The entered amount is cleared before the fiat value is recomputed, so it is not read
@@ -115,7 +115,7 @@ suspend fun loadToken(isToToken: Boolean, tokenAddress: String, activity: SwapAc
                     ImageRequest.Builder(iconView.context).data(icon).target(iconView).build()
                 )
             }
-            activity.getSwapViewModel().fromToken =
+            activity.swapViewModel.fromToken =
                 SwapActivity.SwapTokenInfo(tokenAddress, splToken.symbol, icon, splToken.decimals)
             activity.updateTopToken()
             activity.binding.etTopAmount.setText("")

@@ -41,7 +41,7 @@ import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.ui.nft_detail.NftDetailParams
 import com.zendetor.gui.ui.send.viewmodel.GasFeeMode
 import com.zendetor.gui.viewmodel.EvmGasParams
-import com.zendetor.network.loadURI
+import com.zendetor.network.ParticleNetworkAuth.loadURI
 import java.io.File
 import java.io.FileInputStream
 import java.nio.ByteBuffer
@@ -90,7 +90,7 @@ class EvmWalletNftDetailFragment :
     override fun initView() {
         LogUtils.d("initView")
 
-        nftDetailParams = nftDetailViewModel.getNftDetailParams()
+        nftDetailParams = nftDetailViewModel.nftDetailParams
 
         val mint = nftDetailParams.mint
         // Throws if the params carry no token id.
@@ -275,7 +275,7 @@ class EvmWalletNftDetailFragment :
         if (it == null) {
             throw RuntimeException("No information on NFTs")
         }
-        binding.tvNftName.text = it.nftName
+        binding.tvNftName.text = it.name
         // 3D NFTs show the surface and size the image to match it. The model itself arrives later
         // through the downloadedFile observer once animationUrl is downloaded; no download starts
         // when animationUrl is null.
@@ -371,7 +371,7 @@ class EvmWalletNftDetailFragment :
         ).apply {
             putExtra(
                 RouterPath.NftDetails.toString(),
-                nftDetailViewModel.getNftDetailParams(),
+                nftDetailViewModel.nftDetailParams,
             )
         }
         mActivity.startActivity(

@@ -18,7 +18,7 @@ class EvmWalletNftDetailSendActivity : BaseBindingActivity<RelativeLayoutBinding
     override fun initView() {
         // A missing NftDetailParams extra throws here. Params are stored before the send fragment
         // is added.
-        viewModel.setNftDetailParams(intent.getParcelableExtra(RouterPath.NftDetails.toString())!!)
+        viewModel.nftDetailParams = intent.getParcelableExtra(RouterPath.NftDetails.toString())!!
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, EvmWalletNftDetailSendFragment())
             .commit()

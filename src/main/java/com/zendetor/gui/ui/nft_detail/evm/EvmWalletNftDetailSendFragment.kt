@@ -34,6 +34,8 @@ import com.zendetor.api.infrastructure.net.data.resp.EvmGasResult
 import com.zendetor.api.service.DBService
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.AmountFormatter
+import com.zendetor.gui.AmountFormatter.formatMaxFee
+import com.zendetor.gui.AmountFormatter.formatPrimaryAmount
 import com.zendetor.gui.BindingFragment
 import com.zendetor.gui.BottomDialogFragment
 import com.zendetor.gui.ChainWalletHelper
@@ -43,7 +45,7 @@ import com.zendetor.gui.EvmGasViewModel
 import com.zendetor.gui.NewAddressDialog
 import com.zendetor.gui.NftDetailSendBinding
 import com.zendetor.gui.NftDetailViewModel
-import com.zendetor.gui.NftTransferGasCoroutine
+import com.zendetor.gui.GasRefreshLoop
 import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.R
 import com.zendetor.gui.RecentAddress
@@ -62,8 +64,8 @@ import com.zendetor.gui.ui.setting.address_book.AddressBookActivity
 import com.zendetor.gui.ui.setting.manage_wallet.dialog.WalletConnectQRFragment
 import com.zendetor.gui.utils.WalletUtils
 import com.zendetor.gui.viewmodel.EvmGasParams
-import com.zendetor.gui.SendNftCoroutine
-import com.zendetor.gui.LoadNftDetailCoroutine
+import com.zendetor.gui.sendNft
+import com.zendetor.gui.loadNftDetailCoroutine
 import com.wallet.connect.adapter.WalletConnectAdapter
 import java.io.File
 import java.io.FileInputStream
@@ -75,7 +77,7 @@ import kotlinx.coroutines.launch
 class EvmWalletNftDetailSendFragment :
     BindingFragment<NftDetailSendBinding>(R.layout.pn_fragment_wallet_nft_detail_send_evm) {
 
-    private val sendViewModel by activityViewModels<NftDetailViewModel>()
+    val sendViewModel by activityViewModels<NftDetailViewModel>()
     private val gasViewModel by activityViewModels<EvmGasViewModel>()
 
     private lateinit var nftDetailParams: NftDetailParams
@@ -92,9 +94,9 @@ class EvmWalletNftDetailSendFragment :
     private var walletConnected = false
     var walletConnectQRFragment: WalletConnectQRFragment? = null
 
-    private var recentAddress: RecentAddress? = null
+    var recentAddress: RecentAddress? = null
     private var ethBalance = 0.0
-    private var selectedGasIndex = defaultIndex
+    var selectedGasIndex = defaultIndex
     private var evmGasResult: EvmGasResult? = null
     private var gasFeeMode: GasFeeMode = GasFeeMode.none
 
@@ -102,8 +104,8 @@ class EvmWalletNftDetailSendFragment :
 
     private var evmGasParams: EvmGasParams? = null
 
-    private var maxPriorityFee = 0.0
-    private var maxFee = 0.0
+    var maxPriorityFee = 0.0
+    var maxFee = 0.0
 
     companion object {
         private const val defaultIndex = 0
@@ -168,7 +170,7 @@ class EvmWalletNftDetailSendFragment :
     private val frameCallback = FrameRenderCallback()
     private var frameFence: Fence? = null
 
-    private fun updateSendButton() {
+    fun updateSendButton() {
         val adapter = WalletUtils.getConnectAdapter(ParticleWallet.wallet!!)
         // The button shows "connect" only for an ETH-type wallet whose adapter exists but is not
         // connected to this address. Every other case counts as connected.
@@ -193,7 +195,7 @@ class EvmWalletNftDetailSendFragment :
 
     override fun initView() {
         LogUtils.d("initView")
-        nftDetailParams = sendViewModel.getNftDetailParams()
+        nftDetailParams = sendViewModel.nftDetailParams
         sendViewModel.loadNftByMintTokenId(
             nftDetailParams.mint,
             nftDetailParams.tokenId!!
@@ -245,9 +247,9 @@ class EvmWalletNftDetailSendFragment :
             // before launching.
             val toAddress = binding.etAddress.getTextOrEmpty()
             val tokenId = this.tokenId
-            viewModel.transferGasJob?.cancel()
-            viewModel.transferGasJob = viewModel.viewModelScope.launch {
-                NftTransferGasCoroutine(viewModel, semiFungible, mint, toAddress, tokenId)
+            viewModel.fetchJob?.cancel()
+            viewModel.fetchJob = viewModel.viewModelScope.launch {
+                GasRefreshLoop(viewModel, semiFungible, mint, toAddress, tokenId).run()
             }
         }
     }
@@ -284,9 +286,9 @@ class EvmWalletNftDetailSendFragment :
         }
 
         binding.tvNormalFee.text =
-            AmountFormatter.instance.formatPrimaryAmount(networkFee)
+            networkFee.formatPrimaryAmount()
         binding.tvMaxFee.text =
-            AmountFormatter.instance.formatMaxFee(networkFee)
+            networkFee.formatMaxFee()
         binding.tvNormalFeeUsd.text =
             networkFee.normalFeeUSD
         binding.tvMaxFeeUsd.text =
@@ -323,7 +325,7 @@ class EvmWalletNftDetailSendFragment :
         // recipient is not reset.
         if (binding.etAddress.text.toString().trim().isEmpty()) {
             lifecycleScope.launch {
-                LoadNftDetailCoroutine(this@EvmWalletNftDetailSendFragment)
+                loadNftDetailCoroutine(this@EvmWalletNftDetailSendFragment)
             }
         }
     }
@@ -384,7 +386,7 @@ class EvmWalletNftDetailSendFragment :
                 val mode =
                     if (gasFeeMode == GasFeeMode.none) GasFeeMode.standard else gasFeeMode
                 sendJob = lifecycleScope.launch {
-                    SendNftCoroutine(this@EvmWalletNftDetailSendFragment, mode)
+                    sendNft(mode)
                 }
             } else {
                 // walletConnected is false only when updateSendButton found a non-null adapter, so
@@ -413,11 +415,11 @@ class EvmWalletNftDetailSendFragment :
                 // The dialog reopens with the last chosen parameters if any exist. Otherwise it is
                 // seeded from the current estimate, with none mapped to standard.
                 if (evmGasParams != null) {
-                    gasViewModel.setParams(evmGasParams)
+                    gasViewModel.params = evmGasParams
                 } else {
                     val mode =
                         if (gasFeeMode == GasFeeMode.none) GasFeeMode.standard else gasFeeMode
-                    gasViewModel.setParams(EvmGasParams(it, selectedGasIndex, ethBalance, mode, null, 3))
+                    gasViewModel.params = EvmGasParams(it, selectedGasIndex, ethBalance, mode, null, 3)
                 }
                 // The dialog only opens after a gas result has arrived.
                 BottomDialogFragment().show(childFragmentManager, "")
@@ -544,7 +546,7 @@ class EvmWalletNftDetailSendFragment :
 
         // This observer is registered twice on getParams, here and for the wait time below. Each
         // emission updates the fee display from both.
-        gasViewModel.getParams().observe(this) {
+        gasViewModel.paramsData.observe(this) {
             gasFeeMode = it.mode
             evmGasParams = it
             updateGasFeeDisplay()
@@ -578,15 +580,15 @@ class EvmWalletNftDetailSendFragment :
             onSendSuccess(it)
         }
 
-        gasViewModel.getParams().observe(this) {
+        gasViewModel.paramsData.observe(this) {
             showGasWaitTime(it)
         }
 
 
-        gasViewModel.getState().observe(this) {
+        gasViewModel.stateData.observe(this) {
             onGasResultLoaded(it)
         }
-        gasViewModel.getCountdown().observe(this) {
+        gasViewModel.countdownData.observe(this) {
             onRefreshCountdown(it)
         }
     }
@@ -621,7 +623,7 @@ class EvmWalletNftDetailSendFragment :
         // The wait time is set from the medium tier only when no mode has been chosen yet.
         // showGasWaitTime covers chosen modes.
         if (gasFeeMode == GasFeeMode.none) {
-            val maxWaitTime = TimeFormatter.formatDuration(evmGasResult!!.medium.maxWaitTime)
+            val maxWaitTime = TimeFormatter.formatDuration(evmGasResult!!.medium.maxWaitTime.toInt())
             binding.tvWaitTime.setTextColor(Color.parseColor("#53A351"))
             binding.tvWaitTime.text = maxWaitTime
         }
@@ -707,7 +709,7 @@ class EvmWalletNftDetailSendFragment :
         }
     }
 
-    private var nftInfo: NftInfo? = null
+    var nftInfo: NftInfo? = null
 
     private fun onBackClick(view: View) {
         requireActivity().finish()

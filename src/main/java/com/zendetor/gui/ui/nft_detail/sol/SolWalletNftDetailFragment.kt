@@ -37,7 +37,7 @@ import com.zendetor.gui.router.RouterPath
 import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.ui.nft_detail.NftDetailParams
 import com.zendetor.gui.utils.QueryType
-import com.zendetor.network.loadURI
+import com.zendetor.network.ParticleNetworkAuth.loadURI
 import me.gujun.android.taggroup.TagKV
 import java.io.InputStream
 import java.nio.ByteBuffer

@@ -20,7 +20,7 @@ class SolWalletNftDetailSendActivity: BaseBindingActivity<RelativeLayoutBinding2
         // The activity must be started with NftDetailParams under this key; the !! below throws if
         // the extra is missing.
         val params = intent.getParcelableExtra<NftDetailParams>(RouterPath.NftDetails.toString())
-        viewModel.setNftDetailParams(params!!)
+        viewModel.nftDetailParams = params!!
         supportFragmentManager.beginTransaction().replace(R.id.container, SolWalletNftDetailSendFragment()).commit()
     }
 

@@ -155,7 +155,7 @@ class SolWalletNftDetailSendFragment :
             )
         ) {
             // The loader runs only while the address field is blank.
-            lifecycleScope.launch(block = SolNftDetailSendLoader(this@SolWalletNftDetailSendFragment))
+            lifecycleScope.launch { SolNftDetailSendLoader(this@SolWalletNftDetailSendFragment).load() }
         }
     }
 
@@ -320,7 +320,7 @@ class SolWalletNftDetailSendFragment :
             )
             // A native balance below Constants.solFreeAmount stops the send before any transaction
             // is built, and the refresh label turns red.
-            if (tokenInfo.tokenInfo.amount < Constants.solFreeAmount.toBigInteger()) {
+            if (tokenInfo!!.tokenInfo.amount < Constants.solFreeAmount.toBigInteger()) {
                 ToastHelper.showError(R.string.pn_amount_insufficient)
                 binding.tvRefreshIn.setTextColor(Color.RED)
                 resetSendButton()
@@ -397,7 +397,7 @@ class SolWalletNftDetailSendFragment :
             throw RuntimeException("No information on NFTs")
         }
 
-        if (nftInfo.is3d) {
+        if (nftInfo.is3d()) {
 
             binding.svGltf.visibility = View.VISIBLE
             binding.ivBackgroundOut.visibility = View.VISIBLE
@@ -559,7 +559,7 @@ class SolWalletNftDetailSendFragment :
         }
     }
 
-    private fun hideRecentLabel() {
+    fun hideRecentLabel() {
         binding.tvRecent.visibility = View.INVISIBLE
     }
 

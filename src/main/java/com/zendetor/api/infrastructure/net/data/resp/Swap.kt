@@ -1,5 +1,7 @@
 package com.zendetor.api.infrastructure.net.data.resp
 
+import java.math.BigInteger
+
 /**
  * A transaction the swap provider wants sent (quantities hex text).
  */
@@ -21,10 +23,18 @@ data class ApprovedInfo(val approved: Boolean, val allowance: String, val tx: Sw
 data class QuoteInfoSOL(
     val inputMint: String,
     val outputMint: String,
-    val inAmount: String,
-    val outAmount: String,
-    val provider: String
+    val inAmount: BigInteger,
+    val outAmount: BigInteger,
+    val provider: String,
+    val priceImpactPct: Double,
+    val fees: QuoteFeesSOL
 )
+
+/**
+ * Lamports a Solana swap costs besides the amount: the least the wallet must keep for the
+ * transaction, and all fees plus account deposits.
+ */
+data class QuoteFeesSOL(val minimumSOLForTransaction: BigInteger, val totalFeeAndDeposits: BigInteger)
 
 /**
  * An unsigned Solana transaction built by the server, base58 text.
