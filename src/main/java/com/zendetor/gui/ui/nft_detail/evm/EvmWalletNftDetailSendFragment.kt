@@ -108,7 +108,7 @@ class EvmWalletNftDetailSendFragment :
     var maxFee = 0.0
 
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
 
         init {
             // Filament's native library is loaded once, when the class is first loaded. This runs
