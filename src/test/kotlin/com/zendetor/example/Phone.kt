@@ -59,7 +59,7 @@ class Phone(private val out: PrintStream) {
         } while (System.currentTimeMillis() < end)
     }
 
-    private fun route(intent: Intent) {
+    fun route(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
         if (routes.any { it(intent) }) return
         val target = intent.component?.className
