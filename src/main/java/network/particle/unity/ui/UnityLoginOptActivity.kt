@@ -44,7 +44,7 @@ import network.particle.unity.model.UnityCallBack
  */
 class UnityLoginOptActivity : AppCompatActivity() {
 
-    var loginFragment: LoginOptFragment? = null
+    internal var loginFragment: LoginOptFragment? = null
 
     var qrFragment: WalletConnectQRFragment? = null
 

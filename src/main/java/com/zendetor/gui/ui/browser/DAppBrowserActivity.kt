@@ -18,7 +18,7 @@ class DAppBrowserActivity : BaseBindingActivity<RelativeLayoutBinding>(R.layout.
         super<BaseBindingActivity>.initView()
         // Null when the intent has no "URL" extra; it is passed on unchanged.
         val url = intent.getStringExtra("URL")
-        fragment = DAppBrowserFragment.factory.create(url, false)
+        fragment = DAppBrowserFragment.newInstance(url, false)
         supportFragmentManager.beginTransaction().replace(
             binding.container.id, fragment!!
         ).commit()

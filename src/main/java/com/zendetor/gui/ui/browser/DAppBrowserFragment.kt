@@ -34,9 +34,9 @@ import com.zendetor.gui.ChainWalletHelper
 import com.zendetor.gui.DAppConnectNotifier
 import com.zendetor.gui.DAppListLoader
 import com.zendetor.gui.ExplorerUrls
-import com.zendetor.gui.FormatUtils
 import com.zendetor.gui.R
-import com.zendetor.gui.getWalletAddress
+import com.zendetor.gui.toHttpsUrl
+import com.zendetor.gui.walletAddress
 import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.ui.browser.webinterface.WebAppInterface
 import com.zendetor.gui.ui.setting.manage_wallet.ManageWalletActivity
@@ -53,6 +53,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment_deep_browser) {
     companion object {
+        val factory = ::newInstance
+
         fun newInstance(
             url: String?, hiddenTitle: Boolean,
         ): DAppBrowserFragment {
@@ -76,7 +78,7 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
         updateChainInfo()
 
         lifecycleScope.launch {
-            DAppListLoader(this@DAppBrowserFragment)
+            DAppListLoader(this@DAppBrowserFragment).load()
         }
 
         val url = arguments?.getString("URL")
@@ -91,18 +93,18 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
     }
 
     private fun updateChainInfo() {
-        val text = if (ParticleNetwork.getChainInfo().isMainnet()) {
+        val text = if (ParticleNetwork.getChainInfo().isMainnet) {
             if (ParticleNetwork.getChainInfo() is ArbitrumChain) {
-                ParticleNetwork.getChainInfo().getChainName().getDisplayName() + " " + ParticleNetwork.getChainInfo().getChainId()
+                ParticleNetwork.getChainInfo().chainName.displayName + " " + ParticleNetwork.getChainInfo().chainId
             } else {
-                ParticleNetwork.getChainInfo().getChainName().getDisplayName()
+                ParticleNetwork.getChainInfo().chainName.displayName
             }
         } else {
-            ParticleNetwork.getChainInfo().getChainName().getDisplayName() + " " + ParticleNetwork.getChainInfo().getChainId()
+            ParticleNetwork.getChainInfo().chainName.displayName + " " + ParticleNetwork.getChainInfo().chainId
         }
         binding.d.text = text
 
-        binding.i.setImageResource(ChainWalletHelper.instance.getChainIconId(null))
+        binding.i.setImageResource(ChainWalletHelper.getChainIconId(null))
     }
 
     private fun updateBackButton() {
@@ -120,8 +122,8 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
 
     override fun onResume() {
         super.onResume()
-        binding.g.setAddress(ParticleNetwork.getWalletAddress())
-        val chainIdHex = "0x" + ParticleNetwork.getChainInfo().getChainId().value().toHexString()
+        binding.g.setAddress(ParticleNetwork.walletAddress)
+        val chainIdHex = "0x" + ParticleNetwork.getChainInfo().chainId.value().toHexString()
         val onChainChanged = "window." + (if (ParticleNetwork.getChainInfo() is EvmChain) "ethereum" else "solana") +
             ".onChainChanged('" + chainIdHex + "')"
         binding.b.post { evaluateScript(onChainChanged) }
@@ -350,7 +352,7 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
             .use { it.readText() }
 
         val initScript = buildInitScript(
-            ParticleNetwork.getChainInfo().getChainId().value(),
+            ParticleNetwork.getChainInfo().chainId.value(),
             ParticleNetwork.getProjectUUID(),
             ParticleNetwork.getProjectClientID(),
         )
@@ -371,11 +373,11 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
         fragment.lifecycleScope.launch {
             DAppConnectNotifier(
                 fragment, webUrl
-            )
+            ).run()
         }
     }
 
-    private fun loadUrl(url: String) {
+    internal fun loadUrl(url: String) {
         binding.k.visibility = View.GONE
         binding.j.visibility = View.VISIBLE
         binding.b.visibility = View.VISIBLE
@@ -383,7 +385,7 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
         binding.p.visibility = View.GONE
 
         currentUrl = url
-        val newUrl = FormatUtils.toHttpsUrl(url.trimStart().trimEnd())
+        val newUrl = url.trimStart().trimEnd().toHttpsUrl()
 
         val invalidUrl = if (newUrl.contains(".")) {
             !RegexUtils.isMatch(

@@ -74,7 +74,7 @@ class DAppBrowserSearchActivity :
                         DBService.kvDao.insert(
                             com.zendetor.api.infrastructure.db.table.KeyValue(
                                 KVType.SearchHistory.value, search.key,
-                                System.currentTimeMillis()
+                                System.currentTimeMillis(), null
                             )
                         )
                         val intent = Intent()
@@ -124,7 +124,7 @@ class DAppBrowserSearchActivity :
                     DBService.kvDao.insert(
                         com.zendetor.api.infrastructure.db.table.KeyValue(
                             KVType.SearchHistory.value, input,
-                            System.currentTimeMillis()
+                            System.currentTimeMillis(), null
                         )
                     )
                     val intent = Intent()

@@ -190,7 +190,7 @@ class ScanQrActivity: BaseBindingActivity<ScanQrBinding>(R.layout.pn_activity_sc
      * enabled.
      */
     private fun canUseWalletConnect(): Boolean{
-        return  ParticleWallet.getWallet()!!.type == WalletType.PN_WALLET &&
+        return  ParticleWallet.wallet!!.type == WalletType.PN_WALLET &&
                 ParticleNetwork.getChainInfo() is EvmChain &&
                 ParticleWallet.isSupportWalletConnect()
     }

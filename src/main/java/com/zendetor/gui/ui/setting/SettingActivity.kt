@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.EvmChain
 import com.zendetor.base.ParticleNetwork
+import com.zendetor.base.ParticleNetwork.getCurrency
 import com.zendetor.base.ThemeEnum
 import com.zendetor.gui.BaseBindingActivity
 import com.zendetor.gui.FeatureFlags2
@@ -24,8 +25,8 @@ import com.zendetor.gui.ui.setting.manage_wallet.ManageWalletActivity
 import com.zendetor.gui.router.PNRouter
 import com.zendetor.gui.router.RouterPath
 import com.zendetor.gui.utils.WalletUtils
-import com.zendetor.network.getAppearence
-import com.zendetor.network.openAccountAndSecurity
+import com.zendetor.network.ParticleNetworkAuth.getAppearence
+import com.zendetor.network.ParticleNetworkAuth.openAccountAndSecurity
 import com.zendetor.network.service.WebServiceCallback
 import com.zendetor.network.service.model.WebOutput
 import com.zendetor.network.service.model.WebServiceError
@@ -126,8 +127,8 @@ class SettingActivity :
         super.onResume()
         // Done in onResume rather than initView, so values changed on the currency, language or
         // appearance screens show after returning.
-        binding.subtitleText.text = ParticleNetwork.getCurrency(ParticleNetwork).toString()
-        binding.footerText.text = ParticleNetwork.appliedLanguage.value
+        binding.subtitleText.text = ParticleNetwork.getCurrency().toString()
+        binding.footerText.text = ParticleNetwork.getAppliedLanguage().value
         val theme = ParticleNetwork.getAppearence()
         binding.titleText.text = when (theme) {
             ThemeEnum.LIGHT -> getString(R.string.pn_appearence_light)
@@ -136,7 +137,7 @@ class SettingActivity :
         }
         // Shown only when WalletConnect is supported, the chain is an EvmChain and the wallet is a
         // PN_WALLET. A null wallet counts as not PN_WALLET.
-        if (!ParticleWallet.isSupportWalletConnect(ParticleNetwork) || ParticleNetwork.chainInfo !is EvmChain || ParticleWallet.wallet?.type != WalletType.PN_WALLET) {
+        if (!ParticleWallet.isSupportWalletConnect() || ParticleNetwork.chainInfo !is EvmChain || ParticleWallet.wallet?.type != WalletType.PN_WALLET) {
             binding.rlConnectedSite.visibility = View.GONE
         } else {
             binding.rlConnectedSite.visibility = View.VISIBLE

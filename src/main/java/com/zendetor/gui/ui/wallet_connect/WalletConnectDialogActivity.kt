@@ -57,13 +57,13 @@ class WalletConnectDialogActivity : FragmentActivity() {
         DialogActiveState.active = false
         // A pending move-to-back request is used once, after this dialog closes, and is then
         // reset.
-        if (AppFlags.pendingMoveTaskToBack) {
-            AppFlags.pendingMoveTaskToBack = false
+        if (AppFlags.enabled) {
+            AppFlags.enabled = false
             moveTaskToBack(true)
         }
     }
 
-    companion object {
+    companion object Launcher {
         fun createIntent(
             context: Context,
             wcPeerMeta: WCPeerMeta?,

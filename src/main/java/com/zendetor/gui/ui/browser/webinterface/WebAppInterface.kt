@@ -14,8 +14,8 @@ import com.zendetor.gui.AccountsRequestLambda
 import com.zendetor.gui.ApproveRequestCoroutine
 import com.zendetor.gui.ConnectRequestHandler
 import com.zendetor.gui.DAppRequestHandler
-import com.zendetor.gui.DeleteApprovedOriginCoroutine
 import com.zendetor.gui.Web3RequestHandler
+import com.zendetor.gui.deleteApprovedOrigin
 import com.zendetor.network.SignTypedDataVersion
 import com.zennerio.browser.data.RequestData
 
@@ -70,7 +70,7 @@ class WebAppInterface(
                             // The connect flow is suspendable, so it runs in the handler's own
                             // scope rather than on the bridge thread.
                             web3RequestHandler.scope.launch {
-                                ConnectRequestHandler(requestData, web3RequestHandler)()
+                                ConnectRequestHandler(requestData, web3RequestHandler).handle()
                             }
                         }
                         "wallet_switchEthereumChain", "wallet_addEthereumChain" ->
@@ -94,7 +94,7 @@ class WebAppInterface(
                                 return
                             }
                             web3RequestHandler.scope.launch {
-                                AccountsRequestLambda(requestData, web3RequestHandler)()
+                                AccountsRequestLambda(requestData, web3RequestHandler).run()
                             }
                         }
                     }
@@ -117,7 +117,7 @@ class WebAppInterface(
                             // The approval flow suspends until it finishes, so it is tied to the
                             // handler's lifecycle scope.
                             dAppRequestHandler.lifecycleScope.launch {
-                                ApproveRequestCoroutine(requestData, dAppRequestHandler)()
+                                ApproveRequestCoroutine(requestData, dAppRequestHandler).run()
                             }
                         }
                         "sol_signMessage" ->
@@ -135,7 +135,7 @@ class WebAppInterface(
                                 return
                             }
                             dAppRequestHandler.lifecycleScope.launch {
-                                DeleteApprovedOriginCoroutine(requestData, dAppRequestHandler)()
+                                dAppRequestHandler.deleteApprovedOrigin(requestData)
                             }
                         }
                     }

@@ -37,6 +37,8 @@ class AddressBookActivity : ViewBindingActivity<AddressBookBinding>(R.layout.pn_
     companion object {
         val intentFactory = AddressBookIntentFactory()
 
+        fun createIntent(activity: Activity, showToggle: Boolean) = intentFactory.createIntent(activity, showToggle)
+
         class AddressBookIntentFactory {
             fun createIntent(activity: Activity, showToggle: Boolean): Intent {
                 return Intent(activity, AddressBookActivity::class.java).apply {

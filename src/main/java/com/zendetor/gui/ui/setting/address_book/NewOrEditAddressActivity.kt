@@ -20,9 +20,8 @@ import com.zendetor.gui.ConfirmDialog.ConfirmListener
 import com.zendetor.gui.CreateWalletBinding
 import com.zendetor.gui.R
 import com.zendetor.gui.ViewBindingActivity
-import com.zendetor.gui.getDisplayAddress
+import com.zendetor.gui.displayAddress
 import com.zendetor.gui.getTextOrEmpty
-import com.zendetor.gui.getWalletAddress
 import com.zendetor.gui.isValidBase58Address
 import com.zendetor.gui.isValidEvmAddress
 import com.zendetor.gui.moveCursorToEnd
@@ -97,7 +96,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
 
     override fun initView() {
         val address = intent.getStringExtra(ADDRESS_KEY)
-        binding.avatarImage.setImageResource(ChainWalletHelper.instance.getChainIconId(null))
+        binding.avatarImage.setImageResource(ChainWalletHelper.getChainIconId(null))
         binding.subtitleText.text = getString(R.string.pn_address_information, ParticleNetwork.getChainInfo().chainName.displayName)
         binding.etAddress.hint = getString(R.string.pn_address_information_hint, ParticleNetwork.getChainInfo().chainName.displayName)
         // isEmpty treats both a missing extra (null) and "" as add mode.
@@ -111,7 +110,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
                 // Cannot be null here, because the isEmpty check above has already passed.
                 val name = address!!
                 editingAddress = DBService.getAddressInfoDao().getAddressInfoByAddress(
-                    ParticleNetwork.getDisplayAddress(),
+                    ParticleNetwork.displayAddress,
                     ParticleNetwork.getChainInfo().chain,
                     name
                 )
@@ -120,7 +119,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
                 // refreshed once the stored entry is shown.
                 binding.etAddress.setText(address)
                 binding.etName.setText(editingAddress?.name.orEmpty())
-                moveCursorToEnd(binding.etName)
+                binding.etName.moveCursorToEnd()
             }
         } else {
             isEditMode = false
@@ -137,13 +136,13 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
     private fun onDeleteClick(view: View) {
         val confirmDialog = ConfirmDialog()
         // The empty title leaves only the confirmation message.
-        confirmDialog.setTitle("")
+        confirmDialog.title = ""
         confirmDialog.message = getString(R.string.pn_delete_confirm)
-        confirmDialog.setConfirmListener(object : ConfirmListener {
+        confirmDialog.listener = object : ConfirmListener {
             override fun onConfirm() {
                 lifecycleScope.launch {
                     DBService.getAddressInfoDao().deleteAddressInfoByAddress(
-                        ParticleNetwork.getWalletAddress(),
+                        ParticleNetwork.displayAddress,
                         ParticleNetwork.getChainInfo().chain,
                         editingAddress!!.address
                     )
@@ -156,7 +155,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
                 // Do nothing.
             }
 
-        })
+        }
         confirmDialog.show(supportFragmentManager, "")
     }
 
@@ -168,7 +167,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
     private fun updateSaveButton(isInit: Boolean) {
         val newAddress = getTextOrEmpty(binding.etAddress)
         if (ParticleNetwork.isEvmChain() && ParticleNetwork.getChainInfo() !is TronChain) {
-            if (isValidEvmAddress(newAddress)) {
+            if (newAddress.isValidEvmAddress()) {
                 binding.nextButton.isEnabled = true
                 // The hint text is INVISIBLE, not GONE, so the layout does not shift as it
                 // toggles.
@@ -177,7 +176,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
                 binding.nextButton.isEnabled = false
                 if (!isInit) binding.titleText.visibility = View.VISIBLE
             }
-        } else if (isValidBase58Address(newAddress)) {
+        } else if (newAddress.isValidBase58Address()) {
             binding.nextButton.isEnabled = true
             if (!isInit) binding.titleText.visibility = View.INVISIBLE
         } else {
@@ -191,7 +190,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
         val newName = getTextOrEmpty(binding.etName)
 
         lifecycleScope.launch {
-            saveAddress(this@NewOrEditAddressActivity, newAddress, newName)
+            saveAddress(newAddress, newName)
         }
     }
 

@@ -11,8 +11,8 @@ import com.zendetor.gui.BaseBindingActivity
 import com.zendetor.gui.R
 import com.zendetor.gui.ThemeAdapter
 import com.zendetor.gui.ThemeItem
-import com.zendetor.network.getAppearence
-import com.zendetor.network.setAppearence
+import com.zendetor.network.ParticleNetworkAuth.getAppearence
+import com.zendetor.network.ParticleNetworkAuth.setAppearence
 
 class AppearenceActivity :
     BaseBindingActivity<AppearenceBinding>(R.layout.pn_activity_appearence) {

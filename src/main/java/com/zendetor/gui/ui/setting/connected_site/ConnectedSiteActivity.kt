@@ -36,8 +36,8 @@ class ConnectedSiteActivity :
         adapter.notifyDataSetChanged()
 
         // Set after the first load, so every row the user can tap belongs to a loaded list.
-        adapter.onSiteDisconnectListener = object : ConnectedSitesAdapter.OnSiteDisconnectListener {
-            override fun onSiteDisconnect(wcSessionStoreItem: WCSessionStoreItem) {
+        adapter.listener = object : ConnectedSitesAdapter.OnSiteDisconnectListener {
+            override fun onDisconnect(wcSessionStoreItem: WCSessionStoreItem) {
                 DisconnectDialog().apply {
                     message = wcSessionStoreItem.remotePeerMeta.url
                     listener = object : DisconnectDialog.DisconnectListener {

@@ -3,6 +3,7 @@ package com.zendetor.gui.ui.setting.currency
 import android.view.View
 import com.zendetor.base.CurrencyEnum
 import com.zendetor.base.ParticleNetwork
+import com.zendetor.base.ParticleNetwork.setCurrency
 import com.zendetor.gui.BaseBindingActivity
 import com.zendetor.gui.CurrencyAdapter
 import com.zendetor.gui.CurrencyChangeListener

@@ -19,7 +19,7 @@ import com.zendetor.gui.WalletListAdapter
 import com.zendetor.gui.WalletViewModel2
 import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.utils.WalletUtils
-import com.zendetor.network.login
+import com.zendetor.network.ParticleNetworkAuth.login
 import com.zendetor.network.service.LoginType
 import com.zendetor.network.service.SupportAuthType
 import com.zendetor.network.service.WebServiceCallback
@@ -58,7 +58,7 @@ class ManageWalletActivity : BaseBindingActivity<ToolbarRecyclerBinding>(R.layou
                     override fun success(output: LoginOutput) {
                         // Failure is ignored, so the list stays as it was.
                         lifecycleScope.launch {
-                            loadWallets()
+                            setupWalletChainAndLoad()
                         }
                         viewModel.refreshWallet {}
                     }
@@ -108,7 +108,7 @@ class ManageWalletActivity : BaseBindingActivity<ToolbarRecyclerBinding>(R.layou
      * Builds one flat list of title rows and wallet rows. The auth section always comes first; the
      * other sections appear only when they have wallets.
      */
-    private suspend fun loadWallets() {
+    internal suspend fun loadWallets() {
         val walletList = arrayListOf<Wallet>()
         val authTitle = ParticleNetwork.context.getString(R.string.pn_particle_auth_wallet)
         walletList.add(Wallet.createTitle(authTitle))

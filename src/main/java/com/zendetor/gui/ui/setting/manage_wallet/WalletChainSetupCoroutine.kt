@@ -3,7 +3,7 @@ package com.zendetor.gui.ui.setting.manage_wallet
 import com.zendetor.api.infrastructure.db.table.Wallet
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.utils.WalletUtils
-import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.getAddress
 
 /**
  * Builds a wallet entry from the current network's address, chain name and chain id, sets it as
@@ -11,7 +11,7 @@ import com.zendetor.network.ParticleNetworkAuth
  */
 internal suspend fun ManageWalletActivity.setupWalletChainAndLoad() {
     val wallet = Wallet.createPnWallet(
-        ParticleNetworkAuth.getAddress(ParticleNetwork),
+        ParticleNetwork.getAddress(),
         ParticleNetwork.chainInfo.chainName.toString(),
         ParticleNetwork.chainInfo.chainId.toString(),
         1

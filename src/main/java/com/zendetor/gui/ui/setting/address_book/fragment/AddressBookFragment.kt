@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -28,7 +29,7 @@ import com.zendetor.gui.LiveEvent
 import com.zendetor.gui.R
 import com.zendetor.gui.ToastUtils
 import com.zendetor.gui.ToggleOption
-import com.zendetor.gui.getDisplayAddress
+import com.zendetor.gui.displayAddress
 import com.zendetor.gui.ui.setting.address_book.NewOrEditAddressActivity
 import kotlinx.coroutines.launch
 
@@ -65,6 +66,7 @@ class AddressBookFragment : BindingFragment<AddressListBinding>(R.layout.pn_frag
         }
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     override fun setObserver() {
         Pager(
             config = PagingConfig(pageSize = 1000, enablePlaceholders = false),
@@ -117,9 +119,9 @@ class AddressBookFragment : BindingFragment<AddressListBinding>(R.layout.pn_frag
 
     private fun showDeleteConfirm(info: AddressInfo) {
         ConfirmDialog().also {
-            it.setTitle("")
-            it.setContent(getString(R.string.pn_delete_confirm))
-            it.setDialogCallBack(object : ConfirmDialog.ConfirmListener {
+            it.title = ""
+            it.message = getString(R.string.pn_delete_confirm)
+            it.listener = object : ConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     // Runs in lifecycleScope, so it is cancelled if the fragment is destroyed
                     // before it completes.
@@ -128,7 +130,7 @@ class AddressBookFragment : BindingFragment<AddressListBinding>(R.layout.pn_frag
                         // the entry's address, so the same address saved under another account or
                         // chain is kept.
                         DBService.addressInfoDao.deleteAddressInfoByAddress(
-                            ParticleNetwork.getDisplayAddress(),
+                            ParticleNetwork.displayAddress,
                             ParticleNetwork.getChainInfo().chain,
                             info.address
                         )
@@ -137,7 +139,7 @@ class AddressBookFragment : BindingFragment<AddressListBinding>(R.layout.pn_frag
 
                 override fun cancel() {
                 }
-            })
+            }
             it.show(this.childFragmentManager, "")
         }
     }
@@ -150,7 +152,7 @@ class AddressBookFragment : BindingFragment<AddressListBinding>(R.layout.pn_frag
 
         private var copyEvent = LiveEvent<AddressInfo>()
 
-        private var menuOffset: Point = Point()
+        var menuOffset: Point = Point()
 
         @JvmStatic
         @BindingAdapter("address_book_long_click")

@@ -62,12 +62,12 @@ class AddressBookWalletFragment :
             if (ParticleNetwork.getChainInfo() is TronChain) {
                 // The Tron check runs after the query, so on Tron only PN_WALLET entries from
                 // whichever list was loaded remain.
-                walletAdapter.setWallets(wallets.toMutableList().filter {
+                walletAdapter.wallets = wallets.toMutableList().filter {
                     it.type == WalletType.PN_WALLET
-                })
+                }
                 walletAdapter.notifyDataSetChanged()
             } else {
-                walletAdapter.setWallets(wallets)
+                walletAdapter.wallets = wallets
                 walletAdapter.notifyDataSetChanged()
 
             }
@@ -75,7 +75,7 @@ class AddressBookWalletFragment :
         }
 
         // Set before the coroutine finishes loading, so it is in place once the list fills.
-        walletAdapter.setOnItemClickListener(object : WalletAddressAdapter.OnAddressSelectedListener {
+        walletAdapter.listener = object : WalletAddressAdapter.OnAddressSelectedListener {
             override fun onAddressSelected(address: String) {
                 // Read at each tap, unlike AddressBookFragment, which copies the flag once.
                 if (viewModel.checked) {
@@ -90,7 +90,7 @@ class AddressBookWalletFragment :
                     ToastUtils.showSuccess(R.string.pn_copied_to_clipboard)
                 }
             }
-        })
+        }
     }
 
     override fun setListeners() {

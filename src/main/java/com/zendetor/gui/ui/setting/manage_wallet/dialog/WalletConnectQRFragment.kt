@@ -32,7 +32,7 @@ class WalletConnectQRFragment : BaseBottomSheetFragment<QrFragmentBinding>(R.lay
                 val bitmap = withContext(
                     Dispatchers.Default
                 ) {
-                    QrCodeGenerator(str)
+                    QrCodeGenerator(str).generate()
                 }
                 binding.qrImage.setImageBitmap(bitmap)
             } catch (e: Throwable) {

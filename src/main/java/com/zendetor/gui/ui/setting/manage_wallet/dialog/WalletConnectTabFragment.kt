@@ -42,7 +42,7 @@ class WalletConnectTabFragment : BaseBottomSheetFragment<ReceiveQrBinding>(R.lay
         lifecycleScope.launch {
             runCatching {
                 val bitmap = withContext(Dispatchers.Default) {
-                    QrCodeGenerator(link)
+                    QrCodeGenerator(link).generate()
                 }
                 binding.qrImage.setImageBitmap(bitmap)
             }.exceptionOrNull()?.printStackTrace()

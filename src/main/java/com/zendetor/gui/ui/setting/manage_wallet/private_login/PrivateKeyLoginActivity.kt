@@ -202,18 +202,18 @@ class PrivateKeyLoginActivity : BaseBindingActivity<PrivateKeyLoginBinding>(R.la
                         // with accountId 1.
                         val wallet = if (ParticleNetwork.isEvmChain()) {
                             Wallet.createETHImportWallet(
-                                publicAddress = this.publicAddress,
-                                chain = ChainName.Ethereum.toString(),
-                                chainId = EthereumChainId.Mainnet.toString(),
-                                accountId = 1,
+                                address = this.publicAddress,
+                                chainName = ChainName.Ethereum.toString(),
+                                chainIdName = EthereumChainId.Mainnet.toString(),
+                                isSelected = 1,
                                 name = walletName
                             )
                         } else {
                             Wallet.createSOLImportWallet(
-                                publicAddress = this.publicAddress,
-                                chain = ChainName.Solana.toString(),
-                                chainId = SolanaChainId.Mainnet.toString(),
-                                accountId = 1,
+                                address = this.publicAddress,
+                                chainName = ChainName.Solana.toString(),
+                                chainIdName = SolanaChainId.Mainnet.toString(),
+                                isSelected = 1,
                                 name = walletName
                             )
                         }
