@@ -167,26 +167,26 @@ class AddCustomTokenActivity : BaseBindingActivity<AddCustomTokenBinding>(R.layo
                 val splToken = SplToken(
                     chainName = chainInfo,
                     chainId = ParticleNetwork.chainId,
-                    mint = tm.address,
+                    address = tm.address,
                     symbol = tm.symbol,
-                    decimal = tm.decimals,
+                    decimals = tm.decimals,
                     name = tm.name,
-                    logo = tm.image
+                    logoURI = tm.image
                 )
                 DBService.getSplTokenDao().insert(splToken)
-                // usd is stored as 10 to the power of decimals. For example, 6 decimals gives
+                // unit is stored as 10 to the power of decimals. For example, 6 decimals gives
                 // 1000000.
                 val tokenInfo = TokenInfo(
-                    tokenAddress = ParticleNetwork.getWalletAddress(),
+                    publicKey = ParticleNetwork.getWalletAddress(),
                     chainName = ParticleNetwork.chainName,
                     chainId = ParticleNetwork.chainId,
-                    mint = tm.address,
-                    symbol = tm.symbol,
-                    balance = tm.amount.toBigInteger(),
-                    decimal = tm.decimals,
-                    tokenType = 1,
-                    updateAt = System.currentTimeMillis(),
-                    usd = 10.0.pow(tm.decimals).toBigDecimal().toBigInteger()
+                    address = tm.address,
+                    tokenSymbol = tm.symbol,
+                    amount = tm.amount.toBigInteger(),
+                    decimals = tm.decimals,
+                    state = 1,
+                    updateTime = System.currentTimeMillis(),
+                    unit = 10.0.pow(tm.decimals).toBigDecimal().toBigInteger()
                 )
                 DBService.getTokenInfoDao().insert(tokenInfo)
                 setResult(Activity.RESULT_OK)

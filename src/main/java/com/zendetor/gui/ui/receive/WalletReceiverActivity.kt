@@ -24,6 +24,6 @@ class WalletReceiverActivity : FragmentActivity() {
                 it
             )
         }
-        WalletReceiveFragment.launcher.show(supportFragmentManager, receiveData)
+        WalletReceiveFragment.show(supportFragmentManager, receiveData)
     }
 }

@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -44,8 +45,7 @@ class WalletChoiceTokensActivity :
             selectedMint: String = ""
         ): Intent {
             return Intent(context, WalletChoiceTokensActivity::class.java).also {
-                // Both flags share one key, so the second value wins
-                it.putExtra("WalletChoiceTokensParamsKey", isProduction)
+                it.putExtra("WalletChoiceTokensProductionKey", isProduction)
                 it.putExtra("WalletChoiceTokensParamsKey", isSelectMode)
                 it.putExtra("SelectedMint", selectedMint)
             }
@@ -53,7 +53,7 @@ class WalletChoiceTokensActivity :
     }
 
     override fun initView() {
-        intent.getBooleanExtra("WalletChoiceTokensParamsKey", false)
+        intent.getBooleanExtra("WalletChoiceTokensProductionKey", false)
         isSelectMode = intent.getBooleanExtra("WalletChoiceTokensParamsKey", false)
         selectedMint = intent.extras?.getString("SelectedMint")
 
@@ -129,10 +129,10 @@ class WalletChoiceTokensActivity :
         searchTokens("")
         // Both observers close the screen as soon as a selection arrives, returning the picked
         // address to the caller.
-        viewModel.selectedToken.observe(this) { tokenInfo ->
+        viewModel.tokenRates.observe(this) { tokenInfo ->
             returnSelectedToken(tokenInfo)
         }
-        viewModel.filteredRate.observe(this) { tokenRate ->
+        viewModel.splTokenRates.observe(this) { tokenRate ->
             returnSelectedRate(tokenRate)
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
@@ -156,6 +156,7 @@ class WalletChoiceTokensActivity :
     }
 
     // 搜索入口
+    @OptIn(ExperimentalPagingApi::class)
     private fun searchTokens(query: String) {
         // Select mode requires the "SelectedMint" extra. createIntent always writes it, defaulting
         // to "", so the `!!` below holds for intents built there.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -58,9 +59,10 @@ class WalletTokenTransFilterEvmFragment :
         }
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     override fun setObserver() {
         // Each event opens the detail screen with the emitted item under "key".
-        viewModel.transInfoEvent.observe(viewLifecycleOwner) {
+        viewModel.transLiveData.observe(viewLifecycleOwner) {
             context?.run {
                 startActivity(
                     Intent(this, WalletTokenTransDetailEvmActivity::class.java).putExtra(

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.createViewModelLazy
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.PagingLiveData
+import androidx.paging.liveData
 
 import com.zendetor.api.infrastructure.db.table.TransInfo
 import com.zendetor.api.infrastructure.db.table.TransStatus
@@ -59,8 +60,9 @@ class WalletTokenTransFilterFragment :
     override fun onFirstLoad() {
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     override fun setObserver() {
-        viewModel.openDetailEvent.observe(viewLifecycleOwner) {
+        viewModel.transInfoEvent.observe(viewLifecycleOwner) {
             openTransDetail(it)
         }
 
@@ -75,6 +77,7 @@ class WalletTokenTransFilterFragment :
                 is LoadState.Error -> {
                     binding.refreshLayout.finishRefresh()
                 }
+                else -> {}
             }
             // The empty view shows only after a finished refresh with no more pages to append and
             // no rows. A failed refresh with no rows leaves the visibility as it was.
@@ -93,8 +96,7 @@ class WalletTokenTransFilterFragment :
             finishRefreshing(it)
         }
 
-        PagingLiveData.getLiveData(
-            Pager(
+        Pager(
                 config = PagingConfig(pageSize = 10, enablePlaceholders = false),
                 remoteMediator = TransactionRemoteMediator(
                     status,
@@ -103,13 +105,14 @@ class WalletTokenTransFilterFragment :
                     viewModel.finishRefreshEvent
                 ),
                 pagingSourceFactory = TransPagingSourceFactory(token, status)
-            )
-        ).observe(viewLifecycleOwner){
+        ).liveData.observe(viewLifecycleOwner){
             submitPagingData(it)
         }
     }
 
     companion object {
+        val factory get() = this
+
         /**
          * These bundle keys must match the ones read in initView().
          */

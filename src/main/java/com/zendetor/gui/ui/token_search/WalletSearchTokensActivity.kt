@@ -12,19 +12,21 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.PagingLiveData
+import androidx.paging.liveData
 import com.blankj.utilcode.util.KeyboardUtils
+import com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfo
 import com.zendetor.gui.BaseBindingActivity
 import com.zendetor.gui.R
 import com.zendetor.gui.SplTokenPagingLambda
 import com.zendetor.gui.TokenInfoViewModel2
 import com.zendetor.gui.TokenListAdapter4
 import com.zendetor.gui.TokenListRemoteMediator
-import com.zendetor.gui.UpdateHiddenStatusAction
+import com.zendetor.gui.updateHiddenStatus
 import com.zendetor.gui.WalletSearchTokensBinding
 import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.ui.add_custom_token.AddCustomTokenActivity
@@ -123,7 +125,7 @@ class WalletSearchTokensActivity :
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the return from HiddenTokenActivity.
-        viewModel.viewModelScope.launch(block = UpdateHiddenStatusAction(null))
+        viewModel.viewModelScope.launch { updateHiddenStatus() }
         viewModel.resetSeparateTitles()
     }
 
@@ -148,6 +150,7 @@ class WalletSearchTokensActivity :
      * Starts true and is never set back, so only the first result list is scrolled to the top.
      */
     private var scrollToTopPending = true
+    @OptIn(ExperimentalPagingApi::class)
     private fun searchTokens(token: String) {
         // Each call builds a new Pager and LiveData with the token fixed in its mediator and
         // source factory.
@@ -159,12 +162,12 @@ class WalletSearchTokensActivity :
 
         // The observer is bound to this activity's lifecycle and stops delivering once it is
         // destroyed.
-        PagingLiveData.getLiveData(pager).observe(this) { pagingData ->
+        pager.liveData.observe(this) { pagingData ->
             submitPagingData(pagingData)
         }
     }
 
-    private fun submitPagingData(data: PagingData<Any>) {
+    private fun submitPagingData(data: PagingData<SplTokenJoinTokenInfo>) {
         searchTokensAdapter.submitData(lifecycle, data)
     }
 

@@ -1,11 +1,14 @@
 package com.zendetor.api.infrastructure.db.table
 
+import android.os.Parcelable
 import androidx.room.Entity
+import kotlinx.parcelize.Parcelize
 
 /**
  * A Solana transaction of a wallet (address) on a chain. mint is "native" for SOL transfers;
  * status is "success" or "failed".
  */
+@Parcelize
 @Entity(tableName = "trans", primaryKeys = ["address", "chainName", "chainId", "signature"])
 data class TransInfo(
     val address: String,
@@ -20,7 +23,7 @@ data class TransInfo(
     val blockTime: Long,
     val fee: Long,
     val data: TransData?
-) {
+) : Parcelable {
     enum class Type(val value: String) {
         Unknown("unknown"),
         TransferSol("transfer-sol"),
@@ -30,12 +33,13 @@ data class TransInfo(
     /**
      * Amounts moved: lamports for SOL, the token's smallest unit for tokens.
      */
+    @Parcelize
     data class TransData(
         val lamportsTransfered: Long?,
         val amountTransfered: Long?,
         val decimals: Int?,
         val symbol: String?
-    )
+    ) : Parcelable
 }
 
 /**

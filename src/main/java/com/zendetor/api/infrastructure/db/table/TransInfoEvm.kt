@@ -1,11 +1,14 @@
 package com.zendetor.api.infrastructure.db.table
 
+import android.os.Parcelable
 import androidx.room.Entity
+import kotlinx.parcelize.Parcelize
 
 /**
  * An EVM transaction of a wallet (address) on a chain. status: Status.num; Local rows are ones
  * this app sent and the server has not listed yet.
  */
+@Parcelize
 @Entity(tableName = "evm_trans", primaryKeys = ["address", "chainName", "chainId", "hash"])
 data class TransInfoEvm(
     val address: String,
@@ -26,7 +29,7 @@ data class TransInfoEvm(
     val maxFeePerGas: String?,
     val timestamp: Long,
     val status: Int
-) {
+) : Parcelable {
     enum class Status(val num: Int) {
         Success(0),
         Failed(1),

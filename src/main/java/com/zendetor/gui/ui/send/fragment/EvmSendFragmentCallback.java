@@ -10,11 +10,10 @@ public final class EvmSendFragmentCallback implements NewAddressDialog.DialogCal
     }
 
     /**
-     * Delegates to the fragment's static hideAddressHint, passing the fragment given at
-     * construction.
+     * Hides the address hint on the fragment given at construction.
      */
     @Override
     public void onConfirmed() {
-        WalletEvmSendFragment.hideAddressHint(fragment);
+        fragment.hideAddressHint();
     }
 }

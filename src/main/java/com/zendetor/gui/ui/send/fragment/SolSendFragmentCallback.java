@@ -15,6 +15,6 @@ public final class SolSendFragmentCallback implements NewAddressDialog.DialogCal
      */
     @Override
     public void onConfirmed() {
-        WalletSolSendFragment.hideAddHint(fragment);
+        fragment.hideAddHint();
     }
 }

@@ -30,7 +30,7 @@ import com.zendetor.gui.EvmGasViewModel
 import com.zendetor.gui.FormatUtils2
 import com.zendetor.gui.GasPollingCoroutine
 import com.zendetor.gui.GasPriceUpdater
-import com.zendetor.gui.LoadEvmRatesCoroutine
+import com.zendetor.gui.loadEvmRates
 import com.zendetor.gui.NetworkFee
 import com.zendetor.gui.NewAddressDialog
 import com.zendetor.gui.RecentAddress
@@ -65,18 +65,18 @@ import kotlin.math.pow
 class WalletEvmSendFragment :
     BindingFragment<WalletEvmSendBinding>(R.layout.pn_fragment_wallet_evm_send) {
     lateinit var token: String
-    private val sendViewModel: TokenInfoViewModel by activityViewModels()
+    internal val sendViewModel: TokenInfoViewModel by activityViewModels()
     private val gasViewModel: EvmGasViewModel by activityViewModels()
 
     private var toAmount = BigInteger.valueOf(0)
     private var selectedTokenRates: TokenInfoJoinSplTokenRates? = null
     private var nativePrice: Double = 0.0
     private var tokenRate: Double = 0.0
-    private var gasLevel: Int = 0
+    internal var gasLevel: Int = 0
     private var gasResult: EvmGasResult? = null
-    private var gasParams: EvmGasParams? = null
-    private var maxPriorityFee: Double = 0.0
-    private var maxFee: Double = 0.0
+    internal var gasParams: EvmGasParams? = null
+    internal var maxPriorityFee: Double = 0.0
+    internal var maxFee: Double = 0.0
     private var feeInfo: NetworkFee? = null
     private var loadingAnimator: ValueAnimator? = null
 
@@ -95,7 +95,7 @@ class WalletEvmSendFragment :
                 ParticleNetwork.chainName,
                 ParticleNetwork.chainId,
                 Constants.NATIVE
-            )
+            )!!
         }
     }
 
@@ -142,7 +142,7 @@ class WalletEvmSendFragment :
         return token == Constants.NATIVE
     }
 
-    private var gasFeeMode = GasFeeMode.none
+    internal var gasFeeMode = GasFeeMode.none
 
     /**
      * The animator's listener writes to the binding, so it is stopped when the fragment detaches.
@@ -158,9 +158,7 @@ class WalletEvmSendFragment :
         // Rates are loaded only while no address has been entered.
         if (TextUtils.isEmpty(binding.etAddress.text.toString().trim())) {
             lifecycleScope.launch {
-                LoadEvmRatesCoroutine(
-                    this@WalletEvmSendFragment
-                )
+                loadEvmRates()
 
             }
 
@@ -264,7 +262,7 @@ class WalletEvmSendFragment :
                 lifecycleScope.launch {
                     SendTransactionLambda(
                         this@WalletEvmSendFragment
-                    )
+                    )()
                 }
             }
         }
@@ -394,7 +392,7 @@ class WalletEvmSendFragment :
         })
         setOnSafeClick(binding.ivAddressBook) {
             launcherResult.launch(
-                AddressBookActivity.createIntent(
+                AddressBookActivity.intentFactory.createIntent(
                     requireActivity(),
                     true
                 )
@@ -414,7 +412,13 @@ class WalletEvmSendFragment :
         setupAddressListeners()
     }
 
-    private fun hideRecent() {
+    internal fun resetSendButton() {
+        binding.pbSending.visibility = View.INVISIBLE
+        binding.btSend.textScaleX = 1.0f
+        binding.btSend.isClickable = true
+    }
+
+    internal fun hideRecent() {
         binding.tvRecent.visibility = View.INVISIBLE
     }
 
@@ -482,12 +486,12 @@ class WalletEvmSendFragment :
         if (toAddress.isValidEvmAddress() && isNative) {
             gasViewModel.gasJob?.cancel()
             gasViewModel.gasJob = gasViewModel.viewModelScope.launch {
-                GasPollingCoroutine(gasViewModel, toAddress)
+                GasPollingCoroutine(gasViewModel, toAddress).poll()
             }
         } else if (toAddress.isValidEvmAddress() && !isNative && toAmount != "0") {
             gasViewModel.gasJob?.cancel()
             gasViewModel.gasJob = gasViewModel.viewModelScope.launch {
-                GasPriceUpdater(gasViewModel, token, toAddress, toAmount)
+                GasPriceUpdater(gasViewModel, token, toAddress, toAmount).run()
             }
         }
     }
@@ -661,7 +665,7 @@ class WalletEvmSendFragment :
         })
     }
 
-    private fun hideAddressHint() {
+    fun hideAddressHint() {
         binding.tvClickToAdd.visibility = View.INVISIBLE
     }
 
@@ -772,7 +776,7 @@ class WalletEvmSendFragment :
             gasParams = newValue
             recalculateFee()
             // update the wait time
-            var waitTime: Int? = null
+            var waitTime: Long? = null
             // Customize shows the high tier's wait time, and slow gets its own colour.
             when (gasFeeMode) {
                 GasFeeMode.standard -> {
@@ -798,7 +802,7 @@ class WalletEvmSendFragment :
                 else -> {}
             }
             if (waitTime != null) {
-                val text = TimeFormatter.formatDuration(waitTime)
+                val text = TimeFormatter.formatDuration(waitTime.toInt())
                 binding.tvWaitTime.text = text
             }
         }
@@ -852,7 +856,7 @@ class WalletEvmSendFragment :
                 val waitTime =
                     gasResult!!.medium.maxWaitTime
                 val text = TimeFormatter.formatDuration(
-                    waitTime
+                    waitTime.toInt()
                 )
                 binding.tvWaitTime.setTextColor(Color.parseColor("#53A351"))
                 binding.tvWaitTime.text = text

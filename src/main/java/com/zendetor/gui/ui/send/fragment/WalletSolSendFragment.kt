@@ -23,7 +23,7 @@ import com.zendetor.gui.SendTransactionCoroutine
 import com.zendetor.gui.TokenDisplay
 import com.zendetor.gui.TokenInfoViewModel
 import com.zendetor.gui.WalletSolSendBinding
-import com.zendetor.gui.LoadSolRatesCoroutine
+import com.zendetor.gui.loadSolRates
 import com.zendetor.gui.getWalletAddress
 import com.zendetor.gui.getTextOrEmpty
 import com.zendetor.gui.moveCursorToEnd
@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 class WalletSolSendFragment :
     BindingFragment<WalletSolSendBinding>(R.layout.pn_fragment_wallet_sol_send) {
 
-    private lateinit var token: String
-    private val viewModel by activityViewModels<TokenInfoViewModel>()
+    internal lateinit var token: String
+    internal val viewModel by activityViewModels<TokenInfoViewModel>()
     private lateinit var launcherResult: ActivityResultLauncher<Intent>
 
     private var sendParams: WalletSendParams? = null
@@ -91,7 +91,7 @@ class WalletSolSendFragment :
         }
 
         viewModel.viewModelScope.launch {
-            NativeTokenRateUpdater(viewModel)
+            NativeTokenRateUpdater(viewModel).update()
         }
 
         binding.h.text = "≈${ParticleNetwork.getCurrency().symbol}0 "
@@ -106,7 +106,7 @@ class WalletSolSendFragment :
             binding.k.visibility = View.INVISIBLE
 
             lifecycleScope.launch {
-                LoadSolRatesCoroutine(this@WalletSolSendFragment)
+                loadSolRates()
             }
         }
     }
@@ -168,7 +168,7 @@ class WalletSolSendFragment :
                 binding.a.textScaleX = 0f
                 binding.a.isClickable = false
                 lifecycleScope.launch {
-                    SendTransactionCoroutine(this@WalletSolSendFragment, address, amount.toDouble())
+                    SendTransactionCoroutine(this@WalletSolSendFragment, address, amount.toDouble()).run()
                 }
             }
         }
@@ -340,11 +340,11 @@ class WalletSolSendFragment :
         binding.a.isClickable = true
     }
 
-    private fun hideRecent() {
+    internal fun hideRecent() {
         binding.m.visibility = View.INVISIBLE
     }
 
-    internal fun hideAddHint() {
+    fun hideAddHint() {
         binding.k.visibility = View.INVISIBLE
     }
 

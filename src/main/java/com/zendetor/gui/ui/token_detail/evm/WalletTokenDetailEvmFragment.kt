@@ -63,7 +63,7 @@ class WalletTokenDetailEvmFragment :
     private val viewModel: TokenDetailViewModel by activityViewModels()
 
     private var pagerAdapter: FragmentTabAdapter<BindingFragment<*>>? = null
-    private lateinit var tokenAddress: String
+    internal lateinit var tokenAddress: String
 
     /**
      * Null until the first onResume. After that it holds the chain id seen on the previous resume.
@@ -178,13 +178,13 @@ class WalletTokenDetailEvmFragment :
             PNRouter.build(RouterPath.TokenSend, params).navigation()
         }
         binding.btnReceive.setOnSafeClick {
-            WalletReceiveFragment.launcher.show(
+            WalletReceiveFragment.show(
                 requireActivity().supportFragmentManager,
                 ReceiveData(tokenAddress)
             )
         }
         binding.btnSwap.setOnSafeClick {
-            val intent = SwapActivity.SwapIntentFactory.createIntent(
+            val intent = SwapActivity.createIntent(
                 requireContext(),
                 SwapConfig(
                     tokenAddress,
@@ -202,7 +202,7 @@ class WalletTokenDetailEvmFragment :
                 arguments = args
                 // The callback gets this fragment so the options sheet can call back into the
                 // detail page.
-                listener = TokenDetailOptionsCallback(this@WalletTokenDetailEvmFragment)
+                callback = TokenDetailOptionsCallback(this@WalletTokenDetailEvmFragment)
             }
             fragment.show(requireActivity().supportFragmentManager, "")
         }

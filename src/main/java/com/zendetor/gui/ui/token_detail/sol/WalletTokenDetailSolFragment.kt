@@ -117,7 +117,7 @@ class WalletTokenDetailSolFragment :
     }
     private var pagerAdapter: FragmentTabAdapter<BindingFragment<*>>? = null
 
-    private lateinit var tokenAddress: String
+    internal lateinit var tokenAddress: String
 
     val viewModel: TokenDetailViewModel by activityViewModels()
 
@@ -188,14 +188,14 @@ class WalletTokenDetailSolFragment :
             PNRouter.build(RouterPath.TokenSend, sendParams).navigation()
         }
         binding.btnReceive.setOnSafeClick {
-            WalletReceiveFragment.launcher.show(
+            WalletReceiveFragment.show(
                 requireActivity().supportFragmentManager,
                 ReceiveData(tokenAddress)
             )
         }
         binding.btnSwap.setOnSafeClick {
             startActivity(
-                SwapActivity.intentFactory.createIntent(
+                SwapActivity.createIntent(
                     requireContext(), SwapConfig(tokenAddress, "", "")
                 )
             )
@@ -205,7 +205,7 @@ class WalletTokenDetailSolFragment :
                 arguments = Bundle().apply {
                     putString("tokenAddress", tokenAddress)
                 }
-                listener = SolHideTokenListener(this@WalletTokenDetailSolFragment)
+                callback = SolHideTokenListener(this@WalletTokenDetailSolFragment)
             }.show(requireActivity().supportFragmentManager, "")
         }
     }

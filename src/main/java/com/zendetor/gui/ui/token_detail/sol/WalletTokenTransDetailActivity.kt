@@ -12,7 +12,7 @@ import com.zendetor.gui.UrlUtils
 import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.setTransAmount
 import com.zendetor.gui.utils.QueryType
-import com.zendetor.network.loadURI
+import com.zendetor.network.ParticleNetworkAuth.loadURI
 
 class WalletTokenTransDetailActivity :
     BaseBindingActivity<TransactionDetailBinding>(R.layout.pn_activity_wallet_token_trans_detail) {

@@ -8,6 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.liveData
+import com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfo
 import com.zendetor.gui.BaseBindingActivity
 import com.zendetor.gui.DefaultViewModel
 import com.zendetor.gui.HiddenTokenPagingProvider
@@ -26,7 +27,7 @@ class HiddenTokenActivity : BaseBindingActivity<PnActivityHiddenTokenBinding>(R.
     private val hiddenTokenViewModel by viewModels<DefaultViewModel>()
     private val tokenSearchViewModel by viewModels<TokenInfoViewModel2>()
 
-    lateinit var hiddenTokenAdapter: TokenListAdapter3
+    internal lateinit var hiddenTokenAdapter: TokenListAdapter3
 
     private fun loadTokens() {
         tokenSearchViewModel.resetSeparateTitles()
@@ -77,7 +78,7 @@ class HiddenTokenActivity : BaseBindingActivity<PnActivityHiddenTokenBinding>(R.
     /**
      * submit paging data
      */
-    private fun submitPagingData(pagingData: PagingData<Any>) {
+    private fun submitPagingData(pagingData: PagingData<SplTokenJoinTokenInfo>) {
         // Binding to the lifecycle stops submission once the activity is destroyed.
         hiddenTokenAdapter.submitData(lifecycle, pagingData)
     }
