@@ -351,7 +351,8 @@ class WalletEvmSendFragment :
                     gasResult!!,
                     gasLevel,
                     nativePrice,
-                    if (gasFeeMode == GasFeeMode.none) GasFeeMode.standard else gasFeeMode
+                    if (gasFeeMode == GasFeeMode.none) GasFeeMode.standard else gasFeeMode,
+                    null, 0
                 )
             }
             BottomDialogFragment().show(

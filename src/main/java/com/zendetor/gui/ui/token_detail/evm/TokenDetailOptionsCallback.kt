@@ -6,10 +6,9 @@ import com.zendetor.gui.ActionCallback2
 import kotlinx.coroutines.launch
 
 /**
- * The options sheet's "hide token": hides the detail page's token and closes the page.
+ * "Hide token" in the EVM token detail's options: hides the token, then closes the detail screen.
  */
-class TokenDetailOptionsCallback(val fragment: WalletTokenDetailEvmFragment) : ActionCallback2 {
-
+class TokenDetailOptionsCallback(private val fragment: WalletTokenDetailEvmFragment) : ActionCallback2 {
     override fun onAction() {
         fragment.lifecycleScope.launch {
             DBService.tokenInfoDao.hidden(fragment.tokenAddress)

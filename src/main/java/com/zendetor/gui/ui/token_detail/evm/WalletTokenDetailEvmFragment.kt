@@ -202,7 +202,7 @@ class WalletTokenDetailEvmFragment :
                 arguments = args
                 // The callback gets this fragment so the options sheet can call back into the
                 // detail page.
-                callback = TokenDetailOptionsCallback(this@WalletTokenDetailEvmFragment)
+                listener = TokenDetailOptionsCallback(this@WalletTokenDetailEvmFragment)
             }
             fragment.show(requireActivity().supportFragmentManager, "")
         }

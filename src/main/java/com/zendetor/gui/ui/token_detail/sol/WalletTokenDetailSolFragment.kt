@@ -127,7 +127,7 @@ class WalletTokenDetailSolFragment :
         tokenAddress =
             if (viewModel.params == null || TextUtils.isEmpty(viewModel.params?.tokenAddress)) Constants.solAddress else viewModel.params!!.tokenAddress
         viewModel.loadTokenInfo(tokenAddress)
-        binding.actions = viewModel
+        binding.setActions(viewModel)
 
         pagerAdapter = FragmentTabAdapter(this)
         WalletTokenTransFilterFragment.factory.apply {
@@ -205,7 +205,7 @@ class WalletTokenDetailSolFragment :
                 arguments = Bundle().apply {
                     putString("tokenAddress", tokenAddress)
                 }
-                callback = SolHideTokenListener(this@WalletTokenDetailSolFragment)
+                listener = SolHideTokenListener(this@WalletTokenDetailSolFragment)
             }.show(requireActivity().supportFragmentManager, "")
         }
     }
@@ -228,7 +228,7 @@ class WalletTokenDetailSolFragment :
     }
 
     private fun bindTokenInfo(tokenJoin: TokenInfoJoinSplTokenRates) {
-        binding.tokenInfo = tokenJoin
+        binding.setTokenInfo(tokenJoin)
         binding.tokenAmount.text =
             FormatUtils2.formatAmount(tokenJoin.tokenInfo.amount, tokenJoin.tokenInfo.decimals, "", "", 9)
         // A missing rate is treated as 0.0. The text is prefixed with "≈" and the current currency
