@@ -13,6 +13,12 @@ public abstract class AbstractSearchListBinding extends ViewDataBinding {
 
     @NonNull
     public final NoRecordBinding includedBinding;
+    /**
+     * The same binding as includedBinding, under the name the NFT tab uses.
+     */
+    @NonNull
+    public final NoRecordBinding includedEmptyView;
+
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
@@ -29,6 +35,7 @@ public abstract class AbstractSearchListBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         // All three fields are final and set only here, so they never change after construction.
         this.includedBinding = includedBinding;
+        this.includedEmptyView = includedBinding;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
     }

@@ -92,7 +92,7 @@ open class AddressItemBinding2 : AddressItemBinding {
     }
 
     override fun setAddressInfo(addressInfo: AddressInfo?) {
-        this.addressInfo = addressInfo
+        this.mAddressInfo = addressInfo
         synchronized(this) {
             // This marks only the addressInfo bit; other pending bits stay set until the next
             // executeBindings.

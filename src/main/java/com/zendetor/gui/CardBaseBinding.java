@@ -29,6 +29,18 @@ public abstract class CardBaseBinding extends ViewDataBinding {
   public final ShapeRelativeLayout rlThird;
 
   /**
+   * The add-wallet sheet's names for the close button and the three rows: connect a wallet,
+   * import a wallet, log in with the auth wallet.
+   */
+  public final AppCompatImageView close;
+
+  public final ShapeRelativeLayout rlConnectWallet;
+
+  public final ShapeRelativeLayout rlImportWallet;
+
+  public final ShapeRelativeLayout rlParticleAuthWallet;
+
+  /**
    * ivLang is not stored, but callers must still pass it in this argument position.
    */
   public CardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -43,5 +55,9 @@ public abstract class CardBaseBinding extends ViewDataBinding {
     this.rlFirst = rlFirst;
     this.rlSecond = rlSecond;
     this.rlThird = rlThird;
+    this.close = ivClose;
+    this.rlConnectWallet = rlFirst;
+    this.rlImportWallet = rlSecond;
+    this.rlParticleAuthWallet = rlThird;
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
  * Binds the connect-wallet layout. Besides the superclass views, it owns seven wallet icons whose
  * drawables are set on an invalidate-all bind.
  */
-public class ConnectWalletBindingImpl extends AddWalletBinding  {
+public class ConnectWalletBindingImpl extends CardBaseBinding  {
 
     /**
      * Slots 10 to 15 are located by id. Slots 0 to 9 are found by layout tag: 1 to 7 are the

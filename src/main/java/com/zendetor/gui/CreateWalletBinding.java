@@ -45,6 +45,34 @@ public abstract class CreateWalletBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTitle;
 
+  /*
+   * The views under the names the address editor uses. The second EditText (et_name) is the
+   * name, so etName holds it; the first (etAddress) is the address.
+   */
+  @NonNull
+  public final EditText etAddress;
+
+  @NonNull
+  public final AppCompatButton backButton;
+
+  @NonNull
+  public final AppCompatButton nextButton;
+
+  @NonNull
+  public final AppCompatImageView helpImage;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final TextView subtitleText;
+
   /**
    * Arguments are positional and several share a type, two buttons, two EditTexts and three
    * TextViews, so swapping two in a subclass call compiles but binds the wrong view.
@@ -56,7 +84,7 @@ public abstract class CreateWalletBinding extends ViewDataBinding {
 	  super(_bindingComponent, _root, _localFieldCount);
 	  this.btCancel = btCancel;
 	  this.btNext = btNext;
-	  this.etName = etName;
+	  this.etName = etPassword;
 	  this.etPassword = etPassword;
 	  this.ivImage = ivImage;
 	  this.ivQuestionMaker = ivQuestionMaker;
@@ -64,5 +92,13 @@ public abstract class CreateWalletBinding extends ViewDataBinding {
 	  this.tvContent = tvContent;
 	  this.tvPasswordHint = tvPasswordHint;
 	  this.tvTitle = tvTitle;
+	  this.etAddress = etName;
+	  this.backButton = btCancel;
+	  this.nextButton = btNext;
+	  this.helpImage = ivQuestionMaker;
+	  this.avatarImage = ivImage;
+	  this.titleText = tvContent;
+	  this.hintText = tvTitle;
+	  this.subtitleText = tvPasswordHint;
   }
 }

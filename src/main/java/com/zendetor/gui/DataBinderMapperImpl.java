@@ -789,7 +789,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_PNFRAGMENTWALLETTOKENTRANSFILTER: {
                   if ("layout/pn_fragment_wallet_token_trans_filter_0".equals(tag)) {
-                    return new WalletTokenTransFilterBinding(component, view);
+                    return new RefreshListBinding(component, view);
                   }
                   throw new IllegalArgumentException("The tag for pn_fragment_wallet_token_trans_filter is invalid. Received: " + tag);
                 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Binding for a layout whose only view is the root FrameLayout in slot 0.
  */
-public class FrameBindingImpl extends FrameBinding {
+public class FrameBindingImpl extends ActivityBinding {
 
     public FrameBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // One slot and no id map, because the root is the only mapped view.

@@ -14,15 +14,15 @@ import androidx.databinding.ViewDataBinding;
 import com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfo;
 
 /**
- * Base holding the icon and the bindable vm and token info. The position setter has no matching
- * field here.
+ * Base holding the icon and the bindable view model, token info and index.
  */
 public abstract class HiddenTokenBinding extends ViewDataBinding {
 
     @NonNull
     public final android.widget.ImageView icon;
-    @Bindable public DefaultViewModel mVm;
+    @Bindable public DefaultViewModel mViewModel;
     @Bindable public SplTokenJoinTokenInfo mTokenInfo;
+    @Bindable public Integer mIndex;
 
     public HiddenTokenBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull android.widget.ImageView img
@@ -30,9 +30,24 @@ public abstract class HiddenTokenBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.icon = img;
     }
-    public abstract void setVm(@Nullable DefaultViewModel vm);
+    @Nullable
+    public DefaultViewModel getViewModel() {
+        return mViewModel;
+    }
 
-    public abstract void setPosition(@Nullable Integer position);
+    public abstract void setViewModel(@Nullable DefaultViewModel viewModel);
+
+    @Nullable
+    public Integer getIndex() {
+        return mIndex;
+    }
+
+    public abstract void setIndex(@Nullable Integer index);
+
+    @Nullable
+    public SplTokenJoinTokenInfo getTokenInfo() {
+        return mTokenInfo;
+    }
 
     public abstract void setTokenInfo(@Nullable SplTokenJoinTokenInfo TokenInfo);
 

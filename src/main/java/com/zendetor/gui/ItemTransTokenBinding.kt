@@ -77,7 +77,7 @@ class ItemTransTokenBinding(
     }
 
     override fun setTransInfo(d: TransInfoEvm?) {
-        this.transInfo = d
+        this.mTransInfo = d
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2
         }
@@ -86,7 +86,7 @@ class ItemTransTokenBinding(
     }
 
     override fun setWalletInfo(e: WalletInfo?) {
-        this.walletInfo = e
+        this.mWalletInfo = e
         synchronized(this) {
             dirtyFlags = dirtyFlags or 8
         }
@@ -133,7 +133,7 @@ class ItemTransTokenBinding(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val d = this.transInfo
+        val d = this.mTransInfo
         var timeStr: String? = null
         var isIn = 1
         var visibility = 0
@@ -199,10 +199,10 @@ class ItemTransTokenBinding(
      * is null.
      */
     override fun onItemClick(position: Int, v: View?) {
-        val d = transInfo
-        val e = walletInfo
+        val d = mTransInfo
+        val e = mWalletInfo
         e?.let {
-            it.transLiveData.value = d!!
+            it.transInfoEvent.value = d!!
         }
     }
 

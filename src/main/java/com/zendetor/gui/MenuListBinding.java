@@ -58,6 +58,21 @@ public abstract class MenuListBinding extends ViewDataBinding {
     @NonNull
     public final TextView valueText;
 
+    /*
+     * The address book, connected sites, currency and wallet manager rows under the names the settings page uses.
+     */
+    @NonNull
+    public final RelativeLayout rlAddressBook;
+
+    @NonNull
+    public final RelativeLayout rlConnectedSite;
+
+    @NonNull
+    public final RelativeLayout rlCurrency;
+
+    @NonNull
+    public final RelativeLayout rlWalletManager;
+
     /**
      * Only fourteen of the twenty-eight parameters are stored. The row parameters are renamed on
      * storage, for example languageRow becomes rowLanguage and helpRow becomes rowHelp. Parameter
@@ -91,6 +106,10 @@ public abstract class MenuListBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.footerText = footerText;
         this.valueText = valueText;
+        this.rlAddressBook = languageRow;
+        this.rlConnectedSite = networkRow;
+        this.rlCurrency = securityRow;
+        this.rlWalletManager = helpRow;
     }
 
 }

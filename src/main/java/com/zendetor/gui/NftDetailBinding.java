@@ -51,8 +51,8 @@ public class NftDetailBinding extends NftDetailBaseBinding implements PositionCl
     sViewsWithIds.put(R.id.tvNftName, 29);
     sViewsWithIds.put(R.id.tvDescription, 30);
     sViewsWithIds.put(R.id.expand_text_view, 31);
-    // This id comes from another module's R class, not this package's.
-    sViewsWithIds.put(com.collect.R.id.expand_collapse, 32);
+    // The ExpandableTextView library's id, which this package's R carries too.
+    sViewsWithIds.put(R.id.expand_collapse, 32);
     sViewsWithIds.put(R.id.tvNoDescription, 33);
     sViewsWithIds.put(R.id.tvAmount, 34);
     sViewsWithIds.put(R.id.rlTag, 35);
@@ -239,7 +239,7 @@ public class NftDetailBinding extends NftDetailBaseBinding implements PositionCl
     // Runs when nftInfo changed (0x2) or on a full rebind (0x8).
     if ((dirtyFlags & 0xaL) != 0) {
         Boolean nftInfoIsSemiFungible = null;
-        Integer nftInfoTokenBalance = null;
+        Long nftInfoTokenBalance = null;
         NFTData nftInfoEvmData = null;
         if (nftInfo != null) {
             nftInfoIsSemiFungible = nftInfo.isSemiFungible();
@@ -319,8 +319,8 @@ public class NftDetailBinding extends NftDetailBaseBinding implements PositionCl
     // Every view fed by nftInfo is written together, so a null nftInfo clears them all at once.
     if ((dirtyFlags & 0xaL) != 0) {
         this.descriptionLayout.setVisibility(descriptionLayoutVisibility);
-        ImageLoader2.loadImageUrl(this.nftImage, nftInfoImage, AppCompatResources.getDrawable(this.nftImage.getContext(), R.drawable.pn_ic_placeholder), Integer.valueOf(25), AppCompatResources.getDrawable(this.nftImage.getContext(), R.drawable.pn_placeholder_no_nft), null, false);
-        ImageLoader2.loadBlurredUrl(this.blurredImage, nftInfoImage, AppCompatResources.getDrawable(this.blurredImage.getContext(), R.drawable.pn_ic_placeholder), AppCompatResources.getDrawable(this.blurredImage.getContext(), R.drawable.pn_placeholder_no_nft), true);
+        ImageBindingAdapters.loadImageUrl(this.nftImage, nftInfoImage, AppCompatResources.getDrawable(this.nftImage.getContext(), R.drawable.pn_ic_placeholder), Integer.valueOf(25), AppCompatResources.getDrawable(this.nftImage.getContext(), R.drawable.pn_placeholder_no_nft), null, false);
+        ImageBindingAdapters.loadBlurredUrl(this.blurredImage, nftInfoImage, AppCompatResources.getDrawable(this.blurredImage.getContext(), R.drawable.pn_ic_placeholder), AppCompatResources.getDrawable(this.blurredImage.getContext(), R.drawable.pn_placeholder_no_nft), true);
         this.attributesLayout.setVisibility(attributesLayoutVisibility);
         TextViewBindingAdapter.setText(this.typeView, typeText);
         TextViewBindingAdapter.setText(this.typeTitle, typeText);

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
@@ -89,6 +90,57 @@ public abstract class NftDetailBinding2 extends ViewDataBinding {
  @NonNull
  public final TextView tvTitle;
 
+ /*
+  * The same views under the names the Solana detail binding (btnSend ... tvFee) and page use.
+  */
+ @NonNull
+ public final AppCompatButton btnSend;
+
+ @NonNull
+ public final TextView fee0;
+
+ @NonNull
+ public final ImageView ivIcon;
+
+ @NonNull
+ public final ImageView ivIconGL;
+
+ @NonNull
+ public final RelativeLayout rlTag0;
+
+ @NonNull
+ public final TextView tvAddress;
+
+ @NonNull
+ public final TextView tvFee;
+
+ @NonNull
+ public final ImageView btQuery;
+
+ @NonNull
+ public final ExpandableTextView descriptionText;
+
+ @NonNull
+ public final TextView clickToAddText;
+
+ @NonNull
+ public final TextView recentText;
+
+ @NonNull
+ public final TextView feeText;
+
+ @NonNull
+ public final ImageView gltfLayout;
+
+ @NonNull
+ public final ImageView nftImage;
+
+ @NonNull
+ public final ImageView ivNFT;
+
+ @NonNull
+ public final ImageView nftOutImage;
+
  /**
   * Takes 26 views but stores 20; bottomLayout, collapsingToolbar, titleLabel, coverImage,
   * overlayImage and footerText are not kept. Arguments are positional and many share a type, so a
@@ -123,6 +175,32 @@ public abstract class NftDetailBinding2 extends ViewDataBinding {
 	 this.tvMint = tvMint;
 	 this.tvOwner = tvOwner;
 	 this.tvTitle = tvTitle;
+	 this.btnSend = actionButton;
+	 this.fee0 = detailTitle;
+	 this.ivIcon = ivNftImage;
+	 this.ivIconGL = ivBackground;
+	 this.rlTag0 = infoLayout;
+	 this.tvAddress = tvName;
+	 this.tvFee = tvCollection;
+	 this.btQuery = actionIcon;
+	 this.descriptionText = tvContent;
+	 this.clickToAddText = tvOwner;
+	 this.recentText = tvMint;
+	 this.feeText = footerText;
+	 this.gltfLayout = iv3d;
+	 this.nftImage = ivNftImage;
+	 this.ivNFT = ivNftImage;
+	 this.nftOutImage = overlayImage;
+ }
+
+ @Nullable
+ public NftInfo getNftInfo() {
+	 return mNftInfo;
+ }
+
+ @Nullable
+ public NftDetailViewModel getViewModel() {
+	 return mViewModel;
  }
 
  public abstract void setNftInfo(NftInfo nftInfo);

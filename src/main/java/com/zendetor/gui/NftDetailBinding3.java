@@ -33,7 +33,7 @@ public class NftDetailBinding3 extends NftDetailBinding2 implements PositionClic
         viewIdMap.put(R.id.back, 21);
         viewIdMap.put(R.id.btQuery, 22);
         viewIdMap.put(R.id.expand_text_view, 23);
-        viewIdMap.put(com.collect.R.id.expand_collapse, 24);
+        viewIdMap.put(R.id.expand_collapse, 24);
         viewIdMap.put(R.id.tvNoDescription, 25);
         viewIdMap.put(R.id.rlTag, 26);
         viewIdMap.put(R.id.tvNoAttributes, 27);
@@ -156,7 +156,7 @@ public class NftDetailBinding3 extends NftDetailBinding2 implements PositionClic
 
     @Override
     public void setNftInfo(@Nullable com.zendetor.api.infrastructure.db.table.NftInfo NftInfo) {
-        this.nftInfo = NftInfo;
+        this.mNftInfo = NftInfo;
         synchronized (this) {
             // Synchronized because executeBindings reads and clears mDirtyFlags under the same
             // lock.
@@ -168,7 +168,7 @@ public class NftDetailBinding3 extends NftDetailBinding2 implements PositionClic
 
     @Override
     public void setViewModel(@Nullable NftDetailViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // No view reads the view model; it is used only on click. Bit 0x2 matches neither mask
             // in executeBindings, so this rebind changes no view.
@@ -186,7 +186,7 @@ public class NftDetailBinding3 extends NftDetailBinding2 implements PositionClic
     @Override
     public final void onItemClick(int position, View v) {
         // localize variables for thread safety
-        NftDetailViewModel viewModel = this.viewModel;
+        NftDetailViewModel viewModel = this.mViewModel;
         // A click that arrives before setViewModel has no effect.
         boolean hasViewModel = (viewModel) != (null);
         if (hasViewModel) {
@@ -204,7 +204,7 @@ public class NftDetailBinding3 extends NftDetailBinding2 implements PositionClic
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        com.zendetor.api.infrastructure.db.table.NftInfo nftInfo = this.nftInfo;
+        com.zendetor.api.infrastructure.db.table.NftInfo nftInfo = this.mNftInfo;
         java.lang.Integer nftInfoRoyaltyFee = null;
         int royaltyFee = 0;
         java.lang.String nftInfoName = null;

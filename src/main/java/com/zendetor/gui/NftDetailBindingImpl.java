@@ -116,7 +116,7 @@ public class NftDetailBindingImpl extends NftSendBinding implements PositionClic
 		this.nftNameText.setTag(null);
 		this.tvClickToAdd.setTag(null);
 		setRootTag(root);
-		// Source id 1 comes back as sourceId in _internalCallbackOnItemClick, which does not read
+		// Source id 1 comes back as sourceId in onItemClick, which does not read
 		// it.
 		mCallback4 = new PositionClickListener(this, 1);
 		// The first pass (bit 0x4) installs mCallback4 on sendButton2, so it is created before
@@ -225,8 +225,8 @@ public class NftDetailBindingImpl extends NftSendBinding implements PositionClic
 		}
 		
 		if ((dirtyFlags & 0x5L) != 0) {
-			ImageBindingAdapters.setImageUrl(this.ivForward, nftInfoImage, AppCompatResources.getDrawable(this.ivForward.getContext(), R.drawable.pn_ic_placeholder), Integer.valueOf(25), AppCompatResources.getDrawable(this.ivForward.getContext(), R.drawable.pn_placeholder_no_nft), null, false);
-			ImageBindingAdapters.setImageBlurredUrl(this.ivNftImage, nftInfoImage, AppCompatResources.getDrawable(this.ivNftImage.getContext(), R.drawable.pn_ic_placeholder), AppCompatResources.getDrawable(this.ivNftImage.getContext(), R.drawable.pn_placeholder_no_nft), true);
+			ImageBindingAdapters.loadImageUrl(this.ivForward, nftInfoImage, AppCompatResources.getDrawable(this.ivForward.getContext(), R.drawable.pn_ic_placeholder), Integer.valueOf(25), AppCompatResources.getDrawable(this.ivForward.getContext(), R.drawable.pn_placeholder_no_nft), null, false);
+			ImageBindingAdapters.loadBlurredUrl(this.ivNftImage, nftInfoImage, AppCompatResources.getDrawable(this.ivNftImage.getContext(), R.drawable.pn_ic_placeholder), AppCompatResources.getDrawable(this.ivNftImage.getContext(), R.drawable.pn_placeholder_no_nft), true);
 			TextViewBindingAdapter.setText(this.nftNameText, nftInfoName);
 			this.tvClickToAdd.setVisibility(textUtilsIsEmptyNftInfoImageViewVISIBLEViewGONE);
 		}
@@ -237,7 +237,7 @@ public class NftDetailBindingImpl extends NftSendBinding implements PositionClic
 	}
 	
 	@Override
-	public final void _internalCallbackOnItemClick(int sourceId , View callbackArg_0) {
+	public final void onItemClick(int sourceId , View callbackArg_0) {
 		// mViewModel is read once so the null check and the call see the same object; with no view
 		// model the click does nothing.
 		NftDetailViewModel viewModel = mViewModel;

@@ -85,7 +85,7 @@ class NftItemBindingImpl : NftItemBinding, ListenerAdapter.NftItemClickListener 
     }
 
     override fun setViewModel(viewModel: NftViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -94,7 +94,7 @@ class NftItemBindingImpl : NftItemBinding, ListenerAdapter.NftItemClickListener 
     }
 
     override fun setNftSelection(nftSelection: NftSelectionHolder?) {
-        this.selection = nftSelection
+        this.mNftSelection = nftSelection
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -103,7 +103,7 @@ class NftItemBindingImpl : NftItemBinding, ListenerAdapter.NftItemClickListener 
     }
 
     override fun setNft(nft: NftInfo?) {
-        this.nft = nft
+        this.mNft = nft
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -123,7 +123,7 @@ class NftItemBindingImpl : NftItemBinding, ListenerAdapter.NftItemClickListener 
             // again and gets another pass.
             mDirtyFlags = 0
         }
-        val currentSelection = selection
+        val currentSelection = mNftSelection
         var iconUrl: String? = null
         var nftName: String? = null
         var presentBadge: Boolean = false
@@ -166,7 +166,7 @@ class NftItemBindingImpl : NftItemBinding, ListenerAdapter.NftItemClickListener 
     override fun onClick(i: Int) {
         val localNftViewModel = viewModel
         val localNft = nft
-        localNftViewModel?.nftLiveData?.value = localNft
+        localNftViewModel?.nftClickEvent?.value = localNft
     }
 
 }

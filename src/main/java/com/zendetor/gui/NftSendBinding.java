@@ -85,6 +85,37 @@ public abstract class NftSendBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTxtFree;
 
+  /*
+   * The same views under the names the Solana send binding and page use: the main image (ivNFT),
+   * the blurred one (ivNftImage, ivBackgroundOut), the fee (tvRefreshIn).
+   */
+  @NonNull
+  public final ImageView ivNftImage;
+
+  @NonNull
+  public final RelativeLayout flNFT;
+
+  @NonNull
+  public final ImageView ivBackground;
+
+  @NonNull
+  public final ImageView ivBackgroundOut;
+
+  @NonNull
+  public final ImageView ivNFT;
+
+  @NonNull
+  public final DonutProgress progressDonut;
+
+  @NonNull
+  public final Button sendButton;
+
+  @NonNull
+  public final SpinKitView skeletonLoading;
+
+  @NonNull
+  public final TextView tvRefreshIn;
+
   /**
    * Takes 24 views but keeps 17 of them as fields. bottomLayout, collapsingToolbar, flGltf,
    * ivbgNftOut, llSendNft, rlContent and toolbar are not stored. Subclasses must pass the views in
@@ -115,6 +146,25 @@ public abstract class NftSendBinding extends ViewDataBinding {
     this.tvNft = tvNft;
     this.tvRecent = tvRecent;
     this.tvTxtFree = tvTxtFree;
+    this.ivNftImage = ivNft;
+    this.flNFT = flNft;
+    this.ivBackground = back;
+    this.ivBackgroundOut = ivNft;
+    this.ivNFT = ivForward;
+    this.progressDonut = progress;
+    this.sendButton = btSend;
+    this.skeletonLoading = skLoading;
+    this.tvRefreshIn = tvTxtFree;
+  }
+
+  @Nullable
+  public NftInfo getNftInfo() {
+    return mNftInfo;
+  }
+
+  @Nullable
+  public NftDetailViewModel getViewModel() {
+    return mViewModel;
   }
 
   /**

@@ -210,7 +210,7 @@ public class NftSendBindingImpl extends NftDetailSendBinding implements Position
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer tokenBalanceNftInfo = null;
+        java.lang.Long tokenBalanceNftInfo = null;
         boolean evmChainViewModel = false;
         NftInfo nftInfo = mNftInfo;
         java.lang.Boolean isSemiFungibleNftInfo = null;

@@ -87,7 +87,7 @@ public class NoRecordViewBinding extends TextValueBinding {
 
     @Override
     public void setText(@Nullable String Text) {
-        this.text = Text;
+        this.mText = Text;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -110,7 +110,7 @@ public class NoRecordViewBinding extends TextValueBinding {
             this.dirtyFlags = 0;
         }
         // localize variables for thread safety
-        String text = this.text;
+        String text = this.mText;
         if ((dirtyFlags & 0x2L) != 0) {
 
                 ImageBindingAdapters.loadGif(this.emptyIcon,

@@ -48,6 +48,30 @@ public abstract class ReceiveQrBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager viewPager;
 
+    /*
+     * The same views under the names the WalletConnect tab sheet uses.
+     */
+    @NonNull
+    public final MaterialCardView deskCard;
+
+    @NonNull
+    public final RelativeLayout pointContainer;
+
+    @NonNull
+    public final ShapeableImageView pointIcon1;
+
+    @NonNull
+    public final ShapeableImageView pointIcon2;
+
+    @NonNull
+    public final MaterialCardView qrButton;
+
+    @NonNull
+    public final LinearLayout qrContainer;
+
+    @NonNull
+    public final ImageView qrImage;
+
     /**
      * Parameter order must match the casts in ReceiveQrBindingImpl. rlTitle and rlWcTitle are
      * accepted, but no field keeps them.
@@ -70,6 +94,13 @@ public abstract class ReceiveQrBinding extends ViewDataBinding {
         this.llQR = llQR;
         this.rlPointContainer = rlPointContainer;
         this.viewPager = viewPager;
+        this.deskCard = desk;
+        this.pointContainer = rlPointContainer;
+        this.pointIcon1 = ivPoint1;
+        this.pointIcon2 = ivPoint2;
+        this.qrButton = btQR;
+        this.qrContainer = llQR;
+        this.qrImage = ivQr;
     }
 
 }

@@ -65,7 +65,16 @@ public class ReceiveQrBindingImpl extends ReceiveQrBinding  {
         this.errMsgLayout.setTag(null);
         // Slot 1 may be absent from the layout. The oval adapter runs only here, once, and not on
         // later rebinds.
-        if (bindings[1] != null) { ImageBindingAdapter.imageViewOval((android.view.View) bindings[1]); }
+        if (bindings[1] != null) {
+            android.view.View oval = (android.view.View) bindings[1];
+            oval.setOutlineProvider(new android.view.ViewOutlineProvider() {
+                @Override
+                public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                    outline.setOval(0, 0, view.getWidth(), view.getHeight());
+                }
+            });
+            oval.setClipToOutline(true);
+        }
         setRootTag(root);
         // Marks everything dirty and schedules the first bind.
         invalidateAll();

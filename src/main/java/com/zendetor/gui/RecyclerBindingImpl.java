@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Holds the toolbar, title and RecyclerView found by id. Slot 1 is an optional image layout. A
  * rebind only clears flags.
  */
-public class RecyclerBindingImpl extends RecyclerBinding {
+public class RecyclerBindingImpl extends LanguageBinding {
 
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;

@@ -31,6 +31,9 @@ public abstract class ScrollableToggleBinding extends ViewDataBinding {
   @NonNull
   public final NestedScrollView scrollView;
 
+  @NonNull
+  public final AppCompatImageView close;
+
   /**
    * A subclass's setViewModel assigns this field; it stays null until then.
    */
@@ -39,13 +42,19 @@ public abstract class ScrollableToggleBinding extends ViewDataBinding {
 
   public ScrollableToggleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView badgeImage, ImageView imageView, RecyclerView recyclerView,
-      RelativeLayout contentLayout, NestedScrollView scrollView) {
+      RelativeLayout contentLayout, NestedScrollView scrollView, AppCompatImageView close) {
     super(_bindingComponent, _root, _localFieldCount);
     this.badgeImage = badgeImage;
     this.imageView = imageView;
     this.recyclerView = recyclerView;
     this.contentLayout = contentLayout;
     this.scrollView = scrollView;
+    this.close = close;
+  }
+
+  @Nullable
+  public ToggleViewModel getViewModel() {
+    return mViewModel;
   }
 
   /**

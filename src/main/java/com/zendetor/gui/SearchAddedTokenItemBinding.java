@@ -25,6 +25,9 @@ public abstract class SearchAddedTokenItemBinding extends ViewDataBinding {
   @Bindable
   public TokenInfoViewModel2 mTokenViewModel;
 
+  @Bindable
+  public Integer mPosition;
+
   @NonNull
   public final ImageView tokenIcon;
 
@@ -45,13 +48,24 @@ public abstract class SearchAddedTokenItemBinding extends ViewDataBinding {
     return ViewDataBinding.<SearchAddedTokenItemBinding>inflateInternal(inflater, R.layout.pn_item_wallet_search_added_token, root, attachToRoot, component);
   }
 
+  @Nullable
+  public SplTokenJoinTokenInfo getTokenInfo() {
+    return mTokenInfo;
+  }
+
   public abstract void setTokenInfo(@Nullable SplTokenJoinTokenInfo tokenInfo);
 
-  /**
-   * There is no bindable field for position in this class, so storage is left to the
-   * implementation.
-   */
+  @Nullable
+  public Integer getPosition() {
+    return mPosition;
+  }
+
   public abstract void setPosition(@Nullable Integer position);
+
+  @Nullable
+  public TokenInfoViewModel2 getTokenViewModel() {
+    return mTokenViewModel;
+  }
 
   public abstract void setTokenViewModel(@Nullable TokenInfoViewModel2 tokenViewModel);
 }

@@ -34,6 +34,15 @@ public abstract class SearchHistoryBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView historyList;
 
+    /*
+     * The same views under the names the browser search page uses.
+     */
+    @NonNull
+    public final TextView cancel;
+
+    @NonNull
+    public final TextView clearAll;
+
     /**
      * The clearButton parameter is stored as clearAllButton. icon, line, searchHeader, toolbar and
      * titleText are not kept.
@@ -49,6 +58,8 @@ public abstract class SearchHistoryBinding extends ViewDataBinding {
         this.searchInput = searchInput;
         this.emptyView = emptyView;
         this.historyList = historyList;
+        this.cancel = cancelButton;
+        this.clearAll = clearButton;
     }
 
 }

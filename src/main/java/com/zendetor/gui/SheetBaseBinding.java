@@ -29,6 +29,17 @@ public abstract class SheetBaseBinding extends ViewDataBinding {
 
   public final TextView tvSecond;
 
+  /*
+   * The same views under the names the export-key sheet uses.
+   */
+  public final AppCompatImageView close;
+
+  public final ImageView ivChainIcon;
+
+  public final ShapeRelativeLayout rlAddress;
+
+  public final TextView tvPrivateKey;
+
   /**
    * rlTop is not stored, but callers must still pass it in this argument position.
    */
@@ -43,5 +54,9 @@ public abstract class SheetBaseBinding extends ViewDataBinding {
     this.shapeText = shapeText;
     this.tvFirst = tvFirst;
     this.tvSecond = tvSecond;
+    this.close = ivClose;
+    this.ivChainIcon = ivIcon;
+    this.rlAddress = rlShape;
+    this.tvPrivateKey = tvFirst;
   }
 }

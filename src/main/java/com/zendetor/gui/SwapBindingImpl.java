@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binding for the swap screen layout. It declares no variables, so all it does is map views once
  * and clear its dirty state.
  */
-public class SwapBindingImpl extends SwapBinding {
+public class SwapBindingImpl extends ActivitySwapBinding {
 
     /**
      * Maps each view id to its slot in the bindings array. Slots 0 and 1 have no entry here; they

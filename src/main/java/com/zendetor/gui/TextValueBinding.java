@@ -7,9 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
-public abstract class TextValueBinding extends ViewDataBinding {
+public abstract class TextValueBinding extends NoRecordBinding {
     @NonNull
     public final TextView label;
 
@@ -30,5 +29,11 @@ public abstract class TextValueBinding extends ViewDataBinding {
     }
 
     public abstract void setText(@Nullable String text);
+
+    @Nullable
+    @Override
+    public String getEmptyText() {
+        return mText;
+    }
 
 }

@@ -63,6 +63,24 @@ public abstract class TokenDetailBinding extends ViewDataBinding {
     @Bindable
     public TokenInfoJoinSplTokenRates mTokenInfo;
 
+    /*
+     * The action buttons and the options icon under the names the Solana token page uses.
+     */
+    @NonNull
+    public final AppCompatButton btnBuy;
+
+    @NonNull
+    public final AppCompatButton btnReceive;
+
+    @NonNull
+    public final AppCompatButton btnSend;
+
+    @NonNull
+    public final AppCompatButton btnSwap;
+
+    @NonNull
+    public final AppCompatImageView ivOpt;
+
     /**
      * Parameter order must match the casts in TokenDetailBindingImpl. appBarLayout,
      * collapsingToolbarLayout and toolbar are accepted, but no field keeps them.
@@ -86,6 +104,11 @@ public abstract class TokenDetailBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.usdText = usdText;
         this.viewPager = viewPager;
+        this.btnBuy = buyButton;
+        this.btnReceive = receiveButton;
+        this.btnSend = sendButton;
+        this.btnSwap = swapButton;
+        this.ivOpt = optionsIcon;
     }
 
     /**

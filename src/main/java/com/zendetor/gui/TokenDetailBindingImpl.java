@@ -171,7 +171,7 @@ public class TokenDetailBindingImpl extends TokenDetailBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             // The two drawables are resolved from the view's own context on every load.
-            ImageLoader2.loadImageUrl(this.logoView, tokenInfoLogoURI, AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.pn_ic_placeholder_circle), null, AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.pn_ic_token_normal), tokenInfoTokenInfoAddress, false);
+            ImageBindingAdapters.loadImageUrl(this.logoView, tokenInfoLogoURI, AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.pn_ic_placeholder_circle), null, AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.pn_ic_token_normal), tokenInfoTokenInfoAddress, false);
         }
     }
     /* flag mapping

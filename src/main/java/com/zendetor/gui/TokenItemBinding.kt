@@ -8,9 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.viewModelScope
 import androidx.databinding.adapters.ViewBindingAdapter
 import com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfo
 import com.zendetor.api.infrastructure.db.table.SplToken
+import kotlinx.coroutines.launch
 
 /**
  * Row binding for a token in the display list. The bindings array holds the root layout, icon,
@@ -23,7 +25,7 @@ class TokenItemBinding(
 ) :
     HiddenTokenBinding(bindingComponent, root, 0,
         bindings[1] as ImageView),
-    PositionClickListener.Listener {
+    PositionClickListener.ItemClickCallback {
     /**
      * Bit flags: 0x1 is tokenInfo, 0x4 is viewModel and 0x8 is full invalidation. The initial -1
      * is replaced by 0x8 when init calls invalidateAll.
@@ -46,10 +48,10 @@ class TokenItemBinding(
     }
 
     /**
-     * setVariable accepts id 14, but the index is never stored or rendered.
+     * The index is stored but not rendered.
      */
     override fun setIndex(index: Int?) {
-        // ignore
+        mIndex = index
     }
 
     override fun setViewModel(viewModel: DefaultViewModel?) {
@@ -162,7 +164,7 @@ class TokenItemBinding(
             }
         }
         if (dirtyFlags and 0x9L != 0L) {
-            ImageBindingAdapter.setImageUrl(icon, tokenInfoSplTokenLogoURI,
+            ImageBindingAdapters.loadImageUrl(icon, tokenInfoSplTokenLogoURI,
                 AppCompatResources.getDrawable(icon.context,
                     R.drawable.pn_ic_placeholder_circle),
                 null,
@@ -185,7 +187,7 @@ class TokenItemBinding(
         val tokenInfo = mTokenInfo
         val viewModel = mViewModel
         viewModel?.let {
-            com.zendetor.gui.ToggleTokenDisplayState(tokenInfo!!)
+            it.viewModelScope.launch { com.zendetor.gui.ToggleTokenDisplayState(tokenInfo!!).toggleDisplayState() }
         }
     }
 }

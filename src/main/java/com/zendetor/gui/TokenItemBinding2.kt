@@ -77,19 +77,19 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
         var variableSet = true
         // Id 16 is the token and 22 the view model. Unknown ids return false.
         if (16 == variableId) {
-            setToken(variable as SplTokenJoinTokenInfo?)
+            setTokenInfo(variable as SplTokenJoinTokenInfo?)
         } else if (14 == variableId) {
             val value = variable as Int?
         } else if (22 == variableId) {
-            setViewModel(variable as TokenInfoViewModel2?)
+            setTokenViewModel(variable as TokenInfoViewModel2?)
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun setToken(Token: SplTokenJoinTokenInfo?) {
-        this.tokenInfo = Token
+    override fun setTokenInfo(Token: SplTokenJoinTokenInfo?) {
+        this.mTokenInfo = Token
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -160,8 +160,8 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
     }
 
 
-    override fun setViewModel(viewModel: TokenInfoViewModel2?) {
-        this.tokenViewModel = viewModel
+    override fun setTokenViewModel(viewModel: TokenInfoViewModel2?) {
+        this.mTokenViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -184,12 +184,13 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
                 viewModel.viewModelScope.launch {
                     // The toggle runs in the view model's scope and is cancelled when that view
                     // model is cleared.
-                    com.zendetor.gui.ToggleTokenVisibility(Token)
+                    com.zendetor.gui.ToggleTokenVisibility(Token)()
                 }
             }
         }
     }
 
     override fun setPosition(Position: Int?) {
+        mPosition = Position
     }
 }

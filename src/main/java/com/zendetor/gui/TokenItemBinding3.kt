@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Binds one row of the token search list. It shows the token's symbol and logo, plus an icon whose
  * background reflects the display state. Clicking the icon toggles whether the token is displayed.
  */
-class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.OnClickListener {
+class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.ItemClickCallback {
     // 1: token info changed, 4: view model changed, 8: full rebind
     var dirtyFlags: Long = -1L
     val clickListener: View.OnClickListener
@@ -52,7 +52,7 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.OnClickL
     }
 
     override fun setTokenInfo(tokenInfo: SplTokenJoinTokenInfo?) {
-        this.tokenInfo = tokenInfo
+        this.mTokeninfo = tokenInfo
         // The lock guards dirtyFlags, which is also read and cleared in executeBindings.
         synchronized(this) { this.dirtyFlags = dirtyFlags or 1L }
         // Property ids match setVariable: 16 token info, 14 index, 22 view model.
@@ -60,8 +60,8 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.OnClickL
         requestRebind()
     }
 
-    override fun setViewModel(viewModel: TokenManageViewModel?) {
-        this.viewModel = viewModel
+    override fun setViewModel(viewModel: TokenInfoViewModel2?) {
+        this.mViewModel = viewModel
         synchronized(this) { dirtyFlags = dirtyFlags or 4L }
         notifyPropertyChanged(22)
         super.requestRebind()
@@ -97,7 +97,7 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.OnClickL
         // Uses the values worked out above. When the condition is false they stay null and the
         // views are left alone.
         if ((dirtyFlags and 9L) != 0L) {
-            loadImageUrl(
+            ImageBindingAdapters.loadImageUrl(
                 tokenIcon,
                 logoUri,
                 AppCompatResources.getDrawable(tokenIcon.context, R.drawable.pn_ic_placeholder_circle),
@@ -137,7 +137,7 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.OnClickL
             if (22 != variableId) {
                 return false
             }
-            setViewModel(variable as TokenManageViewModel?)
+            setViewModel(variable as TokenInfoViewModel2?)
         }
         return true
     }
@@ -145,19 +145,20 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.OnClickL
     /**
      * Does nothing without a view model. With one, it throws if tokenInfo or its splToken is null.
      */
-    override fun onClick(position: Int, v: View?) {
+    override fun onItemClick(position: Int, v: View?) {
         val token = tokenInfo
         val viewModel = this.viewModel
         // The chain's native token is left untouched
         if (viewModel != null && ChainName.Solana.symbol != token!!.splToken!!.symbol) {
             // Runs in viewModelScope, so the toggle is cancelled when the view model is cleared.
             viewModel.viewModelScope.launch {
-                viewModel.toggleTokenDisplay(token)
+                ToggleTokenVisibility(token)()
             }
         }
     }
 
     override fun setIndex(index: Int?) {
+        mIndex = index
     }
 
     override fun onFieldChange(

@@ -113,7 +113,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
     }
 
     override fun setPosition(ToggleOption: Int?) {
-        this.position = ToggleOption
+        this.mPosition = ToggleOption
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2
         }
@@ -122,7 +122,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
     }
 
     override fun setToken(ToggleOption: TokenInfoJoinSplTokenRates?) {
-        this.token = ToggleOption
+        this.mToken = ToggleOption
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 4
         }
@@ -131,7 +131,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
     }
 
     override fun setCount(ToggleOption: Int?) {
-        this.count = ToggleOption
+        this.mCount = ToggleOption
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 8
         }
@@ -140,7 +140,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
     }
 
     override fun setHandler(ToggleOption: TokenSelectHandler?) {
-        this.handler = ToggleOption
+        this.mHandler = ToggleOption
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 32
         }
@@ -220,7 +220,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
         }
 
         if ((dirtyFlags and 68L) != 0L) {
-            ImageLoader2.loadImageUrl(
+            ImageBindingAdapters.loadImageUrl(
                 this.logoImage,
                 tokenLogoURIValue,
                 AppCompatResources.getDrawable(this.logoImage.context, R.drawable.pn_ic_placeholder_circle),
@@ -258,7 +258,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
         // Without a handler a click does nothing. With one, the row's current token is published
         // as the selection.
         if (handlerA != null) {
-            handlerA.selectedToken.setValue(token!!)
+            handlerA.recordsEvent.setValue(token!!)
         }
     }
 

@@ -23,7 +23,9 @@ public abstract class TokenItemBinding5 extends ViewDataBinding {
     @Bindable
     public SplTokenJoinTokenInfoRate mTokenRate;
     @Bindable
-    public TokenItemState mState;
+    public TokenRatesViewModel mState;
+    @Bindable
+    public Integer mPosition;
 
     public TokenItemBinding5(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView ivIcon
@@ -33,9 +35,21 @@ public abstract class TokenItemBinding5 extends ViewDataBinding {
         this.ivIcon = ivIcon;
         this.tvText = tvText;
     }
+    public SplTokenJoinTokenInfoRate getTokenRate() {
+        return mTokenRate;
+    }
+
     public abstract void setTokenRate(SplTokenJoinTokenInfoRate TokenRate);
 
-    public abstract void setState(TokenItemState State);
+    public TokenRatesViewModel getState() {
+        return mState;
+    }
+
+    public abstract void setState(TokenRatesViewModel State);
+
+    public Integer getPosition() {
+        return mPosition;
+    }
 
     public abstract void setPosition(Integer Position);
 

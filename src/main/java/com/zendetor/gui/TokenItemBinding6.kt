@@ -17,7 +17,7 @@ class TokenItemBinding6(
     bindingComponent: DataBindingComponent,
     root: View,
     bindings: Array<Any?>,
-) : ItemTokenBinding(
+) : WalletChoiceTokenItemBinding(
     bindingComponent,
     root,
     0,
@@ -35,10 +35,10 @@ class TokenItemBinding6(
     private val mCallback2: View.OnClickListener = PositionClickListener(this, 1)
 
     init {
-        this.ivIcon.tag = null
+        this.iconView.tag = null
         this.rootVar.tag = null
         this.txtBalanceVar.tag = null
-        this.txtName.tag = null
+        this.nameView.tag = null
         setRootTag(root)
         // Resets the flags to 16, so the first executeBindings binds both rates and the click
         // listener.
@@ -58,7 +58,7 @@ class TokenItemBinding6(
     )
 
     override fun setRates(rates: TokenInfoJoinSplTokenRates?) {
-        this.rates = rates
+        this.mRates = rates
         synchronized(this) {
             this.mDirtyFlags = mDirtyFlags or 1
         }
@@ -83,7 +83,7 @@ class TokenItemBinding6(
         // 17 is bit 1 or bit 16, so either a rates change or a full invalidation refreshes icon,
         // balance and name.
         if (dirtyFlags and 17 != 0L) {
-            rates = this.rates
+            rates = this.mRates
             rates?.let { rate ->
                 logoURI = rate.logoURI
                 rate.tokenInfo?.let { tokenInfo -> mint = tokenInfo.address
@@ -92,23 +92,23 @@ class TokenItemBinding6(
         }
 
         if (dirtyFlags and 17 != 0L) {
-            ImageLoader2.loadImageUrl(
-                this.ivIcon,
+            ImageBindingAdapters.loadImageUrl(
+                this.iconView,
                 logoURI,
                 AppCompatResources.getDrawable(
-                    ivIcon.context,
+                    iconView.context,
                     R.drawable.pn_ic_placeholder_circle
                 ),
                 null,
                 AppCompatResources.getDrawable(
-                    ivIcon.context,
+                    iconView.context,
                     R.drawable.pn_ic_token_normal
                 ),
                 mint,
                 false
             )
             AmountBindingAdapters.setAmountText(this.txtBalanceVar, rates, decimals)
-            TokenBindingAdapters.setSymbolFormat(this.txtName, rates)
+            TokenBindingAdapters.setSymbolFormat(this.nameView, rates)
         }
 
         // The listener never changes, so it is attached only on full invalidation.
@@ -142,7 +142,7 @@ class TokenItemBinding6(
             }
 
             22 -> {
-                tokenChoice = (variable as TokenItemState?)
+                mTokenChoice = (variable as TokenRatesViewModel?)
                 synchronized(this) {
                     // Bit 4 is not tested in executeBindings. tokenChoice is read only in
                     // onItemClick.
@@ -165,20 +165,21 @@ class TokenItemBinding6(
     }
 
     override fun setPosition(position: Int?) {
-        // The position is not bound by this layout
+        // The position is stored but not bound by this layout
+        mPosition = position
     }
 
     override fun onItemClick(position: Int, view: View) {
-        val tokenRates = this.rates
-        val choice = this.tokenChoice
+        val tokenRates = this.mRates
+        val choice = this.mTokenChoice
         if (choice != null) {
             // rates must be non-null whenever a choice is set, or this throws.
             choice.tokenRates.value = tokenRates!!
         }
     }
 
-    override fun setTokenChoice(tokenChoice: TokenItemState?) {
-        this.tokenChoice = tokenChoice
+    override fun setTokenChoice(tokenChoice: TokenRatesViewModel?) {
+        this.mTokenChoice = tokenChoice
         synchronized(this) {
             this.mDirtyFlags = mDirtyFlags or 4
         }

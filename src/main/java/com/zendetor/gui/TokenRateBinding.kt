@@ -36,7 +36,7 @@ open class TokenRateBinding : TokenItemBinding5, PositionClickListener.ItemClick
     }
 
     override fun setTokenRate(tokenRate: SplTokenJoinTokenInfoRate?) {
-        this.tokenRate = tokenRate
+        this.mTokenRate = tokenRate
         // Dirty bits: 1 is tokenRate, 4 is state, 16 is a full invalidate.
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 1L
@@ -52,11 +52,11 @@ open class TokenRateBinding : TokenItemBinding5, PositionClickListener.ItemClick
     }
 
     override fun setPosition(position: Int?) {
-
+        mPosition = position
     }
 
-    override fun setState(state: TokenItemState?) {
-        this.state = state
+    override fun setState(state: TokenRatesViewModel?) {
+        this.mState = state
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 4L
         }
@@ -99,7 +99,7 @@ open class TokenRateBinding : TokenItemBinding5, PositionClickListener.ItemClick
             amount = 0.0
         }
         if (error != 0L) {
-            ImageLoader2.loadImageUrl(
+            ImageBindingAdapters.loadImageUrl(
                     ivIcon,
                     icon,
                     AppCompatResources.getDrawable(ivIcon.context, R.drawable.pn_ic_placeholder_circle),
@@ -157,7 +157,7 @@ open class TokenRateBinding : TokenItemBinding5, PositionClickListener.ItemClick
         } else if (14 == variableId) {
             val position: Int? = variable as Int?
         } else if (22 == variableId) {
-            setState(variable as TokenItemState?)
+            setState(variable as TokenRatesViewModel?)
         } else if (7 == variableId) {
             val showNetworkTag: Boolean? = variable as Boolean?
         } else {

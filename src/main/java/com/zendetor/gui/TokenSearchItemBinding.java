@@ -24,6 +24,9 @@ public abstract class TokenSearchItemBinding extends ViewDataBinding {
  @Bindable
  public TokenInfoViewModel2 mViewModel;
 
+ @Bindable
+ public Integer mIndex;
+
  @NonNull
  public final ImageView tokenIcon;
 
@@ -43,12 +46,24 @@ public abstract class TokenSearchItemBinding extends ViewDataBinding {
 	 return ViewDataBinding.<TokenSearchItemBinding>inflateInternal(inflater, R.layout.pn_item_wallet_search_token, root, attachToRoot, component);
  }
 
+ @Nullable
+ public SplTokenJoinTokenInfo getTokenInfo() {
+	 return mTokeninfo;
+ }
+
  public abstract void setTokenInfo(@Nullable SplTokenJoinTokenInfo tokenInfo);
+
+ @Nullable
+ public TokenInfoViewModel2 getViewModel() {
+	 return mViewModel;
+ }
+
+ @Nullable
+ public Integer getIndex() {
+	 return mIndex;
+ }
 
  public abstract void setViewModel(@Nullable TokenInfoViewModel2 viewModel);
 
- /**
-  * No field backs the index here; storing it is left to the implementation.
-  */
  public abstract void setIndex(@Nullable Integer index);
 }

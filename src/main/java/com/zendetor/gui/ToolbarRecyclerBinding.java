@@ -23,6 +23,12 @@ public abstract class ToolbarRecyclerBinding extends ViewDataBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  /*
+   * The add button under the name the wallet manager uses.
+   */
+  @NonNull
+  public final AppCompatButton addWalletButton;
+
   /**
    * tvTitle is accepted but kept in no field, so the title is reachable only through the root
    * view.
@@ -33,5 +39,6 @@ public abstract class ToolbarRecyclerBinding extends ViewDataBinding {
     this.btAddNewWallet = btAddNewWallet;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
+    this.addWalletButton = btAddNewWallet;
   }
 }

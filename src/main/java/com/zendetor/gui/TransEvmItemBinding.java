@@ -45,7 +45,17 @@ public abstract class TransEvmItemBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    @Nullable
+    public WalletInfo getWalletInfo() {
+        return mWalletInfo;
+    }
+
     public abstract void setWalletInfo(@Nullable WalletInfo walletInfo);
+
+    @Nullable
+    public TransInfoEvm getTransInfo() {
+        return mTransInfo;
+    }
 
     public abstract void setTransInfo(@Nullable TransInfoEvm transInfo);
 

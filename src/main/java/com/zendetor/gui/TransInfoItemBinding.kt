@@ -162,10 +162,10 @@ open class TransInfoItemBinding(
                 blockTime = transInfo.blockTime
                 // read transInfo.status
                 status = transInfo.status
-                // read transInfo.to
-                to = transInfo.to
-                // read transInfo.from
-                from = transInfo.from
+                // read transInfo.receiver
+                to = transInfo.receiver
+                // read transInfo.sender
+                from = transInfo.sender
             }
 
 
@@ -214,7 +214,7 @@ open class TransInfoItemBinding(
             // scaled by solDecimals and suffixed with " SOL".
             this.tvFee.setText(
                 FormatUtils2.formatAmount(
-                    BigInteger.valueOf(transInfo!!.lamportsFee),
+                    BigInteger.valueOf(transInfo!!.fee),
                     Constants.solDecimals,
                     "",
                     " SOL",

@@ -85,7 +85,7 @@ class TransItemBindingImpl : TransItemBinding, PositionClickListener.ItemClickCa
     }
 
     override fun setTransInfo(TransInfo: TransInfo?) {
-        this.transInfo = TransInfo
+        this.mTransInfo = TransInfo
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -94,7 +94,7 @@ class TransItemBindingImpl : TransItemBinding, PositionClickListener.ItemClickCa
     }
 
     override fun setViewModel(viewModel: TransDetailViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             // 0x8 is in no mask in executeBindings, so a new viewModel changes no views; it is
             // read only in onItemClick.
@@ -158,7 +158,7 @@ class TransItemBindingImpl : TransItemBinding, PositionClickListener.ItemClickCa
         // Clicks do nothing until a viewModel is set.
         if (viewModel != null) {
             //add event that click on trans info item
-            viewModel.transInfoEvent.value = transInfo!!
+            viewModel.openDetailEvent.value = transInfo!!
         }
     }
 

@@ -22,8 +22,17 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * The query row and the amount under the names the detail page uses.
+   */
+  @NonNull
+  public final RelativeLayout rlQuery;
+
+  @NonNull
+  public final TextView tvUiamount;
+
   @Bindable
-  public TransInfo mTransinfo;
+  public TransInfo mTransInfo;
 
   public TransactionDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rootLayout, Toolbar toolbar, TextView titleText) {
@@ -31,10 +40,17 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
     this.toolbar = toolbar;
     this.titleText = titleText;
+    this.rlQuery = rootLayout;
+    this.tvUiamount = titleText;
   }
 
   /**
    * May receive null; the implementing subclass decides how the views show a missing transaction.
    */
   public abstract void setTransInfo(@Nullable TransInfo transInfo);
+
+  @Nullable
+  public TransInfo getTransInfo() {
+    return mTransInfo;
+  }
 }

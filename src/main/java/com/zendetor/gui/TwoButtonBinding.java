@@ -20,6 +20,18 @@ public abstract class TwoButtonBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView iconImage;
 
+    /*
+     * The same views under the names the delete-key sheet uses.
+     */
+    @NonNull
+    public final AppCompatButton btCancel;
+
+    @NonNull
+    public final AppCompatButton btConfirm;
+
+    @NonNull
+    public final AppCompatImageView ivClose;
+
     /**
      * leftButton is stored as positiveButton and rightButton as negativeButton, so the left and
      * right positions decide the roles.
@@ -31,6 +43,9 @@ public abstract class TwoButtonBinding extends ViewDataBinding {
         this.positiveButton = leftButton;
         this.negativeButton = rightButton;
         this.iconImage = imageView;
+        this.btCancel = leftButton;
+        this.btConfirm = rightButton;
+        this.ivClose = imageView;
     }
 
 }

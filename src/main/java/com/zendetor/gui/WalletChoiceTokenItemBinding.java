@@ -32,6 +32,9 @@ public abstract class WalletChoiceTokenItemBinding extends ViewDataBinding {
     @Bindable
     public TokenRatesViewModel mTokenChoice;
 
+    @Bindable
+    public Integer mPosition;
+
     public WalletChoiceTokenItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                            ImageView iconView, TextView nameView) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -39,13 +42,25 @@ public abstract class WalletChoiceTokenItemBinding extends ViewDataBinding {
         this.nameView = nameView;
     }
 
+    @Nullable
+    public TokenInfoJoinSplTokenRates getRates() {
+        return mRates;
+    }
+
     public abstract void setRates(@Nullable TokenInfoJoinSplTokenRates rates);
+
+    @Nullable
+    public TokenRatesViewModel getTokenChoice() {
+        return mTokenChoice;
+    }
 
     public abstract void setTokenChoice(@Nullable TokenRatesViewModel position);
 
-    /**
-     * Unlike the other two setters, position has no backing field in this class.
-     */
+    @Nullable
+    public Integer getPosition() {
+        return mPosition;
+    }
+
     public abstract void setPosition(@Nullable Integer position);
     @NonNull
     public static WalletChoiceTokenItemBinding inflate(@NonNull LayoutInflater inflater,

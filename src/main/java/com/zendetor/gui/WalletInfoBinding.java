@@ -28,6 +28,18 @@ public abstract class WalletInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvWalletName;
 
+  /*
+   * The same views under the names the swap tips sheet uses.
+   */
+  @NonNull
+  public final AppCompatButton btClose;
+
+  @NonNull
+  public final TextView addressText;
+
+  @NonNull
+  public final TextView walletNameText;
+
   /**
    * Five views are kept as fields, and the rest of the layout is reached through the root binding.
    */
@@ -40,5 +52,8 @@ public abstract class WalletInfoBinding extends ViewDataBinding {
     this.root = root;
     this.tvAddress = tvAddress;
     this.tvWalletName = tvWalletName;
+    this.btClose = btExportPrivateKey;
+    this.addressText = tvAddress;
+    this.walletNameText = tvWalletName;
   }
 }

@@ -42,7 +42,7 @@ public class WalletNameDialogBindingImpl extends WalletInfoBinding {
 				, (TextView) bindings[4]
 				, (TextView) bindings[2]
 				);
-		this.rootLayout.setTag(null);
+		this.root.setTag(null);
 		// The included layout is bound only when mapBindings found it; a null slot is skipped.
 		if (bindings[1] != null) {
 			ImageBinding.bind((View) bindings[1]);

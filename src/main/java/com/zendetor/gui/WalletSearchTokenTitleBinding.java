@@ -18,7 +18,7 @@ public abstract class  WalletSearchTokenTitleBinding extends ViewDataBinding {
 
     @Nullable
     @Bindable
-    public String title;
+    public String mTitle;
 
     public WalletSearchTokenTitleBinding(
             @Nullable Object bindingComponent,
@@ -26,6 +26,11 @@ public abstract class  WalletSearchTokenTitleBinding extends ViewDataBinding {
             int localFieldCount
     ) {
         super(bindingComponent, root, localFieldCount);
+    }
+
+    @Nullable
+    public String getTitle() {
+        return mTitle;
     }
 
     public abstract void setTitle(@Nullable String title);
