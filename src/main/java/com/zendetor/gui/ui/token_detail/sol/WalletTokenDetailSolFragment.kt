@@ -117,7 +117,7 @@ class WalletTokenDetailSolFragment :
     }
     private var pagerAdapter: FragmentTabAdapter<BindingFragment<*>>? = null
 
-    private lateinit var tokenAddress: String
+    internal lateinit var tokenAddress: String
 
     val viewModel: TokenDetailViewModel by activityViewModels()
 
@@ -127,7 +127,7 @@ class WalletTokenDetailSolFragment :
         tokenAddress =
             if (viewModel.params == null || TextUtils.isEmpty(viewModel.params?.tokenAddress)) Constants.solAddress else viewModel.params!!.tokenAddress
         viewModel.loadTokenInfo(tokenAddress)
-        binding.actions = viewModel
+        binding.setActions(viewModel)
 
         pagerAdapter = FragmentTabAdapter(this)
         WalletTokenTransFilterFragment.factory.apply {
@@ -188,14 +188,14 @@ class WalletTokenDetailSolFragment :
             PNRouter.build(RouterPath.TokenSend, sendParams).navigation()
         }
         binding.btnReceive.setOnSafeClick {
-            WalletReceiveFragment.launcher.show(
+            WalletReceiveFragment.show(
                 requireActivity().supportFragmentManager,
                 ReceiveData(tokenAddress)
             )
         }
         binding.btnSwap.setOnSafeClick {
             startActivity(
-                SwapActivity.intentFactory.createIntent(
+                SwapActivity.createIntent(
                     requireContext(), SwapConfig(tokenAddress, "", "")
                 )
             )
@@ -228,7 +228,7 @@ class WalletTokenDetailSolFragment :
     }
 
     private fun bindTokenInfo(tokenJoin: TokenInfoJoinSplTokenRates) {
-        binding.tokenInfo = tokenJoin
+        binding.setTokenInfo(tokenJoin)
         binding.tokenAmount.text =
             FormatUtils2.formatAmount(tokenJoin.tokenInfo.amount, tokenJoin.tokenInfo.decimals, "", "", 9)
         // A missing rate is treated as 0.0. The text is prefixed with "≈" and the current currency
