@@ -247,8 +247,8 @@ class EvmWalletNftDetailSendFragment :
             // before launching.
             val toAddress = binding.etAddress.getTextOrEmpty()
             val tokenId = this.tokenId
-            viewModel.fetchJob?.cancel()
-            viewModel.fetchJob = viewModel.viewModelScope.launch {
+            viewModel.gasJob?.cancel()
+            viewModel.gasJob = viewModel.viewModelScope.launch {
                 GasRefreshLoop(viewModel, semiFungible, mint, toAddress, tokenId).run()
             }
         }
