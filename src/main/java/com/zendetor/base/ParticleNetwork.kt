@@ -139,11 +139,15 @@ object ParticleNetwork {
     }
 
     @JvmStatic
-    fun ParticleNetwork.setCurrency(currency: CurrencyEnum) {
+    fun setCurrency(currency: CurrencyEnum) {
         PrefUtils.setSettingString(Constants.KEY_CURRENCY, currency.value)
     }
 
-    fun ParticleNetwork.getCurrency(): CurrencyEnum {
+    // the call form the screens use: ParticleNetwork.getCurrency(ParticleNetwork)
+    @JvmName("currencyOf")
+    fun getCurrency(network: ParticleNetwork) = network.getCurrency()
+
+    fun getCurrency(): CurrencyEnum {
         val currency = PrefUtils.getSettingString(
             Constants.KEY_CURRENCY,
             CurrencyEnum.USD.value,

@@ -27,6 +27,6 @@ class AccountsRequestLambda(val request: RequestData, val handler: Web3RequestHa
             )
         )
         val json = handler.gson.toJson(responseData)
-        handler.postResponse3(request, json)
+        handler.postResponse(request, json)
     }
 }

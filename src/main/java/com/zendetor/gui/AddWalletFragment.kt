@@ -15,7 +15,7 @@ import com.zendetor.base.EvmChain
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.ui.setting.manage_wallet.ManageWalletActivity
 import com.zendetor.gui.ui.setting.manage_wallet.private_login.PrivateKeyLoginActivity
-import com.zendetor.network.login
+import com.zendetor.network.ParticleNetworkAuth.login
 import com.zendetor.network.service.LoginType
 import com.zendetor.network.service.SupportAuthType
 import kotlinx.coroutines.launch

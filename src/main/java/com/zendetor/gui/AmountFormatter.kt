@@ -4,6 +4,9 @@ import com.zendetor.base.ParticleNetwork
 import kotlin.math.pow
 
 object AmountFormatter {
+    // callers reach the object as .instance
+    val instance get() = this
+
 
     fun buildAmounts(
         gasLimit: Int,

@@ -18,3 +18,6 @@ fun toTokenUnits(value: Double): BigInteger {
         (value * decimal).toBigDecimal().toBigInteger()
     }
 }
+
+@JvmName("toTokenUnitsExt")
+fun Double.toTokenUnits() = toTokenUnits(this)

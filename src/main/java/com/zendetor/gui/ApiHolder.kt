@@ -3,6 +3,7 @@ package com.zendetor.gui
 import com.zendetor.api.infrastructure.net.interceptor.BasicAuthInterceptor
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.base.utils.NetworkUtil
+import com.zendetor.network.utils.OkHttpUtils
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -25,7 +26,7 @@ internal object ApiHolder {
             )
         }
         val okhttpClient = okhttpBuilder.build()
-        val retrofit = NetworkUtil.getRetrofit("https://api.wallet-service.example", okhttpClient)
+        val retrofit = NetworkUtil.getRetrofit(OkHttpUtils.apiUrl + "/", okhttpClient)
         api = retrofit.create(PNApi::class.java)
     }
 
@@ -33,3 +34,7 @@ internal object ApiHolder {
         return api
     }
 }
+
+// the names the callers use
+typealias PNApi = SecurityApi
+internal typealias PnApiHolder = ApiHolder

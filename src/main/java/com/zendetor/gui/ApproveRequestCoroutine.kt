@@ -43,9 +43,9 @@ class ApproveRequestCoroutine(
             // is left unanswered.
             try {
                 handler.sessionState =
-                    ConnectApproveFragment.newInstance(handler.fragmentManager, request.origin)
+                    ConnectApproveFragment.newInstance(handler.fm, request.origin)
                 handler.sessionState?.callback = ApproveListener(handler, request)
-                handler.sessionState?.show(handler.fragmentManager, "DeepConnectApproveFragment")
+                handler.sessionState?.show(handler.fm, "DeepConnectApproveFragment")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -12,3 +12,5 @@ fun BigDecimal.roundDownTrimmed(decimals: Int): BigDecimal {
         this.setScale(decimals, RoundingMode.FLOOR).stripTrailingZeros()
     }
 }
+
+fun keepDecimals(value: BigDecimal, decimals: Int) = value.roundDownTrimmed(decimals)

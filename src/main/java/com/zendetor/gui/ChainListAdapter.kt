@@ -86,6 +86,6 @@ class ChainListAdapter(val currentChainId: Long) :
         i: Int,
         view: View
     ) {
-        listener?.onChainItemClick(chainInfo, i)
+        listener?.onItemClick(chainInfo, i)
     }
 }

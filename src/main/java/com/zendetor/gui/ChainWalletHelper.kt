@@ -67,6 +67,9 @@ import java.lang.reflect.Constructor
  * wallets.
  */
 object ChainWalletHelper {
+    // callers reach the object as .instance
+    val instance get() = this
+
 
     /**
      * Capitalises only the first character of the display name. For example, "ethereum" becomes
@@ -284,3 +287,5 @@ object ChainWalletHelper {
         return if (adapter != null) adapter.icon else R.drawable.pn_ic_chain_ethereum
     }
 }
+
+typealias TokenIconProvider = ChainWalletHelper

@@ -109,7 +109,7 @@ class ChangeWalletNameFragment2 :
         binding.ivWalletIcon.run {
             // Outline clipping only takes effect with clipToOutline set, giving 6dp rounded
             // corners.
-            outlineProvider = ImageBindingAdapters.RoundOutlineProvider(ConvertUtils.dp2px(6))
+            outlineProvider = ImageBindingAdapters.RoundOutlineProvider(ConvertUtils.dp2px(6f).toFloat())
             clipToOutline = true
             load(ChainWalletHelper.getWalletIconId(wallet, false))
         }
@@ -129,5 +129,12 @@ class ChangeWalletNameFragment2 :
 
     }
 
-    companion object
+    companion object {
+        // the forms the logout and disconnect callbacks use
+        @JvmStatic
+        fun refreshWallet(host: ChangeWalletNameFragment2, wallet: Wallet) = host.removeWallet(wallet)
+
+        @JvmStatic
+        fun logoutWallet(host: ChangeWalletNameFragment2) = host.logoutWallet()
+    }
 }

@@ -30,11 +30,11 @@ class ConnectRequestHandler(
             val rData =
                 ResponseData(request.id, ResponsePayload(arrayListOf(getWalletAddress(ParticleNetwork))))
             val replyResult = handler.gson.toJson(rData)
-            handler.postResponse3(request, replyResult)
+            handler.postResponse(request, replyResult)
 
         } else {
             try {
-                val offInApp = FeatureFlags.isDeepConnectApproveFragmentShow
+                val offInApp = FeatureFlags.enabled
 
                 LogUtils.d("isDeepConnectApproveFragmentShow: $offInApp")
 
@@ -47,10 +47,10 @@ class ConnectRequestHandler(
                 // The dialog is held in handler.delegate, and both callbacks clear it before
                 // replying.
                 handler.delegate =
-                    ConnectApproveFragment.create(handler.fragmentManager, request.origin)
+                    ConnectApproveFragment.newInstance(handler.fm, request.origin)
                 handler.delegate?.callback =
                     ApprovalListener(handler, request)
-                handler.delegate?.show(handler.fragmentManager, "")
+                handler.delegate?.show(handler.fm, "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -66,7 +66,7 @@ class ConnectRequestHandler(
             handler.delegate = null
             // The approval is stored in a coroutine while the reply is posted at once, so the row
             // may not be saved yet.
-            handler.scope.launch {
+            handler.lifecycleScope.launch {
                 DBService.kvDao.insert(
                     KeyValue(
                         KVType.DeepBrowserApprovedAddress.value,
@@ -81,7 +81,7 @@ class ConnectRequestHandler(
                     ResponsePayload(arrayListOf(getWalletAddress(ParticleNetwork)))
                 )
             val replyResult = handler.gson.toJson(rData)
-            handler.postResponse3(request, replyResult)
+            handler.postResponse(request, replyResult)
         }
 
         override fun onCancel() {
@@ -90,7 +90,7 @@ class ConnectRequestHandler(
             val rpcError = RpcError(4001, "User rejected the request")
             val rData = ResponseData(request.id, ResponsePayload(null, rpcError))
             val replyResult = handler.gson.toJson(rData)
-            handler.postResponse3(request, replyResult)
+            handler.postResponse(request, replyResult)
         }
     }
 }

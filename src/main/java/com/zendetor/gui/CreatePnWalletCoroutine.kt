@@ -11,8 +11,8 @@ import com.zendetor.network.ParticleNetworkAuth.getAddress
 suspend fun AddWalletFragment.createPnWallet() {
     val wallet = Wallet.createPnWallet(
         ParticleNetwork.getAddress(),
-        ParticleNetwork.getChainInfo().getChainName().toString(),
-        ParticleNetwork.getChainInfo().getChainId().toString(),
+        ParticleNetwork.getChainInfo().chainName.toString(),
+        ParticleNetwork.getChainInfo().chainId.toString(),
         1
     )
 

@@ -26,7 +26,7 @@ class CurrencyAdapter : RecyclerView.Adapter<CurrencyAdapter.CurrencyViewHolder>
         val currency = currencies[position]
 
         // Both branches set visibility because recycled holders keep the previous row's state.
-        if (currency == with(ParticleNetwork) { ParticleNetwork.currency }) {
+        if (currency == ParticleNetwork.getCurrency()) {
             viewHolder.selectStatusView.visibility = View.VISIBLE
         } else  {
             viewHolder.selectStatusView.visibility = View.GONE

@@ -17,7 +17,7 @@ class DAppListLoader(private val fragment: DAppBrowserFragment) {
 
     suspend fun load() {
         try {
-            val list = PnApiHolder.apiName.getDApps()
+            val list = PnApiHolder.getApi().getDApps()
             // An empty API list hides the section. A non-empty list shows it, even if no item
             // supports the current chain.
             if (list.isNotEmpty()) {

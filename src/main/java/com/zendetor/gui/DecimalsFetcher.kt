@@ -14,6 +14,6 @@ object DecimalsFetcher {
             ParticleNetwork.getChainId(),
             mint
         )
-        return result.tokenInfo.decimals
+        return result!!.tokenInfo.decimals
     }
 }

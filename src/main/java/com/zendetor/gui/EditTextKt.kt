@@ -32,3 +32,21 @@ internal fun EditText.getTextOrDefault(defaultValue: String = ""): String {
     val text = this.text.toString().trim().replace(" ", "")
     return if (!TextUtils.isEmpty(text)) text else defaultValue
 }
+
+// the other forms the screens call the trimmed text and cursor helpers by
+fun EditText.getTextOrEmpty() = getTextOrDefault()
+fun EditText.textString() = getTextOrDefault()
+@JvmName("textOrDefaultOf")
+fun getTextOrDefault(editText: EditText, defaultValue: String = "") = editText.getTextOrDefault(defaultValue)
+@JvmName("textOrEmptyOf")
+fun getTextOrEmpty(editText: EditText) = editText.getTextOrDefault()
+@JvmName("moveCursorToEndOf")
+fun moveCursorToEnd(editText: EditText) = editText.moveCursorToEnd()
+
+object EditTextHelper {
+    fun getTrimmedText(editText: EditText) = editText.getTextOrDefault()
+    fun getText(editText: EditText) = editText.getTextOrDefault()
+}
+
+typealias EditTextUtils = EditTextHelper
+typealias InputTextUtils = EditTextHelper

@@ -73,7 +73,7 @@ class EvmGasViewModel : BaseViewModel() {
 
     @Throws(IOException::class, JSONException::class)
     suspend fun fetchTokenDecimals(address: String): Int {
-        return EvmGasEstimator.fetchDecimals(address)
+        return EvmGasEstimator.estimateGas(address)
     }
 
     suspend fun transferErc20(
@@ -81,7 +81,7 @@ class EvmGasViewModel : BaseViewModel() {
         recipient: String,
         uiAmount: String
     ): Int {
-        val decimels = TokenDecimalsFetcher.getDecimals(tokenAddress)
+        val decimels = DecimalsFetcher.fetchDecimals(tokenAddress)
         // Scales the typed amount by 10^decimals and drops any remaining fraction. For example,
         // "1.5" with 6 decimals gives 1500000. A non-numeric uiAmount throws
         // NumberFormatException.

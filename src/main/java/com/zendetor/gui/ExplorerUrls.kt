@@ -187,12 +187,12 @@ object ExplorerUrls {
         } else if (ParticleNetwork.getChainInfo() is TronChain) {
             "${explorerUrl}/#/token20/${tokenAddress}"
         } else if (ParticleNetwork.getChainInfo() is BscChain
-            && ParticleNetwork.getChainInfo().isMainnet()
+            && ParticleNetwork.getChainInfo().isMainnet
         ) {
             "https://nft.footprint.network/nft/asset/BNB%20Chain/${tokenAddress}/${tokenID}"
         } else if ((ParticleNetwork.getChainInfo() is EthereumChain
                     || ParticleNetwork.getChainInfo() is PolygonChain)
-            && ParticleNetwork.getChainInfo().isMainnet()
+            && ParticleNetwork.getChainInfo().isMainnet
         ) {
             "https://nft.footprint.network/nft/asset/${ParticleNetwork.getChainInfo().chainName}/${tokenAddress}/${tokenID}"
         } else {

@@ -10,6 +10,16 @@ import java.text.DecimalFormat
 import kotlin.math.pow
 
 object FormatUtils2 {
+    // the String helpers of FormatUtils.kt in the static form some screens call them by;
+    // truncateMiddleDefault(s, 0, 1) is truncateMiddle with its default length (bit 1 of showBack)
+    fun isNativeToken(s: String) = s.isNativeToken()
+    fun toHexWei(s: String) = s.toHexWei()
+    fun toHttpsUrl(s: String) = s.toHttpsUrl()
+    fun shortenAddress(s: String) = s.shortenAddress()
+    fun truncateMiddleDefault(s: String, showFront: Int, showBack: Int) =
+        if (showBack and 1 != 0) s.truncateMiddle() else s.truncateMiddle(showFront)
+    fun truncateMiddle(s: String, showFront: Int, showBack: Int) = truncateMiddleDefault(s, showFront, showBack)
+
     /**
      * Groups the integer part in threes and shows up to ten fraction digits. Trailing fraction
      * zeros are not printed.
@@ -98,3 +108,6 @@ object FormatUtils2 {
         return prefix+formatter.format(displayAmount)+sufix
     }
 }
+
+typealias FormatUtils = FormatUtils2
+typealias HexNumberUtils = FormatUtils2

@@ -13,7 +13,7 @@ class GasPollingCoroutine(
 
             // The bound is Int.MAX_VALUE, so polling runs until cancelled or a step throws.
             while (count < maxCount) {
-                estimator.rate = estimator.nativeRate().toDouble()
+                estimator.rate = estimator.getNativeRate() ?: 0.0
                 estimator.retryCount = estimator.fetchTokenDecimals(chainName).toInt()
                 estimator.gasResult =  EvmGasEstimator.getSuggestedGasFees()
                 estimator.stateData.value = GasState(

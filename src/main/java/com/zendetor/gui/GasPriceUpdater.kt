@@ -18,7 +18,7 @@ class GasPriceUpdater(
             var i = 0;
             while (i < Int.MAX_VALUE) {
                 LogUtils.d("getSendTokenInitData")
-                sourceModel.rate = sourceModel.getNativeRate()
+                sourceModel.rate = sourceModel.getNativeRate() ?: 0.0
                 sourceModel.retryCount =
                     sourceModel.transferErc20(ownerAddress, recipientAddress, chainName)
                 // 获取 gas

@@ -21,7 +21,7 @@ internal class GasRefreshLoop(
             val totalSteps = Int.MAX_VALUE
             // Ends only through an exception or after Int.MAX_VALUE rounds.
             while (step < totalSteps) {
-                viewModel.rate = viewModel.getNativeRate()
+                viewModel.rate = viewModel.getNativeRate() ?: 0.0
                 viewModel.retryCount = viewModel.transferNft(autoRefresh, walletId, token, network)
                 viewModel.gasResult = EvmGasEstimator.getSuggestedGasFees()
                 viewModel.stateData.value =

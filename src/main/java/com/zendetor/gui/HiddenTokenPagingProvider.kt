@@ -1,7 +1,7 @@
 package com.zendetor.gui
 
 import androidx.paging.PagingSource
-import com.zendetor.api.infrastructure.db.result.TokenInfoJoinSplTokenRates
+import com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfo
 import com.zendetor.api.service.DBService
 import com.zendetor.base.ParticleNetwork
 
@@ -9,8 +9,11 @@ import com.zendetor.base.ParticleNetwork
  * Returns a new PagingSource on each call, because one can't be reused after invalidation; wallet
  * and chain are read at that moment.
  */
-object HiddenTokenPagingProvider : () -> PagingSource<Int, TokenInfoJoinSplTokenRates> {
-    override fun invoke(): PagingSource<Int, TokenInfoJoinSplTokenRates> {
+object HiddenTokenPagingProvider : () -> PagingSource<Int, SplTokenJoinTokenInfo> {
+    // callers reach the object as .instance
+    val instance get() = this
+
+    override fun invoke(): PagingSource<Int, SplTokenJoinTokenInfo> {
         return DBService.splTokenDao.getPagingSourceHiddenToken(
             ParticleNetwork.getWalletAddress(),
             ParticleNetwork.chainName,

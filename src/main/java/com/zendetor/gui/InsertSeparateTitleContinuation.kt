@@ -3,6 +3,7 @@
 package com.zendetor.gui
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state of TokenInfoViewModel2.insertSeparateTitleIfAbsent
@@ -20,7 +21,9 @@ internal class InsertSeparateTitleContinuation(private val `this$0`: TokenInfoVi
         // Setting the sign bit marks the next call as a resumption of this continuation rather
         // than a fresh call.
         label = label or Integer.MIN_VALUE
-        // The argument 0 is ignored when resuming; the state comes from this object.
-        return `this$0`.insertSeparateTitleIfAbsent(0, this)
+        // Resumes the insert as a coroutine completing into this continuation.
+        @Suppress("UNCHECKED_CAST")
+        return (suspend { `this$0`.insertSeparateTitleIfAbsent(savedIndex) })
+            .startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
     }
 }

@@ -9,7 +9,9 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 
 object LoadingDialog {
+    @JvmField
     var dialog: AlertDialog? = null
+    @JvmField
     var animation: AnimationDrawable? = null
 
     fun show(context: Context) {
@@ -39,3 +41,5 @@ object LoadingDialog {
         dialog!!.getWindow()!!.setWindowAnimations(R.style.loading_dialog)
     }
 }
+
+typealias LoadingState = LoadingDialog

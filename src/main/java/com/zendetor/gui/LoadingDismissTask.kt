@@ -7,7 +7,7 @@ internal class LoadingDismissTask(private val fragment: SwapConfirmDialog) {
         try {
             fragment.loadSwapQuote()
             // Progress and countdown start only if the quote loaded without throwing.
-            SwapConfirmDialog.showProgress(fragment)
+            fragment.showProgress()
             fragment.startCountdown()
         } catch (e: Exception) {
             e.printStackTrace()

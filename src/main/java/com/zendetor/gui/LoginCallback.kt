@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 internal class LoginCallback(private val parent: AddWalletFragment) : WebServiceCallback<LoginOutput> {
     override fun success(output: LoginOutput) {
-        parent.lifecycleScope.launch { CreatePnWalletCoroutine(parent).run() }
+        parent.lifecycleScope.launch { parent.createPnWallet() }
     }
 
     override fun failure(errMsg: WebServiceError) {

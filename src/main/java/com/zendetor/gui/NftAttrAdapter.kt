@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.gujun.android.taggroup.TagKV
 
 class NftAttrAdapter(data: List<TagKV>) :
-    BaseQuickAdapter<TagKV, BaseViewHolder>(R.layout.pn_item_tag_nft_attr, data) {
+    BaseQuickAdapter<TagKV, BaseViewHolder>(R.layout.pn_item_tag_nft_attr, data.toMutableList()) {
 
     /**
      * Each TagKV fills one row, key into tvKey and value into tvValue. Both are set on every bind,

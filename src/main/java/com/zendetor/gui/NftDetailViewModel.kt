@@ -17,7 +17,7 @@ class NftDetailViewModel : BaseViewModel() {
 
     fun clearAddressCache(address: String){
         viewModelScope.launch{
-            AddressStore.clear(address)
+            RecentAddressHelper.saveRecent(address)
         }
     }
 

@@ -76,12 +76,16 @@ import com.zendetor.gui.ui.browser.DAppBrowserActivity
 import com.zendetor.gui.utils.Constants
 import com.zendetor.gui.utils.WalletUtils
 import com.zendetor.network.ParticleNetworkAuth
+import com.zendetor.network.ParticleNetworkAuth.getAddress
+import com.zendetor.network.utils.toTronBase58
 import com.zendetor.network.utils.PNDeviceUtil
 import com.zendetor.walletconnect.models.WCPeerMeta
 
 object ParticleWallet {
 
     internal var wallet: Wallet? = null
+    // the getter form the screens use
+    fun getWallet() = wallet
     private var sdkInitialized = false
     /**
      * Last list passed to setSupportChain. Null selects the built-in default chain set.
@@ -147,8 +151,8 @@ object ParticleWallet {
     private fun initNighMode() {
         val networkAuth = ParticleNetworkAuth
         val authNetwork = ParticleNetwork
-        val themeMode = networkAuth.getAppearence(authNetwork)
-        networkAuth.setAppearence(authNetwork, themeMode)
+        val themeMode = with(networkAuth) { authNetwork.getAppearence() }
+        with(networkAuth) { authNetwork.setAppearence(themeMode) }
     }
 
     /**
@@ -474,14 +478,14 @@ object ParticleWallet {
     @JvmStatic
     fun showSettingManageWallet(isShow: Boolean) {
         assertWalletSDKInit()
-        FeatureFlags.manageWalletHidden = !isShow
+        FeatureFlags2.hideWalletManager = !isShow
     }
 
     @JvmStatic
     @Deprecated(message = "use showSettingManageWallet")
     fun showManageWallet(isShow: Boolean) {
         assertWalletSDKInit()
-        FeatureFlags.manageWalletHidden = !isShow
+        FeatureFlags2.hideWalletManager = !isShow
     }
 
 
@@ -539,22 +543,22 @@ object ParticleWallet {
 
     @JvmStatic
     fun ParticleNetwork.displayTokenAddresses(tokenAddress: List<String>) {
-        FeatureFlags.displayTokenAddresses = tokenAddress
+        FeatureFlags2.displayTokenAddresses = tokenAddress
     }
 
     @JvmStatic
     fun ParticleNetwork.displayNFTContractAddresses(nftAddress: List<String>) {
-        FeatureFlags.displayNftAddresses = nftAddress
+        FeatureFlags2.displayNftAddresses = nftAddress
     }
 
     @JvmStatic
     fun ParticleNetwork.priorityTokenAddresses(tokenAddress: List<String>) {
-        FeatureFlags.priorityTokenAddresses = tokenAddress
+        FeatureFlags2.priorityTokenAddresses = tokenAddress
     }
 
     @JvmStatic
     fun ParticleNetwork.priorityNFTContractAddresses(nftAddress: List<String>) {
-        FeatureFlags.priorityNftAddresses = nftAddress
+        FeatureFlags2.priorityNftAddresses = nftAddress
     }
 
     @JvmStatic
@@ -581,7 +585,7 @@ object ParticleWallet {
     fun showSettingAppearance(show: Boolean = true) {
         assertWalletSDKInit()
         // Stores the inverse of show. The default of true leaves the appearance setting visible.
-        if (show) FeatureFlags.appearanceHidden = false else FeatureFlags.appearanceHidden = true
+        if (show) FeatureFlags2.hideAppearance = false else FeatureFlags2.hideAppearance = true
     }
 
     @JvmStatic
@@ -613,14 +617,14 @@ object ParticleWallet {
     @JvmStatic
     fun hideMainBackIcon() {
         assertWalletSDKInit()
-        // This is one-way, because nothing here sets mainBackIconHidden back to false.
-        FeatureFlags.mainBackIconHidden = true
+        // This is one-way, because nothing here sets hideBack back to false.
+        FeatureFlags2.hideBack = true
     }
 
     @JvmStatic
     fun showSettingLanguage(show: Boolean = true) {
         assertWalletSDKInit()
-        if (show) FeatureFlags.languageHidden = false else FeatureFlags.languageHidden = true
+        if (show) FeatureFlags2.hideLanguage = false else FeatureFlags2.hideLanguage = true
     }
 
     @JvmStatic
@@ -636,7 +640,7 @@ object ParticleWallet {
 
     @JvmStatic
     fun ParticleNetwork.setSupportAddToken(isSupported: Boolean = true) {
-        FeatureFlags.supportAddToken = isSupported
+        FeatureFlags2.showAddToken = isSupported
     }
 
     @JvmStatic
@@ -666,7 +670,7 @@ object ParticleWallet {
     @JvmStatic
     fun showTestNetworks(isShow: Boolean) {
         assertWalletSDKInit()
-        FeatureFlags.testNetworksShown = isShow
+        FeatureFlags2.enabled = isShow
         // Rebuilds supportChainInfos from the stored supportChain. isShow changes the result only
         // when no supportChain was given.
         initSupportChain(isShow)
@@ -699,7 +703,7 @@ object ParticleWallet {
 
         network?.let {
             // Sends the chain's network string, not the ChainName object itself.
-            builder.appendQueryParameter("network", it.network)
+            builder.appendQueryParameter("network", it.getNetwork())
         }
 
         cryptoCoin?.let {
@@ -715,7 +719,7 @@ object ParticleWallet {
         }
 
         val url = builder.build()
-        ParticleNetworkAuth.loadURI(ParticleNetwork, url)
+        with(ParticleNetworkAuth) { ParticleNetwork.loadURI(url) }
     }
 
     @JvmStatic
@@ -736,7 +740,7 @@ object ParticleWallet {
         }
 
         val url = builder.build()
-        ParticleNetworkAuth.loadURI(ParticleNetwork, url)
+        with(ParticleNetworkAuth) { ParticleNetwork.loadURI(url) }
     }
 
     @JvmStatic
@@ -751,7 +755,7 @@ object ParticleWallet {
     fun particleWalletConnectInit(wcPeerMeta: WCPeerMeta) {
         // set wc
         assertWalletSDKInit()
-        FeatureFlags.wcPeerMeta = wcPeerMeta
+        FeatureFlags.peerMeta = wcPeerMeta
     }
 
     @JvmStatic
@@ -773,39 +777,83 @@ object ParticleWallet {
     fun ParticleNetwork.openBuy() {
         assertWalletSDKInit()
         // Buying is allowed only on a mainnet chain whose chainId equals the id that
-        // getSupportBuyChainId returns for its chain name. Any other chain throws a
+        // supportBuyChainId gives for its chain name. Any other chain throws a
         // RuntimeException before the buy flow opens.
-        if (!getChainInfo().isMainnet || getChainInfo().chainName.getSupportBuyChainId() != getChainInfo().chainId) {
+        if (!getChainInfo().isMainnet || getChainInfo().chainName.supportBuyChainId != getChainInfo().chainId) {
             throw RuntimeException("not support buy ${getChainInfo().chainName} on ${getChainInfo().chainId} network")
         }
         val address = getDisplayAddress(ParticleNetwork)
-        val fiat = getCurrency(ParticleNetwork).value
+        val fiat = with(ParticleNetwork) { getCurrency() }.value
 
         // SYSTEM is resolved to "dark" or "light" from the device night mode at call time. Any
         // other theme passes its own value string.
-        val theme = if (ParticleNetworkAuth.getAppearence(ParticleNetwork) == ThemeEnum.SYSTEM) {
-            if (PNDeviceUtil.isNightMode) "dark" else "light"
+        val theme = if (with(ParticleNetworkAuth) { getAppearence() } == ThemeEnum.SYSTEM) {
+            if (PNDeviceUtil.isNightMode()) "dark" else "light"
         } else {
-            ParticleNetworkAuth.getAppearence(ParticleNetwork).value
+            with(ParticleNetworkAuth) { getAppearence() }.value
         }
 
         val symbol = getChainInfo().chainName.symbol
         // Throws a NullPointerException when no locale has been applied.
-        val language = appliedLanguage.locale!!.toString()
+        val language = getAppliedLanguage().locale!!.toString()
 
-        ParticleNetworkAuth.openBuy(
-            ParticleNetwork,
+        with(ParticleNetworkAuth) { openBuy(
             address,
-            fiat = fiat,
+            fiatCoin = fiat,
             cryptoCoin = symbol,
             theme = theme,
             language = language
-        )
+        ) }
     }
 
+
+    // the call forms the screens use: ParticleWallet.getEnablePay(ParticleNetwork)
+    @JvmName("enablePayOf")
+    fun getEnablePay(network: ParticleNetwork) = network.getEnablePay()
+    @JvmName("enableSwapOf")
+    fun getEnableSwap(network: ParticleNetwork) = network.getEnableSwap()
+    @JvmName("openBuyOf")
+    fun openBuy(network: ParticleNetwork) = network.openBuy()
+    @JvmName("navigatorDAppBrowserOf")
+    fun navigatorDAppBrowser(network: ParticleNetwork, url: String = "") = network.navigatorDAppBrowser(url)
+    @JvmName("isSupportWalletConnectOf")
+    fun isSupportWalletConnect(network: ParticleNetwork) = network.isSupportWalletConnect()
+    @JvmName("isSupportDAppBrowserOf")
+    fun isSupportDAppBrowser(network: ParticleNetwork) = network.isSupportDAppBrowser()
 
     private fun assertWalletSDKInit() {
     }
 
 
 }
+
+/**
+ * Uses the auth login address when isParticleWallet is set; otherwise the connected wallet, which
+ * must then be non-null or !! throws.
+ */
+@get:JvmName("walletAddress")
+val ParticleNetwork.walletAddress: String
+    get() = if (ParticleWallet.isParticleWallet()) {
+        ParticleNetwork.getAddress()
+    } else {
+        ParticleWallet.wallet!!.address
+    }
+
+/**
+ * On Tron chains the same address is shown in base58.
+ */
+@get:JvmName("displayAddress")
+val ParticleNetwork.displayAddress: String
+    get() = walletAddress.let {
+        if (chainInfo is TronChain) it.toTronBase58() else it
+    }
+
+fun ParticleNetwork.isWalletLogin() = WalletUtils.isWalletLogin()
+
+// the call forms the screens use
+fun ParticleNetwork.getWalletAddress() = walletAddress
+@JvmName("walletAddressOf")
+fun getWalletAddress(network: ParticleNetwork) = network.walletAddress
+fun ParticleNetwork.getDisplayAddress() = displayAddress
+@JvmName("displayAddressOf")
+fun getDisplayAddress(network: ParticleNetwork) = network.displayAddress

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zendetor.gui.api.data.DAppsItem
 
-class PopularDAppAdapter(data: List<DAppsItem>): BaseQuickAdapter<DAppsItem, BaseViewHolder>(R.layout.pn_item_popular_dapp, data) {
+class PopularDAppAdapter(data: List<DAppsItem>): BaseQuickAdapter<DAppsItem, BaseViewHolder>(R.layout.pn_item_popular_dapp, data.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: DAppsItem) {
         holder.setText(R.id.tvName, item.title)
         val view = holder.getView<ImageView>(R.id.ivIcon)

@@ -14,7 +14,7 @@ class QrCodeLoader(
         try {
             // Builds the bitmap on the Default dispatcher, off the main thread.
             val qrBitmap: Bitmap = withContext(Dispatchers.Default) {
-                QrCodeGenerator(content)
+                QrCodeGenerator(content).generate()
             }
             // The cast throws unless binding is a LogoViewBinding.
             val qrCodeImageView = (qrDialog.binding as LogoViewBinding).ivQr

@@ -15,7 +15,7 @@ class SecondaryWalletAdapter : BaseQuickAdapter<BaseWalletConnectAdapter, BaseVi
         val binding = (holder as BaseDataBindingHolder<*>).dataBinding as AbstractTokenLanguageBinding?
         if (binding != null) {
             val iconView = binding.icon
-            val logoUrl = item.getIcon()
+            val logoUrl = item.icon
             iconView.load(logoUrl) {
                 // The same drawable serves as placeholder and error image, so the icon slot is
                 // never empty. The 12dp corner radius is converted to pixels.

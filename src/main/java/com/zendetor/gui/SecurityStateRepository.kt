@@ -9,6 +9,9 @@ import com.zendetor.base.ParticleNetwork
 import com.zendetor.network.ParticleNetworkAuth
 
 object SecurityStateRepository {
+    // callers reach the object as .instance
+    val instance get() = this
+
     /**
      * Returns true only when both stored values are exactly "1". A missing row counts as not set.
      */
@@ -45,9 +48,9 @@ object SecurityStateRepository {
             // The date is stored only after the server call returns. A failed call leaves
             // last_update_data unchanged.
             val today = TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
-            val resp = PnApiHolder.api.getUserSimpleInfo(
+            val resp = PnApiHolder.getApi().getUserSimpleInfo(
                 ParticleNetwork.getProjectAppUUID(),
-                ParticleNetworkAuth.getUserInfo(ParticleNetwork)!!.token
+                with(ParticleNetworkAuth) { ParticleNetwork.getUserInfo() }!!.token
             )
             val hasSetPaymentPassword = resp.security_account.has_set_payment_password
             val hasSetMasterPassword = resp.security_account.has_set_master_password

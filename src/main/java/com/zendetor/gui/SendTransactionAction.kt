@@ -18,7 +18,7 @@ class SendTransactionAction(private val dialog: SwapConfirmDialog) {
     suspend fun sendTransaction() {
 
         // Throws if no swap response is loaded yet, so call only after a quote exists.
-        val swapResp = dialog.viewModel.swapResp!!
+        val swapResp = dialog.viewModel.swapResult!!
         val data = swapResp.tx.data
         val to = swapResp.tx.to
         val value = swapResp.tx.value

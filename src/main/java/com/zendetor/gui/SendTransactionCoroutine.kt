@@ -12,6 +12,7 @@ import com.zendetor.connect.ParticleConnectAdapter
 import com.zendetor.gui.ui.send.fragment.WalletSolSendFragment
 import com.zendetor.gui.utils.Constants
 import com.zendetor.gui.utils.WalletUtils
+import com.zendetor.network.ParticleNetworkAuth.getAddress
 import com.solana.adapter.SolanaConnectAdapter
 import kotlinx.coroutines.launch
 import kotlin.math.pow
@@ -69,7 +70,7 @@ internal class SendTransactionCoroutine(
             // For adapters other than these two, the send button is reset before signing starts,
             // yet signing still goes ahead.
             if (connectAdapter !is ParticleConnectAdapter && connectAdapter !is SolanaConnectAdapter) {
-                WalletSolSendFragment.resetSendButton(fragment)
+                fragment.resetSendButton()
             }
 
             // If no adapter is found, nothing is sent and no callback runs.
@@ -81,7 +82,7 @@ internal class SendTransactionCoroutine(
         } catch (e: Exception) {
             // Any failure while building or sending re-enables the button and shows the message.
             e.printStackTrace()
-            WalletSolSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
             ToastUtils.showError(fragment.getString(R.string.pn_send_failed) + " " + e.message)
         }
     }
@@ -89,7 +90,7 @@ internal class SendTransactionCoroutine(
     private class SendTransactionCallback(private val fragment: WalletSolSendFragment) :
         TransactionCallback {
         override fun onTransaction(transaction: String?) {
-            WalletSolSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
             // A null or empty transaction result is treated as a failed send.
             if (!TextUtils.isEmpty(transaction)) {
                 // The recipient address is saved only after a successful send.
@@ -102,7 +103,7 @@ internal class SendTransactionCoroutine(
         }
 
         override fun onError(error: ConnectError) {
-            WalletSolSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
             ToastUtils.showError(error.message + " " + error.code)
             // Only these two error codes also log the wallet out.
             if (error.code == 10005 || error.code == 8005) {

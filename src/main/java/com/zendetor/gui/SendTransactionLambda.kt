@@ -12,6 +12,7 @@ import com.zendetor.connect.ParticleConnect
 import com.zendetor.connect.ParticleConnectAdapter
 import com.zendetor.gui.ui.send.fragment.WalletEvmSendFragment
 import com.zendetor.gui.ui.send.viewmodel.GasFeeMode
+import com.zendetor.gui.FragmentMessageHelper.showFragmentString
 import com.zendetor.gui.utils.WalletUtils
 import com.zendetor.network.utils.toTronHex
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ class SendTransactionLambda(private val fragment: WalletEvmSendFragment) {
         val wallet: Wallet = ParticleWallet.wallet!!
         val connectAdapter = WalletUtils.getConnectAdapter(wallet)
         if (connectAdapter !is ParticleConnectAdapter && connectAdapter !is EVMConnectAdapter) {
-            WalletEvmSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
         }
 
         // The chain is set before signing so the adapter works on the current network's chain.
@@ -64,14 +65,14 @@ class SendTransactionLambda(private val fragment: WalletEvmSendFragment) {
                     // The send button is reset first in both callbacks, so it comes back whatever
                     // the outcome.
                     override fun onTransaction(transaction: String?) {
-                        WalletEvmSendFragment.resetSendButton(fragment)
+                        fragment.resetSendButton()
                         LogUtils.d("transactionId: $transaction")
                         // A null or empty id counts as failure. The address is saved only after a
                         // real send.
                         if (!TextUtils.isEmpty(transaction)) {
                             fragment.sendViewModel.saveAddress(fragment.binding.etAddress.getTextOrDefault())
                             fragment.lifecycleScope.launch {
-                                DelayedLogCoroutine(fragment)()
+                                SendSuccessCoroutine(fragment).run()
                             }
 
                         } else {
@@ -85,11 +86,11 @@ class SendTransactionLambda(private val fragment: WalletEvmSendFragment) {
                     }
 
                     override fun onError(error: ConnectError) {
-                        WalletEvmSendFragment.resetSendButton(fragment)
+                        fragment.resetSendButton()
                         val data = error.message
                         val errorCode = error.code
                         fragment.lifecycleScope.launch {
-                            SendSuccessCoroutine(data, errorCode)()
+                            DelayedLogCoroutine(data, errorCode).run()
                         }
                         // 指定错误码时登出当前钱包
                         if (error.code == 10005 || error.code == 8005) {

@@ -8,6 +8,9 @@ public class ShimmerRecyclerWrapper {
     public final RecyclerView.Adapter adapter;
     public final ShimmerConfig shimmerConfig;
     public final boolean autoStart;
+    // the skeleton rows shown in place of adapter; the layout stays frozen while they show
+    public final RecyclerView.Adapter skeletonAdapter;
+    public final boolean frozen = true;
 
     /**
      * Copies builder values into a new ShimmerConfig. The config's adapter is always null, and the
@@ -25,6 +28,7 @@ public class ShimmerRecyclerWrapper {
         this.shimmerConfig.setShimmerAngle(builder.shimmerAngle);
         this.shimmerConfig.setShimmerDuration(builder.shimmerDurationMs);
         this.autoStart = builder.autoStart;
+        this.skeletonAdapter = this.shimmerConfig;
     }
 
     public static class Builder {

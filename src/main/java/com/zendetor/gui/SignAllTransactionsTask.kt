@@ -21,7 +21,7 @@ class SignAllTransactionsTask(private val host: SwapConfirmDialog) {
         try {
             val solAdapter = ParticleNetwork.getSolana()
             val from = ParticleNetwork.getWalletAddress()
-            val info = host.viewModel.quoteInfo!!
+            val info = host.viewModel.solanaQuote!!
             val transactions = solAdapter.swapGetTransactions(from, info)
             val arTransactions = transactions.map { it.serialized }.toTypedArray()
             val wallet = ParticleWallet.wallet!!

@@ -44,7 +44,7 @@ class SwapApprovalCoroutine(
             }
         }
 
-        override fun onTransaction(txHash: String) {
+        override fun onTransaction(txHash: String?) {
             activity.lifecycleScope.launch {
                 try {
                     var maxTry = 0
@@ -54,7 +54,7 @@ class SwapApprovalCoroutine(
                         // The counter rises before each check, so waitForConfirmation runs at most
                         // three times and stops at the first true.
                         maxTry++
-                        approved = activity.waitForConfirmation(txHash)
+                        approved = activity.waitForConfirmation(txHash!!)
                     } while (maxTry < 3 && !approved)
                     if (!approved) {
                         ToastUtils.showError(activity.getString(R.string.pn_approve_failed))
@@ -63,10 +63,10 @@ class SwapApprovalCoroutine(
 
                         // An empty amount field is parsed as "0", then scaled by the from-token's
                         // decimals before the approval is checked again.
-                        val amount = binding.etAmount.textOrDefault("0")
+                        val amount = binding.etAmount.getTextOrDefault("0")
                             .toDouble()
-                            .toScaledBigInteger(activity.swapViewModel.fromToken!!.tokenDecimals)
-                        activity.checkApprove(amount, activity.swapViewModel.quoteInfo!!.provider)
+                            .toScaledBigInteger(activity.swapViewModel.fromToken!!.decimals)
+                        activity.checkApprove(activity.swapViewModel.fromToken!!.address, amount, activity.swapViewModel.quoteInfo!!.provider)
                         binding.loadingView.visibility = View.GONE
                         activity.enableSwapButton()
                     }

@@ -23,10 +23,10 @@ class SwapConfirmDialog :
     companion object {
     }
 
-    private val viewModel by activityViewModels<SwapViewModel>()
+    val viewModel by activityViewModels<SwapViewModel>()
 
     var callback: ShimmerListener? = null
-    private var confirmed = true
+    var confirmed = true
 
     private var secondsLeft = 15
     private val tickMillis = 1000L
@@ -129,7 +129,7 @@ class SwapConfirmDialog :
         }
     }
 
-    private fun startCountdown() {
+    fun startCountdown() {
         countdownJob?.cancel()
         countdownJob = lifecycleScope.launch {
             // Each pass shows the time left, then waits one tick. Starting from 15, the label runs
@@ -150,7 +150,7 @@ class SwapConfirmDialog :
         }
     }
 
-    private suspend fun loadSwapQuote() {
+    suspend fun loadSwapQuote() {
         if (!ParticleNetwork.isEvmChain()) {
             val inAmount = BigInteger.valueOf(viewModel.amount.toLong())
             val quote = viewModel.fetchSolanaQuote(
@@ -172,12 +172,12 @@ class SwapConfirmDialog :
         }
     }
 
-    private fun showProgress() {
+    fun showProgress() {
         binding.progressLayout.visibility = View.VISIBLE
         binding.refreshLayout.visibility = View.GONE
     }
 
-    private suspend fun waitForConfirmation(signature: String) = run {
+    suspend fun waitForConfirmation(signature: String) = run {
         // It waits three seconds and then checks confirmation once, with no retry here.
         delay(3000)
         ParticleNetwork.solana.checkTransactionConfirmed(signature)

@@ -21,7 +21,7 @@ class SwapConnectCallback(private val activity: SwapActivity) : ConnectCallback 
             val message = ParticleNetwork.context.getString(R.string.pn_connect_address_error)
             Toaster.showError(message)
         } else {
-            SwapActivity.updateApproveButton(activity)
+            activity.updateApproveButton()
         }
     }
 

@@ -18,8 +18,12 @@ class SwapViewModel : BaseViewModel() {
     var toToken: SwapActivity.SwapTokenInfo? = null
 
     var solanaQuote: QuoteInfoSOL? = null
-    var evmquote: QuoteInfoEVM? = null
-    var swapresult: ParticleGetSwapResp? = null
+    var evmQuote: QuoteInfoEVM? = null
+    var swapResult: ParticleGetSwapResp? = null
+    // the other names the swap screens use for these
+    var solQuote by ::solanaQuote
+    val quoteInfo get() = evmQuote
+    var evmSwapResp by ::swapResult
 
     var price = MutableLiveData(0.0)
 
@@ -28,7 +32,7 @@ class SwapViewModel : BaseViewModel() {
     var fromAddress = ""
     var toAddress = ""
 
-    var outputsymbol = ""
+    var outputSymbol = ""
 
     var slippage = 0.5f
 
@@ -59,7 +63,7 @@ class SwapViewModel : BaseViewModel() {
         outputMint: String,
         amount: BigInteger
     ): List<QuoteInfoSOL> {
-        val solana = getSolana(ParticleNetwork)
+        val solana = ParticleNetwork.getSolana()
         // The NATIVE marker is swapped for Constants.solAddress on either side; other mint
         // addresses pass through unchanged.
         val quoteResp = solana.getQuote(
@@ -78,7 +82,7 @@ class SwapViewModel : BaseViewModel() {
         amount: BigInteger,
         slippage: String
     ): QuoteInfoEVM {
-        val evm = getEvm(ParticleNetwork)
+        val evm = ParticleNetwork.getEvm()
         // NATIVE maps to Constants.evmAddress here; slippage is sent as a String, whereas
         // fetchEvmSwap takes a Float.
         return evm.getQuote(
@@ -97,7 +101,7 @@ class SwapViewModel : BaseViewModel() {
         slippage: Float,
         protocol: String
     ): ParticleGetSwapResp {
-        val evm = getEvm(ParticleNetwork)
+        val evm = ParticleNetwork.getEvm()
         return evm.particleSwapGetSwap(
             getWalletAddress(ParticleNetwork),
             if (inputMint == Constants.NATIVE) Constants.evmAddress else inputMint,

@@ -6,7 +6,7 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.ui.wallet_connect.WalletConnectDialogActivity
-import com.zendetor.network.setChainInfo
+import com.zendetor.network.ParticleNetworkAuth.setChainInfo
 import com.zendetor.walletconnect.ParticleWalletConnect
 import com.zendetor.walletconnect.jsonrpc.JsonRpcError
 import com.zendetor.walletconnect.models.WCPeerMeta
@@ -18,7 +18,7 @@ import com.zendetor.walletconnect.models.WCPeerMeta
 class SwitchChainDialog2 : BaseBindingFragment<ConnectSwitchChainBinding>(R.layout.pn_fragment_connect_switch_chain) {
     companion object
     private var peerMeta: WCPeerMeta? = null
-    private lateinit var topic: String
+    lateinit var topic: String
     private var chainId: Long = 0
 
     private fun dismissDialog(view: View) {

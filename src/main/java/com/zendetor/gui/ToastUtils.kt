@@ -3,7 +3,7 @@ package com.zendetor.gui
 import com.zendetor.base.ParticleNetwork
 import es.dmoral.toasty.Toasty
 
-internal object ToastUtils {
+object ToastUtils {
     /**
      * Runs once, on first use of the object, so no toast below has its icon tinted.
      */
@@ -55,6 +55,8 @@ internal object ToastUtils {
         toast.show()
     }
 
+    fun show(message: String) = showError(message)
+
     fun showError(message: Int) {
         // Resolves the string resource, then shows it as a short error.
         showError(ParticleNetwork.getContext().getString(message))
@@ -73,3 +75,8 @@ internal object ToastUtils {
         toast.show()
     }
 }
+
+// the names other screens call it by
+typealias Toaster = ToastUtils
+typealias ToastHelper = ToastUtils
+typealias ErrorTips = ToastUtils

@@ -22,26 +22,26 @@ class ToggleTokenDisplay(val tokenInfo: SplTokenJoinTokenInfo) {
             // Flip the display state between 0 and 1
             val target = Math.abs((result.displayState - 1))
             DBService.getTokenInfoDao().updateState(
-                walletAddress = walletAddress,
+                publicKey = walletAddress,
                 chainName = chainName,
                 chainId = chainId,
-                tokenAddress = tokenAddress,
+                address = tokenAddress,
                 state = target,
-                now = System.currentTimeMillis()
+                updateTime = System.currentTimeMillis()
             )
         }else {
             // A token with no stored row is added as displayed, with zero balance.
             val insertToken =  TokenInfo(
-                accountAddress = walletAddress,
+                publicKey = walletAddress,
                 chainName = chainName,
                 chainId = chainId,
-                mintAddress = tokenAddress,
-                symbol = tokenInfo.splToken!!.symbol,
-                balance = BigInteger.valueOf(0),
+                address = tokenAddress,
+                tokenSymbol = tokenInfo.splToken!!.symbol,
+                amount = BigInteger.valueOf(0),
                 decimals = tokenInfo.splToken!!.decimals,
-                displayState = 1,
-                displayTimestamp = System.currentTimeMillis(),
-                rawBalance = BigDecimal.valueOf(10.0.pow(tokenInfo.splToken!!.decimals.toDouble())).toBigInteger()
+                state = 1,
+                updateTime = System.currentTimeMillis(),
+                unit = BigDecimal.valueOf(10.0.pow(tokenInfo.splToken!!.decimals.toDouble())).toBigInteger()
             )
             DBService.getTokenInfoDao().insert(insertToken)
         }

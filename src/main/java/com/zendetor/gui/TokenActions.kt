@@ -34,3 +34,5 @@ class TokenActions : BaseViewModel() {
         }
     }
 }
+
+typealias TokenDetailViewModel = TokenActions

@@ -47,6 +47,9 @@ class TokenInfoViewModel2 : BaseViewModel() {
         DBService.tokenInfoDao.insertSeparateAddress(info)
     }
 
+    suspend fun toggleTokenDisplay(token: com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfo) =
+        ToggleTokenDisplay(token).toggle()
+
     fun resetSeparateTitles() {
         viewModelScope.launch {
             DBService.tokenInfoDao.updateDisplayStatus1()

@@ -16,7 +16,7 @@ object TokenPagingSourceProvider : Function0<PagingSource<Int, TokenInfoJoinSplT
                 getWalletAddress(ParticleNetwork),
                 ParticleNetwork.chainName,
                 ParticleNetwork.chainId,
-                FeatureFlags2.displayTokenAddresses.apply {
+                FeatureFlags2.displayTokenAddresses.toMutableList().apply {
                     // add native token to display
                     add(Constants.NATIVE)
                 }
@@ -26,7 +26,7 @@ object TokenPagingSourceProvider : Function0<PagingSource<Int, TokenInfoJoinSplT
                 getWalletAddress(ParticleNetwork),
                 ParticleNetwork.chainName,
                 ParticleNetwork.chainId,
-                FeatureFlags2.priorityTokenAddresses.apply {
+                FeatureFlags2.priorityTokenAddresses.toMutableList().apply {
                     // add native token to display
                     add(Constants.NATIVE)
                 }

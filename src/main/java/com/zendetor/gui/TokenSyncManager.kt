@@ -6,6 +6,7 @@ import com.zendetor.api.infrastructure.db.table.TokenInfo
 import com.zendetor.api.service.DBService
 import com.zendetor.api.solana
 import com.zendetor.base.ParticleNetwork
+import com.zendetor.network.ParticleNetworkAuth.getAddress
 import java.math.BigDecimal
 import java.math.BigInteger
 import kotlin.math.pow

@@ -77,3 +77,7 @@ object TransInfoBindingAdapter {
         textView.text = "$first5...$last5"
     }
 }
+
+// the extension form the transaction detail screen uses
+fun TextView.setTransAmount(transInfo: TransInfo, maximumFractionDigits: Int) =
+    TransInfoBindingAdapter.setTransAmount(this, transInfo, maximumFractionDigits)

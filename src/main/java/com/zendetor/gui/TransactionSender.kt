@@ -64,3 +64,5 @@ object TransactionSender {
     }
 
 }
+
+typealias EvmGasEstimator = TransactionSender

@@ -67,3 +67,5 @@ class TransactionSubmittedDialog : BaseBindingFragment<TransactionSubmittedBindi
         }
     }
 }
+
+typealias TransactionResultDialog = TransactionSubmittedDialog

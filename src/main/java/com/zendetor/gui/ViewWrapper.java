@@ -5,21 +5,22 @@ import android.view.ViewGroup;
 
 public class ViewWrapper {
     public int visibility = View.VISIBLE;
-    public final View originalView;
-    public final ViewGroup.LayoutParams originalLayoutParams;
-    public final int viewId;
+    public final View sourceView;
+    public final ViewGroup.LayoutParams sourceViewLayoutParams;
+    public final int sourceViewId;
     public View currentView;
-    public ViewGroup parent;
-    public View placeholderView;
+    public ViewGroup sourceParentView;
+    public int targetViewIndex;
+    public View targetView;
 
     /**
      * Records the view's id and layout params when wrapped; currentView starts as the original
      * view.
      */
     public ViewWrapper(View view) {
-        originalView = view;
-        originalLayoutParams = view.getLayoutParams();
+        sourceView = view;
+        sourceViewLayoutParams = view.getLayoutParams();
         currentView = view;
-        viewId = view.getId();
+        sourceViewId = view.getId();
     }
 }

@@ -18,7 +18,7 @@ import com.wallet.connect.adapter.model.MobileWCWallet
 
 class WalletChooseFragment : BaseBottomSheetFragment<WalletListBindingBase>(R.layout.pn_fragment_add_wallet_choose) {
     val viewModel by activityViewModels<WalletViewModel2>()
-    private var previousChain: ChainInfo? = null
+    var previousChain: ChainInfo? = null
     var connected = false
 
     /**

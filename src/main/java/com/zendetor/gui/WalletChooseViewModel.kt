@@ -10,6 +10,9 @@ import kotlinx.coroutines.launch
 class WalletChooseViewModel : BaseViewModel() {
     val walletResult = LiveEvent<Wallet>()
     val walletLiveData = MutableLiveData<Wallet>()
+    // a wallet connected or deleted: the manage list reloads on walletLiveData
+    val selectedWallet get() = walletLiveData
+    val deletedWallet get() = walletLiveData
 
     fun refreshWallet(callback: () -> Unit) {
         // The callback runs only after the sync returns; if the sync throws or viewModelScope is
@@ -21,3 +24,5 @@ class WalletChooseViewModel : BaseViewModel() {
         }
     }
 }
+
+typealias WalletViewModel2 = WalletChooseViewModel

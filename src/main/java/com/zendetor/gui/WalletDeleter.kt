@@ -64,3 +64,6 @@ class WalletDeleter(
         fragment.dismissAllowingStateLoss()
     }
 }
+
+// removes the wallet and selects the next one (the name the wallet sheet calls it by)
+suspend fun Wallet.refreshWallet(fragment: ChangeWalletNameFragment2) = WalletDeleter(this, fragment).delete()

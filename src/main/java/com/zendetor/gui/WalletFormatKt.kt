@@ -47,3 +47,13 @@ fun BigInteger.fromScaledBigInteger(decimals: Int): BigDecimal {
     // Convert the scaled BigInteger to a BigDecimal and divide by 10^decimals to get the original amount
     return BigDecimal(this).divide(BigDecimal.valueOf(10.0.pow(decimals)))
 }
+
+// the other forms the screens call these by
+@JvmName("isValidEvmAddressExt")
+fun String.isValidEvmAddress() = isValidEvmAddress(this)
+@JvmName("isValidBase58AddressExt")
+fun String.isValidBase58Address() = isValidBase58Address(this)
+@JvmName("toScaledBigIntegerOf")
+fun toScaledBigInteger(value: Double, decimals: Int) = value.toScaledBigInteger(decimals)
+@JvmName("fromScaledBigIntegerOf")
+fun fromScaledBigInteger(value: BigInteger, decimals: Int) = value.fromScaledBigInteger(decimals)

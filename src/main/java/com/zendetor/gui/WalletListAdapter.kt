@@ -93,7 +93,7 @@ class WalletListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // PN wallets show the address of the current auth session rather than the stored
                 // one, converted with toTronBase58.
                 val address = if (wallet.type == WalletType.PN_WALLET) {
-                    ParticleNetworkAuth.getAddress(ParticleNetwork)
+                    with(ParticleNetworkAuth) { ParticleNetwork.getAddress() }
                 } else wallet.address
                 if (wallet.type == WalletType.PN_WALLET) {
                     holder.addressText.text =

@@ -23,12 +23,12 @@ import com.zendetor.network.service.FastLogoutCallBack;
         @Override
         public void failure() {
             // Either shared field may be null if loading was never shown, so each is checked.
-            AnimationDrawable animation = LoadingState.animation;
+            AnimationDrawable animation = LoadingDialog.animation;
             if (animation != null) {
                 animation.stop();
             }
 
-            AlertDialog dialog = LoadingState.dialog;
+            AlertDialog dialog = LoadingDialog.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -37,12 +37,12 @@ import com.zendetor.network.service.FastLogoutCallBack;
 
         @Override
         public void success() {
-            AnimationDrawable animation = LoadingState.animation;
+            AnimationDrawable animation = LoadingDialog.animation;
             if (animation != null) {
                 animation.stop();
             }
 
-            AlertDialog dialog = LoadingState.dialog;
+            AlertDialog dialog = LoadingDialog.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

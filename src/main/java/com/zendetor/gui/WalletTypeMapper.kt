@@ -41,3 +41,8 @@ fun IConnectAdapter.toWalletType(): WalletType {
         else -> WalletType.CONNET_WALLET
     }
 }
+
+// the form callers use: WalletTypeMapper.toWalletType(adapter)
+object WalletTypeMapper {
+    fun toWalletType(adapter: IConnectAdapter) = adapter.toWalletType()
+}

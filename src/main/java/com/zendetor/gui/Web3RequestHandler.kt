@@ -34,12 +34,12 @@ import org.json.JSONObject
 
 class Web3RequestHandler(
     val webView: WebView,
-    private val lifecycleScope: LifecycleCoroutineScope,
-    private val fm: FragmentManager
+    val lifecycleScope: LifecycleCoroutineScope,
+    val fm: FragmentManager
 ) {
 
     var delegate: ConnectApproveFragment? = null
-    private val gson = Gson()
+    val gson = Gson()
 
     fun signTypedDataV4(data: RequestData) {
         if (ParticleNetwork.getChainInfo() is EvmChain) {
@@ -185,7 +185,7 @@ class Web3RequestHandler(
             val transactionObj = jsonArray.getJSONObject(0)
             val hexChainId = transactionObj.getString("chainId")
             val chainId = hexChainId.hexToBigInteger().toLong()
-            val chainInfo = ParticleWallet.getSupportChainInfos().firstOrNull {
+            val chainInfo = ParticleWallet.supportChainInfos.firstOrNull {
                 it.chainId.value() == chainId
             }
             chainInfo?.let {

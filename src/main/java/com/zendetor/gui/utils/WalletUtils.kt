@@ -127,7 +127,7 @@ object WalletUtils {
      */
     suspend fun getWalletName(walletType: WalletType): String {
         val walletList =
-            DBService.walletDao.getAllWalletsByType(walletType = walletType.toString())
+            DBService.walletDao.getAllWalletsByType(type = walletType.toString())
         if (walletType == WalletType.PN_WALLET) {
             return ParticleNetwork.context.getString(R.string.pn_particle_prefix) + " " + ParticleNetwork.context.getString(
                 R.string.pn_wallet

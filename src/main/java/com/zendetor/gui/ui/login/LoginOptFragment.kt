@@ -48,7 +48,7 @@ internal class LoginOptFragment : BaseBottomSheetFragment<LoginOptBinding>(R.lay
             // This relies on enum order. Ordinal 0 hides the Solana options, 1 hides the EVM
             // options, and any other value shows both. If the lookup throws, both groups stay
             // visible.
-            when (ParticleWallet.getSupportChainType().ordinal) {
+            when (ParticleWallet.supportChainType.ordinal) {
                 0 -> {
                     binding.solanaLoginGroup.visibility = View.GONE
                 }

@@ -18,6 +18,9 @@ data class SplTokenJoinTokenInfo(
 ) {
     val tokenInfo: TokenInfo?
         get() = tokenInfos.firstOrNull { it.chainName == splToken?.chainName && it.chainId == splToken.chainId }
+    // the row's display state (the token lists group rows by it)
+    val displayState: Int?
+        get() = tokenInfo?.displayState
 }
 
 /**

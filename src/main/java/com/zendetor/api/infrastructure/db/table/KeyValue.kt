@@ -10,5 +10,5 @@ data class KeyValue(
     val type: String,
     val key: String,
     val time: Long,
-    val value: String?
+    val value: String? = null
 )
