@@ -255,3 +255,5 @@ object ExplorerUrls {
     }
 
 }
+
+typealias UrlUtils = ExplorerUrls

@@ -21,6 +21,10 @@ fun String.formatAmount(decimals: Int = 18, limit: Int = 9): String {
     return result
 }
 
+// the static form the transaction bindings call it by
+@JvmName("formatAmountOf")
+fun formatAmount(value: String, decimals: Int, limit: Int) = value.formatAmount(decimals, limit)
+
 fun String.isNativeToken(): Boolean {
     return this == Constants.NATIVE
 }

@@ -230,7 +230,7 @@ class GasSettingDialog(
         if (gasFeeMode == GasFeeMode.customize) {
             curMinPriorityFeePerGas = evmGasParams.evmGasInfo!!.maxPriorityFeePerGas.toDouble()
             curMaxFee = evmGasParams.evmGasInfo!!.maxFeePerGas.toDouble()
-            baseFee = evmGasParams.evmGasInfo!!.baseFee
+            baseFee = evmGasParams.evmGasInfo!!.baseFee!!
         } else {
             curMinPriorityFeePerGas = gasInfo.maxPriorityFeePerGas.toDouble()
             curMaxFee = gasInfo.maxFeePerGas.toDouble()
@@ -253,7 +253,7 @@ class GasSettingDialog(
         val curGasInfo = getGasInfoForMode(gasFeeMode)
         // A value of 0 leaves the previous text. The value is divided by 1000 and shown in
         // seconds. For example, 45000 gives "<45s" in green, and 180000 gives ">3 min" in orange.
-        if (curGasInfo.maxWaitTime != 0) {
+        if (curGasInfo.maxWaitTime != 0L) {
             val ms = curGasInfo.maxWaitTime / 1000
             if (ms < 60) {
                 binding.tvWaitTime.setTextColor(Color.parseColor("#53A351"))

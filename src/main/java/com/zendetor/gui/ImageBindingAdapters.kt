@@ -198,3 +198,5 @@ object ImageBindingAdapters {
         }
     }
 }
+
+typealias ImageLoader2 = ImageBindingAdapters

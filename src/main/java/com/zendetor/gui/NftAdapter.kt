@@ -39,9 +39,9 @@ class NftAdapter (private val viewModel:NftViewModel) :
             // NftSelectionHolder is a single shared object, so each bind overwrites its fields and
             // every row references the same instance.
             holder.binding.nftSelection = NftSelectionHolder.apply {
-                nftName = it.nftName
+                name = it.name
                 image = it.image
-                selectedNft = it
+                this.nftInfo = it
             }
             // Bindings are applied immediately, before the icon is resized below.
             holder.binding.executePendingBindings()

@@ -1,16 +1,17 @@
 package com.zendetor.gui
 
 import androidx.paging.PagingSource
+import com.zendetor.api.infrastructure.db.table.NftInfo
 import com.zendetor.api.service.DBService
 import com.zendetor.base.ParticleNetwork
 
-object NftPagingSourceProvider: Function0<PagingSource<Int, *>> {
+object NftPagingSourceProvider: Function0<PagingSource<Int, NftInfo>> {
 
     /**
      * Display addresses override priority addresses; with both empty, every NFT on the current
      * chain is paged. Chain name and id are read on each call.
      */
-    override fun invoke(): PagingSource<Int, *> {
+    override fun invoke(): PagingSource<Int, NftInfo> {
         return if (FeatureFlags2.displayNftAddresses.isNotEmpty()) {
             DBService.nftInfoDao.getPagingSourceByDisplayNFTContractAddress(
                 ParticleNetwork.chainName,

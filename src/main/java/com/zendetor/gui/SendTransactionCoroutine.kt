@@ -59,7 +59,7 @@ internal class SendTransactionCoroutine(
                             fragment.token,
                             amount.times(
                                 10.0.pow(
-                                    token.tokenInfo.decimals
+                                    token!!.tokenInfo.decimals
                                 )
                             ).toLong()
                         )

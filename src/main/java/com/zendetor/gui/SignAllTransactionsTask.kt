@@ -57,7 +57,7 @@ class SignAllTransactionsTask(private val host: SwapConfirmDialog) {
             LogUtils.d("swapdev", "onSigned:${signatures}")
             // Sending runs in the dialog's lifecycle scope, so it is cancelled if the dialog is
             // destroyed.
-            host.lifecycleScope.launch(block = SendAllTransactionsJob(signatures, host))
+            host.lifecycleScope.launch { SendAllTransactionsJob(signatures, host).sendAll() }
         }
     }
 }

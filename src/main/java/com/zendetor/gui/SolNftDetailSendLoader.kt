@@ -14,7 +14,7 @@ class SolNftDetailSendLoader(private val sendFragment: SolWalletNftDetailSendFra
         //这里先查询最新记录   存在的情况下才显示
         sendFragment.pendingContact = RecentAddressHelper.getRecent()
         if (sendFragment.pendingContact == null) {
-            SolWalletNftDetailSendFragment.hideRecentLabel(sendFragment)
+            sendFragment.hideRecentLabel()
         } else {
             sendFragment.binding.tvTxtFree.visibility = View.VISIBLE
             sendFragment.binding.tvTxtFree.text = sendFragment.pendingContact?.formatAddress

@@ -54,7 +54,7 @@ class SplTokenRateAdapter(val viewModel: TokenRatesViewModel) :
                 oldItem: SplTokenJoinTokenInfoRate,
                 newItem: SplTokenJoinTokenInfoRate
             ): Boolean {
-                return oldItem.address == newItem.address
+                return oldItem.splToken?.address == newItem.splToken?.address
             }
         }
     }

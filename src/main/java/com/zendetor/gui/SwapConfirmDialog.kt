@@ -49,15 +49,15 @@ class SwapConfirmDialog :
         // exception is caught and the remaining steps, including the countdown, are skipped.
         try {
             val ivFromToken = binding.ivFromToken
-            val fromLogo = viewModel.fromToken!!.tokenLogo
+            val fromLogo = viewModel.fromToken!!.logoURI
             Coil.imageLoader(ivFromToken.context)
                 .enqueue(ImageRequest.Builder(ivFromToken.context).data(fromLogo).target(ivFromToken).build())
             val ivToToken = binding.ivToToken
-            val toLogo = viewModel.toToken!!.tokenLogo
+            val toLogo = viewModel.toToken!!.logoURI
             Coil.imageLoader(ivToToken.context)
                 .enqueue(ImageRequest.Builder(ivToToken.context).data(toLogo).target(ivToToken).build())
-            binding.tvFromInfo.text = viewModel.fromAddress + " " + viewModel.fromToken!!.tokenName
-            binding.tvToInfo.text = viewModel.toAddress + " " + viewModel.toToken!!.tokenName
+            binding.tvFromInfo.text = viewModel.fromAddress + " " + viewModel.fromToken!!.name
+            binding.tvToInfo.text = viewModel.toAddress + " " + viewModel.toToken!!.name
             binding.tvToSymbol.text = viewModel.outputSymbol
             startCountdown()
         } catch (e: Exception) {
@@ -113,18 +113,18 @@ class SwapConfirmDialog :
             LoadingState.show(requireContext())
             if (ParticleNetwork.isEvmChain()) {
                 lifecycleScope.launch {
-                    SendTransactionAction(callback = this@SwapConfirmDialog)
+                    SendTransactionAction(this@SwapConfirmDialog).sendTransaction()
                 }
             } else {
                 lifecycleScope.launch {
-                    SignAllTransactionsTask(callback = this@SwapConfirmDialog)
+                    SignAllTransactionsTask(this@SwapConfirmDialog).sign()
                 }
             }
         }
 
         binding.rlUpdatePrice.setOnSafeClick {
             lifecycleScope.launch {
-                LoadingDismissTask(callback = this@SwapConfirmDialog)
+                LoadingDismissTask(this@SwapConfirmDialog).run()
             }
         }
     }
@@ -154,8 +154,8 @@ class SwapConfirmDialog :
         if (!ParticleNetwork.isEvmChain()) {
             val inAmount = BigInteger.valueOf(viewModel.amount.toLong())
             val quote = viewModel.fetchSolanaQuote(
-                viewModel.fromToken!!.tokenAddress,
-                viewModel.toToken!!.tokenAddress,
+                viewModel.fromToken!!.address,
+                viewModel.toToken!!.address,
                 inAmount
             )
             // Only the first quote is kept, and an empty result throws here.
@@ -163,11 +163,11 @@ class SwapConfirmDialog :
         } else {
             val inAmount = BigInteger.valueOf(viewModel.amount.toLong())
             viewModel.swapResult = viewModel.fetchEvmSwap(
-                token0Address = viewModel.fromToken!!.tokenAddress,
-                token1Address = viewModel.toToken!!.tokenAddress,
+                inputMint = viewModel.fromToken!!.address,
+                outputMint = viewModel.toToken!!.address,
                 amount = inAmount,
-                slip = viewModel.slippage,
-                provider = viewModel.evmQuote!!.provider
+                slippage = viewModel.slippage,
+                protocol = viewModel.evmQuote!!.provider
             )
         }
     }

@@ -33,3 +33,5 @@ class SwapConnectCallback(private val activity: SwapActivity) : ConnectCallback 
         Toaster.showError(error.message)
     }
 }
+
+typealias ApproveConnectCallback = SwapConnectCallback

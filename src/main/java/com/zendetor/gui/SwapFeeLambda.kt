@@ -23,11 +23,11 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
         try {
             // Converts the input into base units using the source token's decimals. A very small
             // input can round to zero.
-            var amountToSwap = toScaledBigInteger(inputAmount, fromToken.tokenDecimals)
+            var amountToSwap = toScaledBigInteger(inputAmount, fromToken.decimals)
             // Zero base units cannot be quoted, so the flow ends before any network call.
             if (amountToSwap.compareTo(BigInteger.valueOf(0)) == 0) {
                 // 金额太小
-                activity.showSwapTooLess()
+                activity.showAmountTooLess()
                 LoadingDialog.animation?.stop()
                 LoadingDialog.dialog?.dismiss()
                 return
@@ -38,8 +38,8 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
             try {
                 activity.swapViewModel.evmQuote =
                     activity.swapViewModel.fetchEvmQuote(
-                        fromToken.tokenAddress,
-                        toToken.tokenAddress,
+                        fromToken.address,
+                        toToken.address,
                         amountToSwap,
                         "all"
                     )
@@ -78,12 +78,12 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
             // This is the worst-case fee in wei. For example, 150000 gas at 3e10 wei per gas is
             // 4.5e15 wei.
             val gasFeesAll = totalFee.multiply(gasPriceForAllGwei)
-            activity.setToAmountText(BigInteger(activity.swapViewModel.evmQuote!!.toTokenAmount))
-            activity.updateRateText(
+            activity.showOutAmount(BigInteger(activity.swapViewModel.evmQuote!!.toTokenAmount))
+            activity.updateRate(
                 BigInteger(activity.swapViewModel.evmQuote!!.fromTokenAmount),
                 BigInteger(activity.swapViewModel.evmQuote!!.toTokenAmount)
             )
-            activity.showFromBalance(gasFeesAll.toBigInteger())
+            activity.showFee(gasFeesAll.toBigInteger())
             // The balance must cover gas on its own before any swap amount is considered.
             if (accountBalance < gasFeesAll.toBigInteger()) {
                 activity.binding.tvSwapStatus.text =
@@ -92,7 +92,7 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
                 LoadingDialog.dialog?.dismiss()
                 return
             }
-            if (activity.swapViewModel.fromToken!!.tokenAddress == Constants.NATIVE) {
+            if (activity.swapViewModel.fromToken!!.address == Constants.NATIVE) {
                 // 原生代币用于Gas支出
                 if (gasFeesAll.toBigInteger().add(amountToSwap)
                         .compareTo(accountBalance) > 0
@@ -118,10 +118,10 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
             var isApproved = true
             // A native coin needs no allowance, so only other tokens are checked against the
             // quote's provider.
-            if (activity.swapViewModel.fromToken!!.tokenAddress != Constants.NATIVE) {
+            if (activity.swapViewModel.fromToken!!.address != Constants.NATIVE) {
                 val approvedInfo =
                     activity.checkApprove(
-                        activity.swapViewModel.fromToken!!.tokenAddress, amountToSwap,
+                        activity.swapViewModel.fromToken!!.address, amountToSwap,
                         activity.swapViewModel.evmQuote!!.provider
                     )
                 isApproved = approvedInfo.approved
@@ -138,7 +138,7 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
                 // computed here.
                 val finalAmount =
                     activity.overrideInAmount ?: amountToSwap
-                activity.requestSwap(
+                activity.loadSwapInfo(
                     finalAmount, activity
                         .swapViewModel.evmQuote!!.provider
                 )

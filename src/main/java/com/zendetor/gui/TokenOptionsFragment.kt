@@ -3,13 +3,13 @@ package com.zendetor.gui
 import android.net.Uri
 import com.blankj.utilcode.util.LogUtils
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.network.loadURI
+import com.zendetor.network.ParticleNetworkAuth.loadURI
 
 class TokenOptionsFragment :
     BaseBindingFragment<TokenOptBinding>(R.layout.pn_dialog_fragment_token_opt) {
 
     var tokenAddress: String? = null
-    var callback: ActionCallback2? = null
+    var listener: ActionCallback2? = null
 
     override fun initView() {
         super.initView()
@@ -19,9 +19,9 @@ class TokenOptionsFragment :
 
     override fun setListeners() {
         super.setListeners()
-        // With no callback set, the tap does nothing.
+        // With no listener set, the tap does nothing.
         binding.llHiddenToken.setOnSafeClick {
-            callback?.onAction()
+            listener?.onAction()
         }
 
         binding.llTokenInfo.setOnSafeClick {

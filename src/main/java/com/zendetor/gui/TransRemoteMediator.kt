@@ -27,7 +27,7 @@ class TransRemoteMediator(
 
 
     private suspend fun syncTransactions():Boolean {
-            val evm: EvmService = getEvm(ParticleNetwork)
+            val evm: EvmService = ParticleNetwork.getEvm()
             // Fetches by the wallet address whatever this mediator's token address is, and returns
             // true once the call completes without throwing.
             evm.getTransactionsByAddress(getWalletAddress(ParticleNetwork))

@@ -46,7 +46,7 @@ object TransactionBuilder2 {
                     ParticleNetwork.getChainId(),
                     tokenAddress
                 )
-            val erc20Decimals = tokenInfoJoin.tokenInfo.decimals
+            val erc20Decimals = tokenInfoJoin!!.tokenInfo.decimals
             LogUtils.d("tokenInfoJoin", erc20Decimals)
             // BigDecimal.valueOf uses the decimal text of the double, so 1.5 with 6 decimals gives
             // 1500000; any fraction below one unit is truncated.

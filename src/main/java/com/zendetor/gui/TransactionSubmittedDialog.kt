@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.utils.QueryEvmType
 import com.zendetor.gui.utils.QueryType
-import com.zendetor.network.loadURI
+import com.zendetor.network.ParticleNetworkAuth.loadURI
 
 class TransactionSubmittedDialog : BaseBindingFragment<TransactionSubmittedBinding>(R.layout.pn_fragment_transaction_submitted_dialog) {
     companion object SubmittedDialogLauncher {

@@ -12,7 +12,7 @@ import com.zendetor.api.infrastructure.db.table.Wallet
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.EvmChain
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.network.getAddress
+import com.zendetor.network.ParticleNetworkAuth.getAddress
 import com.zendetor.network.utils.toTronBase58
 
 class WalletAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -76,7 +76,7 @@ class WalletAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Shown in Tron base58 form; the click handler converts the same way, so the listener
         // receives the text the user sees.
-        walletViewHolder.addressText.text = truncateMiddleDefault(address.toTronBase58())
+        walletViewHolder.addressText.text = address.toTronBase58().truncateMiddle()
 
         // The last row swaps the divider for the alternate line.
         if (position == wallets.size - 1) {

@@ -75,7 +75,7 @@ class WalletListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.iconView.apply {
                     // Clips the icon view to 6dp rounded corners. Coil additionally circle-crops
                     // the loaded image.
-                    outlineProvider = ImageLoader2.RoundOutlineProvider(ConvertUtils.dp2px(6f))
+                    outlineProvider = ImageBindingAdapters.RoundOutlineProvider(ConvertUtils.dp2px(6f).toFloat())
                     clipToOutline = true
                 }
                 val icon = ChainWalletHelper.instance.getWalletIconId(wallet, true)

@@ -27,7 +27,6 @@ import com.zennerio.browser.data.ResponsePayload
 import com.zennerio.browser.data.RpcError
 import java.nio.charset.Charset
 import kotlinx.coroutines.launch
-import okhttp3.internal.Util
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
@@ -53,7 +52,7 @@ class Web3RequestHandler(
                     override fun onError(error: ConnectError) {
                         LogUtils.d("signTypedData onError: $error")
                         val payload = ResponsePayload(
-                            signature = null,
+                            result = null,
                             error = RpcError(error.code, error.message),
                         )
                         val responseData = ResponseData(data.id, payload)
@@ -65,7 +64,7 @@ class Web3RequestHandler(
                         LogUtils.d("signTypedData onSigned: $signature")
                         val responseData = ResponseData(
                             id = data.id,
-                            payload = ResponsePayload(signature = signature),
+                            payload = ResponsePayload(result = signature),
                         )
                         postResponse(data, gson.toJson(responseData))
                     }
@@ -107,7 +106,7 @@ class Web3RequestHandler(
                         override fun onError(error: ConnectError) {
                             LogUtils.d("personalSign error: ${error.message}")
                             val payload = ResponsePayload(
-                                signature = null,
+                                result = null,
                                 error = RpcError(error.code, error.message),
                             )
                             val responseData = ResponseData(data.id, payload)
@@ -119,7 +118,7 @@ class Web3RequestHandler(
                             LogUtils.d("personalSign signature: $signature")
                             val responseData = ResponseData(
                                 id = data.id,
-                                payload = ResponsePayload(signature = signature),
+                                payload = ResponsePayload(result = signature),
                             )
                             postResponse(data, gson.toJson(responseData))
                         }
@@ -155,7 +154,7 @@ class Web3RequestHandler(
                             override fun onError(error: ConnectError) {
                                 LogUtils.d("ethSendTransaction error: ${error.message}")
                                 val payload = ResponsePayload(
-                                    signature = null,
+                                    result = null,
                                     error = RpcError(error.code, error.message),
                                 )
                                 val responseData = ResponseData(
@@ -166,10 +165,10 @@ class Web3RequestHandler(
                                 postResponse(data, gson.toJson(responseData))
                             }
 
-                            override fun onTransaction(txHash: String) {
+                            override fun onTransaction(txHash: String?) {
                                 val responseData = ResponseData(
                                     id = data.id,
-                                    payload = ResponsePayload(signature = txHash),
+                                    payload = ResponsePayload(result = txHash),
                                 )
                                 postResponse(data, gson.toJson(responseData))
                             }
@@ -206,7 +205,7 @@ class Web3RequestHandler(
                             val respJson = gson.toJson(responseData)
                             postResponse(data, respJson)
                             val chainId =
-                                "0x${Util.toHexString(ParticleNetwork.getChainInfo().chainId.value())}"
+                                "0x${java.lang.Long.toHexString(ParticleNetwork.getChainInfo().chainId.value())}"
                             val erc1193Switch = "window.${data.network}.onChainChanged('$chainId')"
                             webView.post { runJavascript(this@Web3RequestHandler, erc1193Switch) }
                         }
@@ -216,7 +215,7 @@ class Web3RequestHandler(
                         val responseData = ResponseData(
                             id = data.id,
                             payload = ResponsePayload(
-                                signature = null,
+                                result = null,
                                 error = RpcError(4001, "User rejected the request"),
                             ),
                         )
@@ -239,7 +238,7 @@ class Web3RequestHandler(
             val isPnConnect = wallet.type == WalletType.PN_WALLET
             if (!isPnConnect) {
                 val payload = ResponsePayload(
-                    signature = null,
+                    result = null,
                     error = RpcError(4200, "The Provider does not support the requested method."),
                 )
                 val responseData = ResponseData(
@@ -252,15 +251,14 @@ class Web3RequestHandler(
                 return
             }
             val particle = ParticleNetwork
-            ParticleNetworkAuth.signTypedData(
-                particle,
+            with(ParticleNetworkAuth) { particle.signTypedData(
                 typedData,
                 typeDataVersion,
                 object : WebServiceCallback<SignOutput> {
                     override fun success(output: SignOutput) {
                         val responseData = ResponseData(
                             id = data.id,
-                            payload = ResponsePayload(signature = output.signature),
+                            payload = ResponsePayload(result = output.signature),
                         )
                         postResponse(data, gson.toJson(responseData))
                     }
@@ -268,7 +266,7 @@ class Web3RequestHandler(
                     override fun failure(error: WebServiceError) {
                         LogUtils.d("signTypedData onError: $error")
                         val payload = ResponsePayload(
-                            signature = null,
+                            result = null,
                             error = RpcError(error.code, error.message),
                         )
                         val responseData = ResponseData(data.id, payload)
@@ -276,7 +274,7 @@ class Web3RequestHandler(
                         postResponse(data, gson.toJson(responseData))
                     }
                 },
-            )
+            ) }
         }
     }
 

@@ -39,7 +39,7 @@ class WalletMainActivity : BaseBindingActivity<PnActivityWalletMainBinding>(R.la
         wcInitialized = true
         LogUtils.d("initWalletConnect")
         ParticleWalletConnect.setOnSessionRequest { _, wcPeerMeta ->
-            startActivity(WalletConnectDialogActivity.Launcher.createIntent(this, wcPeerMeta, -1L, null))
+            WalletConnectDialogActivity.createIntent(this, wcPeerMeta, -1L, null)?.let { startActivity(it) }
         }
         ParticleWalletConnect.setOnDisconnect(DisconnectHandler.instance)
         ParticleWalletConnect.setOnWalletChangeNetwork { _, topic, chainId ->
@@ -48,14 +48,12 @@ class WalletMainActivity : BaseBindingActivity<PnActivityWalletMainBinding>(R.la
                 // ignored.
                 val chainInfo = ParticleWallet.supportChainInfos.firstOrNull { it.chainId.value() == chainId }
                 if (chainInfo != null) {
-                    startActivity(
-                        WalletConnectDialogActivity.Launcher.createIntent(
-                            this,
-                            WCSessionStoreUtils.getItem(this, topic)?.remotePeerMeta,
-                            chainId,
-                            topic
-                        )
-                    )
+                    WalletConnectDialogActivity.createIntent(
+                        this,
+                        WCSessionStoreUtils.getItem(this, topic)?.remotePeerMeta,
+                        chainId,
+                        topic
+                    )?.let { startActivity(it) }
                 }
             } catch (ex: Exception) {
                 // A failure here is printed and dropped, so it does not escape the WalletConnect

@@ -374,7 +374,7 @@ class WalletMainFragment : BindingFragment<WalletHomeBindingBase>(R.layout.pn_fr
         //Send
         binding.btnSend.setOnSafeClick {
             lifecycleScope.launch {
-                TokenSendCheck()
+                TokenSendCheck().check()
             }
         }
 
@@ -391,7 +391,7 @@ class WalletMainFragment : BindingFragment<WalletHomeBindingBase>(R.layout.pn_fr
         //Swap
         binding.btnSwap.setOnSafeClick {
             lifecycleScope.launch {
-                SwapAvailabilityCheck()
+                checkSwapAvailability()
             }
         }
 
@@ -446,8 +446,7 @@ class WalletMainFragment : BindingFragment<WalletHomeBindingBase>(R.layout.pn_fr
             stringExtra2!!
             val createChainInfo = ChainWalletHelper.instance.createChainInfo(stringExtra1, stringExtra2)
 
-            ParticleNetworkAuth.setChainInfo(
-                    ParticleNetwork,
+            with(ParticleNetworkAuth) { ParticleNetwork.setChainInfo(
                     createChainInfo,
                     object : ChainChangeCallBack {
                         // currentWallet is set before the event is posted, so the next onResume
@@ -469,7 +468,7 @@ class WalletMainFragment : BindingFragment<WalletHomeBindingBase>(R.layout.pn_fr
                             ToastUtils.showError(R.string.pn_failed)
                         }
                     }
-            )
+            ) }
         } else if (it.resultCode == Activity.RESULT_OK) {
             // result is null if the scan returned no extra. The send screen opens with the native
             // token and an amount of 0.

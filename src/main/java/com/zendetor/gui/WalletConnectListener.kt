@@ -15,7 +15,7 @@ import com.zendetor.gui.ui.setting.manage_wallet.dialog.WalletConnectTabFragment
 import com.zendetor.gui.utils.WalletUtils
 import kotlinx.coroutines.launch
 
-class WalletConnectCallback(private val fragment: WalletConnectTabFragment, private val owner: WalletChooseFragment) : WallectConnectTabCallback {
+class WalletConnectListener(private val fragment: WalletConnectTabFragment, private val owner: WalletChooseFragment) : WallectConnectTabCallback {
     override fun onConnect(account: Account, wallectType: WalletType) {
         // Dismissed before the async work starts. State loss is allowed so this does not throw if
         // the host state was already saved.
