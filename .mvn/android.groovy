@@ -218,6 +218,9 @@ project.addCompileSourceRoot(genDir.path)
 if (new File(base, 'stubs/lib').isDirectory()) project.addCompileSourceRoot(new File(base, 'stubs/lib').path)
 if (new File(base, 'stubs/servers').isDirectory()) project.addTestCompileSourceRoot(new File(base, 'stubs/servers').path)
 project.addTestCompileSourceRoot(new File(base, 'src/test/kotlin').path)
+// the example host app and the start command (src/test/start) are built once the wallet screens are
+if (!('com/zendetor/gui' in listed('build.excluded')) && new File(base, 'src/test/start').isDirectory())
+    project.addTestCompileSourceRoot(new File(base, 'src/test/start').path)
 
 def cfg = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')
 cfg.parentFile.mkdirs()
