@@ -68,7 +68,6 @@ class ExampleHostActivity : AppCompatActivity() {
         adapter.connect<ConnectConfig>(null, object : ConnectCallback {
             override fun onConnected(account: Account) {
                 lifecycleScope.launch {
-                    onLogin?.invoke(account.publicAddress)
                     ParticleWallet.setWallet(account.publicAddress, adapter)
                     openWallet()
                 }
@@ -78,10 +77,5 @@ class ExampleHostActivity : AppCompatActivity() {
                 Toast.makeText(this@ExampleHostActivity, error.message, Toast.LENGTH_LONG).show()
             }
         })
-    }
-
-    companion object {
-        /** Told the address of a new sign-in (the start command gives it balances on the stand-in). */
-        var onLogin: ((String) -> Unit)? = null
     }
 }
