@@ -1,10 +1,12 @@
 package com.zendetor.gui
 
+import androidx.paging.PagingSource
+import com.zendetor.api.infrastructure.db.table.AddressInfo
 import com.zendetor.api.service.DBService
 import com.zendetor.base.ParticleNetwork
 
-class AddressInfoLoader : (() -> Any) {
-    override fun invoke(): Any {
+class AddressInfoLoader : (() -> PagingSource<Int, AddressInfo>) {
+    override fun invoke(): PagingSource<Int, AddressInfo> {
         val address = getDisplayAddress(ParticleNetwork)
         val chain = ParticleNetwork.getChainInfo().chain
 

@@ -58,4 +58,12 @@ object AmountFormatter {
 
     fun NetworkFee.formatMaxFee(): String =
         FormatUtils2.formatRate(maxFee,  "Max Fee: ", " " + ParticleNetwork.chainInfo.chainName.symbol, 6)
+
+    // the static forms the gas screens call these by
+    @JvmName("secondaryAmountOf")
+    fun formatSecondaryAmount(fee: NetworkFee) = fee.formatSecondaryAmount()
+    @JvmName("primaryAmountOf")
+    fun formatPrimaryAmount(fee: NetworkFee) = fee.formatPrimaryAmount()
+    @JvmName("maxFeeOf")
+    fun formatMaxFee(fee: NetworkFee) = fee.formatMaxFee()
 }

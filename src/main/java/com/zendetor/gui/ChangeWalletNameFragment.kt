@@ -33,7 +33,7 @@ class ChangeWalletNameFragment: BaseBottomSheetFragment<WalletNameDialogBinding>
         }
 
         binding.btnConfirm.setOnSafeClick {
-            val currName = binding.etWalletName.text()
+            val currName = binding.etWalletName.getTextOrDefault()
 
             // Leaving the name unchanged skips both updates and only dismisses.
             if (currName != originalName){

@@ -24,7 +24,7 @@ class EvmGasViewModel : BaseViewModel() {
 
     val countdownData = MutableLiveData<Int>()
 
-    var fetchJob: Job? = null
+    var gasJob: Job? = null
     var countdownJob: Job? = null
     val totalMillis = 10_000L
     val tickMillis = 1_000L

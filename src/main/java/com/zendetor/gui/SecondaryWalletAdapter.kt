@@ -23,7 +23,7 @@ class SecondaryWalletAdapter : BaseQuickAdapter<BaseWalletConnectAdapter, BaseVi
                 error(R.drawable.pn_fav_empty)
                 transformations(RoundedCornersTransformation(ConvertUtils.dp2px(12f).toFloat()))
             }
-            binding.label.text = item.getName()
+            binding.label.text = item.name
         }
     }
 }

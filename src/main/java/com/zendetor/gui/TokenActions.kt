@@ -8,7 +8,7 @@ import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.ui.token_detail.TokenTransactionRecordsParams
 import kotlinx.coroutines.launch
 
-class TokenActions : BaseViewModel() {
+open class TokenActions : BaseViewModel() {
     var params: TokenTransactionRecordsParams? = null
     var tokenInfoLiveData = MutableLiveData<TokenInfoJoinSplTokenRates>()
 
@@ -35,4 +35,5 @@ class TokenActions : BaseViewModel() {
     }
 }
 
-typealias TokenDetailViewModel = TokenActions
+// the token detail screens' view model (the Java bindings name it)
+class TokenDetailViewModel : TokenActions()

@@ -99,7 +99,7 @@ class WalletChooseFragment : BaseBottomSheetFragment<WalletListBindingBase>(R.la
             }
             rlWalletConnect.setOnSafeClick {
                 WalletConnectTabFragment().apply {
-                    connectCallback = WalletConnectListener(this, this@WalletChooseFragment)
+                    callback = WalletConnectListener(this, this@WalletChooseFragment)
                 }.show(childFragmentManager, "javaClass")
             }
             rlPhantom.setOnSafeClick {

@@ -38,6 +38,8 @@ class Web3RequestHandler(
 ) {
 
     var delegate: ConnectApproveFragment? = null
+    // the name the browser's JavaScript bridge uses
+    val scope get() = lifecycleScope
     val gson = Gson()
 
     fun signTypedDataV4(data: RequestData) {

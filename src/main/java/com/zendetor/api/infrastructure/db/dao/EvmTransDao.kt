@@ -1,5 +1,6 @@
 package com.zendetor.api.infrastructure.db.dao
 
+import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -28,4 +29,15 @@ interface EvmTransDao {
      */
     @Query("select * from evm_trans where address = :address and chainName = :chainName and chainId = :chainId and `to` = :mint collate nocase order by timestamp desc")
     suspend fun getAllEvmTransByMint(address: String, chainName: String, chainId: Long, mint: String): List<TransInfoEvm>
+
+    /**
+     * The transaction list of a wallet, newest first: all of them for mint "native", else the calls
+     * to the token's contract; status ALL, OUT (sent from the wallet), IN (the others) or FAILED.
+     */
+    @Query("select * from evm_trans where address = :address and chainName = :chainName and chainId = :chainId " +
+            "and (:mint = 'native' or `to` = :mint collate nocase) " +
+            "and (:status = 'ALL' or (:status = 'OUT' and `from` = :address collate nocase) " +
+            "or (:status = 'IN' and `from` <> :address collate nocase) or (:status = 'FAILED' and status = 1)) " +
+            "order by timestamp desc")
+    fun getPagingSource(address: String, chainName: String, chainId: Long, mint: String, status: String): PagingSource<Int, TransInfoEvm>
 }

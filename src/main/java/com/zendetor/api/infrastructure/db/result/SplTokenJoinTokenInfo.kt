@@ -41,4 +41,11 @@ data class SplTokenJoinTokenInfoRate(
             it.chainName == splToken?.chainName && it.chainId == splToken.chainId &&
                     it.currency.equals(ParticleNetwork.getCurrency().value, true)
         }
+
+    // what a token row shows (the picker's rows and its result)
+    val address: String? get() = splToken?.address
+    val symbol: String? get() = splToken?.symbol
+    val logoURI: String? get() = splToken?.logoURI
+    val decimals: Int get() = splToken?.decimals ?: 0
+    val amount: Double get() = tokenInfo?.amount?.toDouble() ?: 0.0
 }

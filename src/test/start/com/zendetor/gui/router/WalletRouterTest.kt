@@ -1,0 +1,64 @@
+package com.zendetor.gui.router
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.alvalix.common.model.DAppMetadata
+import com.evm.adapter.EVMConnectAdapter
+import com.zendetor.api.infrastructure.db.table.WalletType
+import com.zendetor.base.Env
+import com.zendetor.base.EthereumChain
+import com.zendetor.base.EthereumChainId
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.connect.ParticleConnect
+import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.wallet.WalletMainActivity
+import com.zendetor.gui.utils.WalletUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.chaindata.ChainDataServer
+
+/** The host's start path: init, then the router opens the wallet home only with a selected wallet. */
+@RunWith(RobolectricTestRunner::class)
+class WalletRouterTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val events = mutableListOf<String>()
+    private val callback = object : NavigationCallback {
+        override fun onArrival(metadata: RouterMeta) { events += "arrived" }
+        override fun onInterrupt(metadata: RouterMeta, error: Throwable) { events += "interrupted: ${error.message}" }
+    }
+
+    @Before
+    fun setUp() {
+        ChainDataServer.shared
+        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
+            listOf(EVMConnectAdapter())
+        }
+        ParticleWallet.init(app)
+        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+    }
+
+    @Test
+    fun withoutAWalletTheLoginCheckInterrupts() {
+        WalletUtils.cleanSelectedWallet()
+        PNRouter.build(RouterPath.Wallet).navigation(callback)
+        assertEquals(listOf("interrupted: not login"), events)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aSelectedWalletOpensTheWalletHome() {
+        runBlocking { ParticleWallet.setWallet("0x8ba1f109551bD432803012645Ac136ddd64DBA72", WalletType.ETH_IMPORT) }
+        PNRouter.build(RouterPath.Wallet).navigation(callback)
+        assertEquals(listOf("arrived"), events)
+        assertEquals(WalletMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
