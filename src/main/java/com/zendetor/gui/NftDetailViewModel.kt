@@ -24,6 +24,7 @@ class NftDetailViewModel : BaseViewModel() {
     /**
      * Read once when the view model is created; a later chain switch does not update it.
      */
+    @JvmField
     val evmChain = ParticleNetwork.isEvmChain()
 
     fun loadNftByMint(mint: String){

@@ -12,7 +12,6 @@ import com.zendetor.connect.ParticleConnectAdapter
 import com.zendetor.gui.ui.send.fragment.WalletSolSendFragment
 import com.zendetor.gui.utils.Constants
 import com.zendetor.gui.utils.WalletUtils
-import com.zendetor.network.ParticleNetworkAuth.getAddress
 import com.solana.adapter.SolanaConnectAdapter
 import kotlinx.coroutines.launch
 import kotlin.math.pow
@@ -34,7 +33,7 @@ internal class SendTransactionCoroutine(
                 // Amount is converted to lamports using the native SOL decimals
                 serializeTrans = SolanaTransactionSerializer.serializeSolTransaction(
                     SerializeSOLTransReq(
-                        ParticleNetwork.getAddress(),
+                        ParticleNetwork.getWalletAddress(),
                         address,
                         amount.times(10.0.pow(Constants.solDecimals))
                             .toLong()
@@ -44,7 +43,7 @@ internal class SendTransactionCoroutine(
                 // Token decimals come from the stored wallet token record for this address, chain
                 // and token.
                 val token = DBService.getTokenInfoDao().getTokenInfoJoinByAddress(
-                    ParticleNetwork.getAddress(),
+                    ParticleNetwork.getWalletAddress(),
                     ParticleNetwork.getChainName(),
                     ParticleNetwork.getChainId(),
                     fragment.token
@@ -54,7 +53,7 @@ internal class SendTransactionCoroutine(
                 serializeTrans =
                     SolanaTransactionSerializer.serializeTokenTransaction(
                         SerializeTokenTransReq(
-                            ParticleNetwork.getAddress(),
+                            ParticleNetwork.getWalletAddress(),
                             address,
                             fragment.token,
                             amount.times(
@@ -75,7 +74,7 @@ internal class SendTransactionCoroutine(
 
             // If no adapter is found, nothing is sent and no callback runs.
             connectAdapter?.signAndSendTransaction(
-                ParticleNetwork.getAddress(),
+                ParticleNetwork.getWalletAddress(),
                 serializeTrans,
                 SendTransactionCallback(fragment)
             )

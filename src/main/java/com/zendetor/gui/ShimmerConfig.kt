@@ -11,7 +11,7 @@ import com.zendetor.gui.view.ShimmerLayout
  * shimmering frame when shimmerVisible.
  */
 class ShimmerConfig : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var itemCount = 10
+    private var count = 10
     var itemLayout = R.layout.pn_layout_default_item_skeleton
     var adapter: RecyclerView.Adapter<*>? = null
     var shimmerVisible = true
@@ -19,7 +19,11 @@ class ShimmerConfig : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var shimmerAngle = 20
     var shimmerDuration = 1000
 
-    override fun getItemCount() = itemCount
+    fun setItemCount(itemCount: Int) {
+        count = itemCount
+    }
+
+    override fun getItemCount() = count
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

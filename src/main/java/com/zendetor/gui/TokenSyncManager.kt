@@ -6,7 +6,6 @@ import com.zendetor.api.infrastructure.db.table.TokenInfo
 import com.zendetor.api.service.DBService
 import com.zendetor.api.solana
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.network.ParticleNetworkAuth.getAddress
 import java.math.BigDecimal
 import java.math.BigInteger
 import kotlin.math.pow
@@ -18,7 +17,7 @@ internal object TokenSyncManager {
             // Collects every stored non-native token address so balances for them are refreshed
             // along with any configured extras.
             val allTokenInfo = DBService.getTokenInfoDao().getAllTokenInfo(
-                ParticleNetwork.getAddress(),
+                ParticleNetwork.getWalletAddress(),
                 ParticleNetwork.getChainName(),
                 ParticleNetwork.getChainId()
             )
@@ -36,10 +35,10 @@ internal object TokenSyncManager {
                 tokenList.addAll(FeatureFlags2.evmTokenAddresses)
             }
 
-            ParticleNetwork.evm.getTokensAndNFTsWithTokenAddress(ParticleNetwork.getAddress(), tokenList)
+            ParticleNetwork.evm.getTokensAndNFTsWithTokenAddress(ParticleNetwork.getWalletAddress(), tokenList)
         } else {
             // On non-EVM chains only the remote fetch runs, and the SPL seeding below is skipped.
-            ParticleNetwork.solana.getTokensAndNFTs(ParticleNetwork.getAddress())
+            ParticleNetwork.solana.getTokensAndNFTs(ParticleNetwork.getWalletAddress())
             return
         }
 
@@ -66,7 +65,7 @@ internal object TokenSyncManager {
         // Store a zero-balance entry for every known token the wallet has no record of yet
         for (splToken in splTokens) {
             val tokenInfo = DBService.getTokenInfoDao().getWalletTokenByAddress(
-                ParticleNetwork.getAddress(),
+                ParticleNetwork.getWalletAddress(),
                 ParticleNetwork.getChainName(),
                 ParticleNetwork.getChainId(),
                 splToken.address
@@ -76,7 +75,7 @@ internal object TokenSyncManager {
                 // The last field is 10^decimals, e.g. 6 decimals gives 1000000.
                 DBService.getTokenInfoDao().insert(
                     TokenInfo(
-                        ParticleNetwork.getAddress(),
+                        ParticleNetwork.getWalletAddress(),
                         ParticleNetwork.getChainName(),
                         ParticleNetwork.getChainId(),
                         splToken.address,

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
+import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
@@ -35,12 +36,13 @@ class WalletRouterTest {
 
     @Before
     fun setUp() {
-        ChainDataServer.shared
+        // the same stand-in, settings and adapters as the connect layer's tests: the connect layer keeps them in this JVM
+        System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
         listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
             it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
         ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter())
+            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
         }
         ParticleWallet.init(app)
         ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")

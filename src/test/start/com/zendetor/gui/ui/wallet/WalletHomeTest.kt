@@ -1,0 +1,71 @@
+package com.zendetor.gui.ui.wallet
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.alvalix.common.model.DAppMetadata
+import com.evm.adapter.EVMConnectAdapter
+import com.solana.adapter.SolanaConnectAdapter
+import com.zendetor.api.infrastructure.db.table.WalletType
+import com.zendetor.base.Env
+import com.zendetor.base.EthereumChain
+import com.zendetor.base.EthereumChainId
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.connect.ParticleConnect
+import com.zendetor.example.Phone
+import com.zendetor.gui.ParticleWallet
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.chaindata.ChainDataServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/** The wallet home: balances and token list of the selected wallet from the chain data, chain switch. */
+@RunWith(RobolectricTestRunner::class)
+class WalletHomeTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val address = "0x8ba1f109551bD432803012645Ac136ddd64DBA72"
+
+    @Test
+    fun showsTheWalletsTokensAndReloadsOnAnotherChain() {
+        val chainData = ChainDataServer.shared
+        // the same settings and adapters as the connect layer's tests: the connect layer keeps them in this JVM
+        System.setProperty("connect.rpc.url", chainData.url + "/")
+        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
+            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
+        }
+        ParticleWallet.init(app)
+        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        chainData.seedEvmExample(EthereumChainId.Mainnet.value(), address)
+        runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
+
+        val out = ByteArrayOutputStream()
+        val phone = Phone(PrintStream(out))
+        phone.start(Intent(app, WalletMainActivity::class.java))
+        // 10 ETH at 2000, 250 USDT at 1 and 3 LINK at 15
+        val home = phone.until { "#tvTotal \"$20,295\"" in it && "\"≈45 USD\"" in it }
+        assertTrue(home, "#recyclerView [3 rows]" in home && listOf("\"USDT\"", "\"≈250 USD\"", "\"LINK\"").all { it in home })
+
+        phone.run("click llChainChange")
+        phone.run("row recyclerView 3")   // Polygon
+        val polygon = phone.until { "#tvChainName \"Polygon\"" in it && "\"MATIC\"" in it }
+        assertTrue(polygon, "#tvTotal \"$0\"" in polygon)
+    }
+
+    /** The screen once [done] holds for it, or after 15 s. */
+    private fun Phone.until(done: (String) -> Boolean): String {
+        val end = System.currentTimeMillis() + 15_000
+        var screen = screen()
+        while (!done(screen) && System.currentTimeMillis() < end) {
+            settle(200)
+            screen = screen()
+        }
+        return screen
+    }
+}
