@@ -17,13 +17,14 @@ class NftDetailViewModel : BaseViewModel() {
 
     fun clearAddressCache(address: String){
         viewModelScope.launch{
-            AddressStore.clear(address)
+            RecentAddressHelper.saveRecent(address)
         }
     }
 
     /**
      * Read once when the view model is created; a later chain switch does not update it.
      */
+    @JvmField
     val evmChain = ParticleNetwork.isEvmChain()
 
     fun loadNftByMint(mint: String){

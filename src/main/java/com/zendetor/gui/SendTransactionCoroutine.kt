@@ -33,7 +33,7 @@ internal class SendTransactionCoroutine(
                 // Amount is converted to lamports using the native SOL decimals
                 serializeTrans = SolanaTransactionSerializer.serializeSolTransaction(
                     SerializeSOLTransReq(
-                        ParticleNetwork.getAddress(),
+                        ParticleNetwork.getWalletAddress(),
                         address,
                         amount.times(10.0.pow(Constants.solDecimals))
                             .toLong()
@@ -43,7 +43,7 @@ internal class SendTransactionCoroutine(
                 // Token decimals come from the stored wallet token record for this address, chain
                 // and token.
                 val token = DBService.getTokenInfoDao().getTokenInfoJoinByAddress(
-                    ParticleNetwork.getAddress(),
+                    ParticleNetwork.getWalletAddress(),
                     ParticleNetwork.getChainName(),
                     ParticleNetwork.getChainId(),
                     fragment.token
@@ -53,12 +53,12 @@ internal class SendTransactionCoroutine(
                 serializeTrans =
                     SolanaTransactionSerializer.serializeTokenTransaction(
                         SerializeTokenTransReq(
-                            ParticleNetwork.getAddress(),
+                            ParticleNetwork.getWalletAddress(),
                             address,
                             fragment.token,
                             amount.times(
                                 10.0.pow(
-                                    token.tokenInfo.decimals
+                                    token!!.tokenInfo.decimals
                                 )
                             ).toLong()
                         )
@@ -69,19 +69,19 @@ internal class SendTransactionCoroutine(
             // For adapters other than these two, the send button is reset before signing starts,
             // yet signing still goes ahead.
             if (connectAdapter !is ParticleConnectAdapter && connectAdapter !is SolanaConnectAdapter) {
-                WalletSolSendFragment.resetSendButton(fragment)
+                fragment.resetSendButton()
             }
 
             // If no adapter is found, nothing is sent and no callback runs.
             connectAdapter?.signAndSendTransaction(
-                ParticleNetwork.getAddress(),
+                ParticleNetwork.getWalletAddress(),
                 serializeTrans,
                 SendTransactionCallback(fragment)
             )
         } catch (e: Exception) {
             // Any failure while building or sending re-enables the button and shows the message.
             e.printStackTrace()
-            WalletSolSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
             ToastUtils.showError(fragment.getString(R.string.pn_send_failed) + " " + e.message)
         }
     }
@@ -89,7 +89,7 @@ internal class SendTransactionCoroutine(
     private class SendTransactionCallback(private val fragment: WalletSolSendFragment) :
         TransactionCallback {
         override fun onTransaction(transaction: String?) {
-            WalletSolSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
             // A null or empty transaction result is treated as a failed send.
             if (!TextUtils.isEmpty(transaction)) {
                 // The recipient address is saved only after a successful send.
@@ -102,7 +102,7 @@ internal class SendTransactionCoroutine(
         }
 
         override fun onError(error: ConnectError) {
-            WalletSolSendFragment.resetSendButton(fragment)
+            fragment.resetSendButton()
             ToastUtils.showError(error.message + " " + error.code)
             // Only these two error codes also log the wallet out.
             if (error.code == 10005 || error.code == 8005) {

@@ -23,10 +23,10 @@ class SwapConfirmDialog :
     companion object {
     }
 
-    private val viewModel by activityViewModels<SwapViewModel>()
+    val viewModel by activityViewModels<SwapViewModel>()
 
     var callback: ShimmerListener? = null
-    private var confirmed = true
+    var confirmed = true
 
     private var secondsLeft = 15
     private val tickMillis = 1000L
@@ -49,15 +49,15 @@ class SwapConfirmDialog :
         // exception is caught and the remaining steps, including the countdown, are skipped.
         try {
             val ivFromToken = binding.ivFromToken
-            val fromLogo = viewModel.fromToken!!.tokenLogo
+            val fromLogo = viewModel.fromToken!!.logoURI
             Coil.imageLoader(ivFromToken.context)
                 .enqueue(ImageRequest.Builder(ivFromToken.context).data(fromLogo).target(ivFromToken).build())
             val ivToToken = binding.ivToToken
-            val toLogo = viewModel.toToken!!.tokenLogo
+            val toLogo = viewModel.toToken!!.logoURI
             Coil.imageLoader(ivToToken.context)
                 .enqueue(ImageRequest.Builder(ivToToken.context).data(toLogo).target(ivToToken).build())
-            binding.tvFromInfo.text = viewModel.fromAddress + " " + viewModel.fromToken!!.tokenName
-            binding.tvToInfo.text = viewModel.toAddress + " " + viewModel.toToken!!.tokenName
+            binding.tvFromInfo.text = viewModel.fromAddress + " " + viewModel.fromToken!!.name
+            binding.tvToInfo.text = viewModel.toAddress + " " + viewModel.toToken!!.name
             binding.tvToSymbol.text = viewModel.outputSymbol
             startCountdown()
         } catch (e: Exception) {
@@ -113,23 +113,23 @@ class SwapConfirmDialog :
             LoadingState.show(requireContext())
             if (ParticleNetwork.isEvmChain()) {
                 lifecycleScope.launch {
-                    SendTransactionAction(callback = this@SwapConfirmDialog)
+                    SendTransactionAction(this@SwapConfirmDialog).sendTransaction()
                 }
             } else {
                 lifecycleScope.launch {
-                    SignAllTransactionsTask(callback = this@SwapConfirmDialog)
+                    SignAllTransactionsTask(this@SwapConfirmDialog).sign()
                 }
             }
         }
 
         binding.rlUpdatePrice.setOnSafeClick {
             lifecycleScope.launch {
-                LoadingDismissTask(callback = this@SwapConfirmDialog)
+                LoadingDismissTask(this@SwapConfirmDialog).run()
             }
         }
     }
 
-    private fun startCountdown() {
+    fun startCountdown() {
         countdownJob?.cancel()
         countdownJob = lifecycleScope.launch {
             // Each pass shows the time left, then waits one tick. Starting from 15, the label runs
@@ -150,12 +150,12 @@ class SwapConfirmDialog :
         }
     }
 
-    private suspend fun loadSwapQuote() {
+    suspend fun loadSwapQuote() {
         if (!ParticleNetwork.isEvmChain()) {
             val inAmount = BigInteger.valueOf(viewModel.amount.toLong())
             val quote = viewModel.fetchSolanaQuote(
-                viewModel.fromToken!!.tokenAddress,
-                viewModel.toToken!!.tokenAddress,
+                viewModel.fromToken!!.address,
+                viewModel.toToken!!.address,
                 inAmount
             )
             // Only the first quote is kept, and an empty result throws here.
@@ -163,21 +163,21 @@ class SwapConfirmDialog :
         } else {
             val inAmount = BigInteger.valueOf(viewModel.amount.toLong())
             viewModel.swapResult = viewModel.fetchEvmSwap(
-                token0Address = viewModel.fromToken!!.tokenAddress,
-                token1Address = viewModel.toToken!!.tokenAddress,
+                inputMint = viewModel.fromToken!!.address,
+                outputMint = viewModel.toToken!!.address,
                 amount = inAmount,
-                slip = viewModel.slippage,
-                provider = viewModel.evmQuote!!.provider
+                slippage = viewModel.slippage,
+                protocol = viewModel.evmQuote!!.provider
             )
         }
     }
 
-    private fun showProgress() {
+    fun showProgress() {
         binding.progressLayout.visibility = View.VISIBLE
         binding.refreshLayout.visibility = View.GONE
     }
 
-    private suspend fun waitForConfirmation(signature: String) = run {
+    suspend fun waitForConfirmation(signature: String) = run {
         // It waits three seconds and then checks confirmation once, with no retry here.
         delay(3000)
         ParticleNetwork.solana.checkTransactionConfirmed(signature)

@@ -8,7 +8,7 @@ import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.ui.token_detail.TokenTransactionRecordsParams
 import kotlinx.coroutines.launch
 
-class TokenActions : BaseViewModel() {
+open class TokenActions : BaseViewModel() {
     var params: TokenTransactionRecordsParams? = null
     var tokenInfoLiveData = MutableLiveData<TokenInfoJoinSplTokenRates>()
 
@@ -34,3 +34,6 @@ class TokenActions : BaseViewModel() {
         }
     }
 }
+
+// the token detail screens' view model (the Java bindings name it)
+class TokenDetailViewModel : TokenActions()

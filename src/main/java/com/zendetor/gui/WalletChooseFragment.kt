@@ -18,7 +18,7 @@ import com.wallet.connect.adapter.model.MobileWCWallet
 
 class WalletChooseFragment : BaseBottomSheetFragment<WalletListBindingBase>(R.layout.pn_fragment_add_wallet_choose) {
     val viewModel by activityViewModels<WalletViewModel2>()
-    private var previousChain: ChainInfo? = null
+    var previousChain: ChainInfo? = null
     var connected = false
 
     /**
@@ -99,7 +99,7 @@ class WalletChooseFragment : BaseBottomSheetFragment<WalletListBindingBase>(R.la
             }
             rlWalletConnect.setOnSafeClick {
                 WalletConnectTabFragment().apply {
-                    connectCallback = WalletConnectListener(this, this@WalletChooseFragment)
+                    callback = WalletConnectListener(this, this@WalletChooseFragment)
                 }.show(childFragmentManager, "javaClass")
             }
             rlPhantom.setOnSafeClick {

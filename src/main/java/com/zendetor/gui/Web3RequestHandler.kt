@@ -27,19 +27,20 @@ import com.zennerio.browser.data.ResponsePayload
 import com.zennerio.browser.data.RpcError
 import java.nio.charset.Charset
 import kotlinx.coroutines.launch
-import okhttp3.internal.Util
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 
 class Web3RequestHandler(
     val webView: WebView,
-    private val lifecycleScope: LifecycleCoroutineScope,
-    private val fm: FragmentManager
+    val lifecycleScope: LifecycleCoroutineScope,
+    val fm: FragmentManager
 ) {
 
     var delegate: ConnectApproveFragment? = null
-    private val gson = Gson()
+    // the name the browser's JavaScript bridge uses
+    val scope get() = lifecycleScope
+    val gson = Gson()
 
     fun signTypedDataV4(data: RequestData) {
         if (ParticleNetwork.getChainInfo() is EvmChain) {
@@ -53,7 +54,7 @@ class Web3RequestHandler(
                     override fun onError(error: ConnectError) {
                         LogUtils.d("signTypedData onError: $error")
                         val payload = ResponsePayload(
-                            signature = null,
+                            result = null,
                             error = RpcError(error.code, error.message),
                         )
                         val responseData = ResponseData(data.id, payload)
@@ -65,7 +66,7 @@ class Web3RequestHandler(
                         LogUtils.d("signTypedData onSigned: $signature")
                         val responseData = ResponseData(
                             id = data.id,
-                            payload = ResponsePayload(signature = signature),
+                            payload = ResponsePayload(result = signature),
                         )
                         postResponse(data, gson.toJson(responseData))
                     }
@@ -107,7 +108,7 @@ class Web3RequestHandler(
                         override fun onError(error: ConnectError) {
                             LogUtils.d("personalSign error: ${error.message}")
                             val payload = ResponsePayload(
-                                signature = null,
+                                result = null,
                                 error = RpcError(error.code, error.message),
                             )
                             val responseData = ResponseData(data.id, payload)
@@ -119,7 +120,7 @@ class Web3RequestHandler(
                             LogUtils.d("personalSign signature: $signature")
                             val responseData = ResponseData(
                                 id = data.id,
-                                payload = ResponsePayload(signature = signature),
+                                payload = ResponsePayload(result = signature),
                             )
                             postResponse(data, gson.toJson(responseData))
                         }
@@ -155,7 +156,7 @@ class Web3RequestHandler(
                             override fun onError(error: ConnectError) {
                                 LogUtils.d("ethSendTransaction error: ${error.message}")
                                 val payload = ResponsePayload(
-                                    signature = null,
+                                    result = null,
                                     error = RpcError(error.code, error.message),
                                 )
                                 val responseData = ResponseData(
@@ -166,10 +167,10 @@ class Web3RequestHandler(
                                 postResponse(data, gson.toJson(responseData))
                             }
 
-                            override fun onTransaction(txHash: String) {
+                            override fun onTransaction(txHash: String?) {
                                 val responseData = ResponseData(
                                     id = data.id,
-                                    payload = ResponsePayload(signature = txHash),
+                                    payload = ResponsePayload(result = txHash),
                                 )
                                 postResponse(data, gson.toJson(responseData))
                             }
@@ -185,7 +186,7 @@ class Web3RequestHandler(
             val transactionObj = jsonArray.getJSONObject(0)
             val hexChainId = transactionObj.getString("chainId")
             val chainId = hexChainId.hexToBigInteger().toLong()
-            val chainInfo = ParticleWallet.getSupportChainInfos().firstOrNull {
+            val chainInfo = ParticleWallet.supportChainInfos.firstOrNull {
                 it.chainId.value() == chainId
             }
             chainInfo?.let {
@@ -206,7 +207,7 @@ class Web3RequestHandler(
                             val respJson = gson.toJson(responseData)
                             postResponse(data, respJson)
                             val chainId =
-                                "0x${Util.toHexString(ParticleNetwork.getChainInfo().chainId.value())}"
+                                "0x${java.lang.Long.toHexString(ParticleNetwork.getChainInfo().chainId.value())}"
                             val erc1193Switch = "window.${data.network}.onChainChanged('$chainId')"
                             webView.post { runJavascript(this@Web3RequestHandler, erc1193Switch) }
                         }
@@ -216,7 +217,7 @@ class Web3RequestHandler(
                         val responseData = ResponseData(
                             id = data.id,
                             payload = ResponsePayload(
-                                signature = null,
+                                result = null,
                                 error = RpcError(4001, "User rejected the request"),
                             ),
                         )
@@ -239,7 +240,7 @@ class Web3RequestHandler(
             val isPnConnect = wallet.type == WalletType.PN_WALLET
             if (!isPnConnect) {
                 val payload = ResponsePayload(
-                    signature = null,
+                    result = null,
                     error = RpcError(4200, "The Provider does not support the requested method."),
                 )
                 val responseData = ResponseData(
@@ -252,15 +253,14 @@ class Web3RequestHandler(
                 return
             }
             val particle = ParticleNetwork
-            ParticleNetworkAuth.signTypedData(
-                particle,
+            with(ParticleNetworkAuth) { particle.signTypedData(
                 typedData,
                 typeDataVersion,
                 object : WebServiceCallback<SignOutput> {
                     override fun success(output: SignOutput) {
                         val responseData = ResponseData(
                             id = data.id,
-                            payload = ResponsePayload(signature = output.signature),
+                            payload = ResponsePayload(result = output.signature),
                         )
                         postResponse(data, gson.toJson(responseData))
                     }
@@ -268,7 +268,7 @@ class Web3RequestHandler(
                     override fun failure(error: WebServiceError) {
                         LogUtils.d("signTypedData onError: $error")
                         val payload = ResponsePayload(
-                            signature = null,
+                            result = null,
                             error = RpcError(error.code, error.message),
                         )
                         val responseData = ResponseData(data.id, payload)
@@ -276,7 +276,7 @@ class Web3RequestHandler(
                         postResponse(data, gson.toJson(responseData))
                     }
                 },
-            )
+            ) }
         }
     }
 

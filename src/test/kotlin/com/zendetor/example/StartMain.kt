@@ -81,6 +81,7 @@ class HostSession {
         routeOutsideApps()
         hostCalls()
         ExampleHost.init()
+        openLauncher()
         println("started: chain data ${chainData.url}, auth page ${page.url}, bridge ${bridge.url}; type 'help'")
         val lines = System.getProperty("start.script")?.let { File(it).readLines() }
             ?: generateSequence { readLine() }.asIterable()
@@ -101,7 +102,11 @@ class HostSession {
         phone.routes += { intent ->
             val url = intent.dataString
             when {
-                url != null && url.startsWith(page.url) -> { phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(page.open(url)))); true }
+                url != null && url.startsWith(page.url) -> {
+                    phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(page.open(url))))
+                    if (ParticleNetwork.isLogin()) seed(ParticleNetwork.getAddress())
+                    true
+                }
                 intent.`package` == "app.phantom" && url != null -> { phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(phantom.open(url)))); true }
                 url != null && url.contains("wc:") && intent.`package` != null -> {
                     val wc = url.substring(url.indexOf("wc:"))
@@ -114,6 +119,19 @@ class HostSession {
     }
 
     private val wallets = mutableMapOf<String, WalletPeer>()
+    private val seeded = mutableSetOf<String>()
+
+    /** A wallet signed in or imported gets the example balances (ETH, USDT, LINK, one NFT) once. */
+    private fun seed(address: String) {
+        if (seeded.add(address)) chainData.seedEvmExample(ParticleNetwork.getChainId(), address)
+    }
+
+    /** The host app's launcher activity (the wallet's example host, src/test/start), when it is built. */
+    private fun openLauncher() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return
+        if (runCatching { Class.forName(launcher.component!!.className) }.isSuccess) phone.start(launcher)
+    }
 
     private fun adapter(name: String): IConnectAdapter =
         ParticleConnect.getAdapters().firstOrNull { it.name.replace(" ", "").equals(name, ignoreCase = true) }
@@ -146,7 +164,7 @@ class HostSession {
             val a = adapter(args[0])
             val config = if (a.name == "Particle" && args.size > 1) ParticleConnectConfig(phoneOrEmailAccount = args[1]) else null
             when (val r = await<Any?> { done -> a.connect(config, connectCallback(done)) }) {
-                is Account -> { chainData.seedEvmExample(ParticleNetwork.getChainId(), r.publicAddress); "connected ${r.publicAddress}" }
+                is Account -> { seed(r.publicAddress); "connected ${r.publicAddress}" }
                 else -> "connect failed: $r"
             }
         }
@@ -159,7 +177,7 @@ class HostSession {
                     else -> null
                 }
             }
-            account?.let { chainData.seedEvmExample(ParticleNetwork.getChainId(), it.publicAddress); "imported ${it.publicAddress}" } ?: "not imported"
+            account?.let { seed(it.publicAddress); "imported ${it.publicAddress}" } ?: "not imported"
         }
         phone.calls["sign"] = { args ->
             val a = adapter(args[0])

@@ -18,6 +18,9 @@ data class SplTokenJoinTokenInfo(
 ) {
     val tokenInfo: TokenInfo?
         get() = tokenInfos.firstOrNull { it.chainName == splToken?.chainName && it.chainId == splToken.chainId }
+    // the row's display state (the token lists group rows by it)
+    val displayState: Int?
+        get() = tokenInfo?.displayState
 }
 
 /**
@@ -38,4 +41,11 @@ data class SplTokenJoinTokenInfoRate(
             it.chainName == splToken?.chainName && it.chainId == splToken.chainId &&
                     it.currency.equals(ParticleNetwork.getCurrency().value, true)
         }
+
+    // what a token row shows (the picker's rows and its result)
+    val address: String? get() = splToken?.address
+    val symbol: String? get() = splToken?.symbol
+    val logoURI: String? get() = splToken?.logoURI
+    val decimals: Int get() = splToken?.decimals ?: 0
+    val amount: Double get() = tokenInfo?.amount?.toDouble() ?: 0.0
 }
