@@ -24,7 +24,7 @@ open class AddressItemBinding2 : AddressItemBinding {
     val nameText: TextView
 
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View
     ) : this(
         bindingComponent,
@@ -39,7 +39,7 @@ open class AddressItemBinding2 : AddressItemBinding {
     )
 
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>
     ) : super(
@@ -132,7 +132,7 @@ open class AddressItemBinding2 : AddressItemBinding {
         }
         if (dirtyFlagBeta != 0L) {
             this.identicon.setAddress(addressInfoAddressValue)
-            AddressBookFragment.longClickBinder.bind(this.rootLayout, addressInfoValue)
+//            AddressBookFragment.longClickBinder.bind(this.rootLayout, addressInfoValue)
             TextViewBindingAdapter.setText(this.nameText, nameValue)
             this.addressText.setText(
                 HexNumberUtils.truncateMiddleDefault(addressInfoAddressValue!!, 0, 1)

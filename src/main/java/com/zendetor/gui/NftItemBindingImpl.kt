@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.zendetor.api.infrastructure.db.table.NftInfo
-import kotlin.jvm.functions.Function0
 
 /**
  * Data binding for one NFT row. Dirty bits: 0x1 viewModel, 0x2 selection, 0x4 nft, 0x8 full
@@ -27,14 +26,14 @@ class NftItemBindingImpl : NftItemBinding, ListenerAdapter.NftItemClickListener 
     val nameText: TextView
     val clickFunc: Function0<Unit>
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null)
     )
 
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>
     ) : super(

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * symbol and logo views in that order.
  */
 class TokenItemBinding(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) :
@@ -63,7 +63,7 @@ class TokenItemBinding(
         super.requestRebind()
     }
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null)

@@ -28,7 +28,7 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
     private val logoView: ImageView
     private val clickListener: View.OnClickListener?
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null)
@@ -38,7 +38,7 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
      * Mapped slots: 0 is the root layout, 1 the token icon, 2 the name and 3 the state icon.
      */
     constructor(
-        bindingComponent: DataBindingComponent, root: View,
+        bindingComponent: DataBindingComponent?, root: View,
         bindings: Array<Any?>
     ) : super(
         bindingComponent, root, 0,
@@ -150,7 +150,7 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
                 null,
                 false
             )
-            setSplTokenNameFormat(nameView, Token)
+            TokenBindingAdapters.setSplTokenNameFormat(nameView, Token!!)
             ImageViewBindingAdapter.setImageDrawable(logoView, stateDrawable)
         }
         if ((dirtyFlags and 0x8L) != 0L) {

@@ -26,7 +26,7 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.ItemClic
     val clickListener: View.OnClickListener
     val symbolText: TextView
     val iconView: ImageView
-    public constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root,
+    public constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root,
         ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null)
     )
     {
@@ -35,7 +35,7 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.ItemClic
      * bindings comes from mapBindings with 4 slots: [0] root layout, [1] tokenIcon, [2] symbol
      * text, [3] clickable icon. Tags are cleared so they are not taken as binding markers again.
      */
-    constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : super(bindingComponent, root, 0, bindings[1] as ImageView)
+    constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(bindingComponent, root, 0, bindings[1] as ImageView)
     {
         tokenIcon.tag = null
         (bindings[0] as RelativeLayout).tag = null

@@ -35,7 +35,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
     val clickCallback: Function0<Unit>
 
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View
     ) : this(
         bindingComponent,
@@ -50,7 +50,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
     )
 
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>
     ) : super(
@@ -229,17 +229,17 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
                 tokenInfoAddressValue,
                 false
             )
-            TokenFormatAdapters.setChange24RateFormat(this.nameText, tokenValue)
-            TokenFormatAdapters.setChange24Format(this.changeText, tokenValue)
+            TokenFormatAdapters.setChange24RateFormat(this.nameText, tokenValue!!)
+            TokenFormatAdapters.setChange24Format(this.changeText, tokenValue!!)
             ViewBindingAdapter.setBackground(this.changeText, changeDrawable)
             this.changeText.setTextColor(changeColor)
             TokenBindingAdapters.setAmountText(
                 this.priceText,
-                tokenValue,
+                tokenValue!!,
                 decimals
             )
-            TokenBindingAdapters.setBalanceText(this.usdText, tokenValue, "≈", " USD")
-            TokenFormatAdapters.setSymbolFormat(this.symbolText, tokenValue)
+            TokenBindingAdapters.setBalanceText(this.usdText, tokenValue!!, "≈", " USD")
+            TokenFormatAdapters.setSymbolFormat(this.symbolText, tokenValue!!)
         }
         if ((dirtyFlags and 64L) != 0L) {
             // The click listener is attached only on full invalidation. It reads handler and token

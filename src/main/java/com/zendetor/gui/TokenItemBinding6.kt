@@ -14,7 +14,7 @@ import com.zendetor.api.infrastructure.db.result.TokenInfoJoinSplTokenRates
  * mapBindings.
  */
 class TokenItemBinding6(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
 ) : WalletChoiceTokenItemBinding(
@@ -45,7 +45,7 @@ class TokenItemBinding6(
         invalidateAll()
     }
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(
@@ -107,8 +107,8 @@ class TokenItemBinding6(
                 mint,
                 false
             )
-            AmountBindingAdapters.setAmountText(this.txtBalanceVar, rates, decimals)
-            TokenBindingAdapters.setSymbolFormat(this.nameView, rates)
+            AmountBindingAdapters.setAmountText(this.txtBalanceVar, rates!!, decimals)
+            TokenBindingAdapters.setSymbolFormat(this.nameView, rates!!)
         }
 
         // The listener never changes, so it is attached only on full invalidation.

@@ -20,10 +20,10 @@ import java.math.BigDecimal
  */
 open class TokenRateBinding : TokenItemBinding5, PositionClickListener.ItemClickCallback {
 
-    constructor(bindingComponent: DataBindingComponent, root: View) :
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
             this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null as ViewDataBinding.IncludedLayouts?, null as SparseIntArray?) as Array<Any?>)
 
-    constructor(bindingComponent: DataBindingComponent, root_: View, bindings: Array<Any?>) : super(bindingComponent, root_, 0, bindings[1] as ImageView, bindings[2] as TextView) {
+    constructor(bindingComponent: DataBindingComponent?, root_: View, bindings: Array<Any?>) : super(bindingComponent, root_, 0, bindings[1] as ImageView, bindings[2] as TextView) {
         ivIcon.tag = null
         containerLayout = bindings[0] as RelativeLayout
         containerLayout.tag = null

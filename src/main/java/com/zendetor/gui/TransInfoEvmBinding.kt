@@ -81,13 +81,13 @@ open class TransInfoEvmBinding : TokenTransDetailEvmBinding {
         return variableSet
     }
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds)
     )
 
-    constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : super(
+    constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(
         bindingComponent,
         root,
         0,

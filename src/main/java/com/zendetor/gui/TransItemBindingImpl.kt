@@ -25,9 +25,9 @@ class TransItemBindingImpl : TransItemBinding, PositionClickListener.ItemClickCa
     /**
      * Maps 6 views from root; sViewsWithIds adds the one reached by id, at index 5.
      */
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds))
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds))
 
-    constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : super(bindingComponent, root, 0,
+    constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(bindingComponent, root, 0,
         bindings[1] as ImageView?,
         bindings[5] as TextView?,
         bindings[4] as TextView?,
