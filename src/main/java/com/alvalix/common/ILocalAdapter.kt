@@ -1,6 +1,8 @@
 package com.alvalix.common
 
 import com.alvalix.common.model.Account
+import com.alvalix.common.model.ConnectError
+import com.alvalix.common.model.WalletReadyState
 import com.alvalix.common.utils.PrefUtils
 import org.json.JSONObject
 
@@ -40,5 +42,44 @@ internal class LocalAccounts(private val prefKey: String) {
         val json = load()
         json.keys().asSequence().filter { it.equals(address, true) }.toList().forEach { json.remove(it) }
         PrefUtils.setSettingString(prefKey, json.toString())
+    }
+}
+
+/**
+ * What the own-key adapters share: the held keys (under prefKey), the held wallets as accounts,
+ * connect (the first held wallet), connected, disconnect (forgets the key) and export.
+ */
+abstract class LocalKeyAdapter(prefKey: String) : IConnectAdapter, ILocalAdapter {
+    internal val keys = LocalAccounts(prefKey)
+
+    override fun getReadyState(): WalletReadyState = WalletReadyState.Loadable
+
+    override fun getAccounts(): List<Account> = keys.addresses().map { account(it) }
+
+    protected fun account(address: String) = Account(address, name, url, null, listOf(icon))
+
+    override suspend fun exportWalletPrivateKey(publicAddress: String): String? = keys.get(publicAddress)
+
+    override fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback) {
+        // Nothing to ask anyone: the first held wallet is the connected one.
+        val address = keys.addresses().firstOrNull() ?: return callback.onError(ConnectError.Unauthorized())
+        callback.onConnected(account(address))
+    }
+
+    override fun connected(publicAddress: String): Boolean = keys.get(publicAddress) != null
+
+    /** Forgets the key of this wallet. */
+    override fun disconnect(publicAddress: String, callback: DisconnectCallback) {
+        keys.remove(publicAddress)
+        callback.onDisconnected()
+    }
+
+    /** The held key for a signing call, or null once callback has the error. */
+    protected fun heldKey(publicAddress: String, callback: ErrorCallback): String? {
+        if (!supportChains.contains(ConnectManager.chainType)) {
+            callback.onError(ConnectError.UnSupportChain())
+            return null
+        }
+        return keys.get(publicAddress) ?: null.also { callback.onError(ConnectError.Unauthorized()) }
     }
 }

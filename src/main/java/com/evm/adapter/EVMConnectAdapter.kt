@@ -1,15 +1,10 @@
 package com.evm.adapter
 
+import com.alvalix.common.LocalKeyAdapter
 import com.alvalix.common.AddETHChainCallback
 import com.alvalix.common.AddEthereumChainParameter
-import com.alvalix.common.ConnectCallback
-import com.alvalix.common.ConnectConfig
 import com.alvalix.common.ConnectManager
-import com.alvalix.common.DisconnectCallback
 import com.alvalix.common.ErrorCallback
-import com.alvalix.common.IConnectAdapter
-import com.alvalix.common.ILocalAdapter
-import com.alvalix.common.LocalAccounts
 import com.alvalix.common.RequestCallback
 import com.alvalix.common.SignAllCallback
 import com.alvalix.common.SignCallback
@@ -28,7 +23,6 @@ import com.alvalix.common.model.EVMTransactionUtil
 import com.alvalix.common.model.ITransactionData
 import com.alvalix.common.model.LegacyTransactionData
 import com.alvalix.common.model.WalletImportedException
-import com.alvalix.common.model.WalletReadyState
 import com.alvalix.common.provider.chainRpc
 import com.alvalix.common.provider.resultText
 import com.alvalix.common.utils.HexUtils
@@ -51,19 +45,11 @@ import org.web3j.utils.Numeric
  * BIP39 mnemonic, path m/44'/60'/0'/0/0). Signing happens here; sending goes as
  * eth_sendRawTransaction to the adapters' chain RPC.
  */
-class EVMConnectAdapter : IConnectAdapter, ILocalAdapter {
+class EVMConnectAdapter : LocalKeyAdapter("evm_connect_accounts") {
     override val name: String = "EVM Connect"
     override val icon: String = "https://static.vendor.example/wallet-icons/EVM.png"
     override val url: String = "https://particle.network"
     override val supportChains: List<ChainType> = listOf(ChainType.EVM)
-
-    private val keys = LocalAccounts("evm_connect_accounts")
-
-    override fun getReadyState(): WalletReadyState = WalletReadyState.Loadable
-
-    override fun getAccounts(): List<Account> = keys.addresses().map { account(it) }
-
-    private fun account(address: String) = Account(address, name, url, null, listOf(icon))
 
     override suspend fun importWalletFromPrivateKey(privateKey: String): Account? {
         val key = runCatching { BigInteger(HexUtils.removePrefix(privateKey.trim()), 16) }.getOrNull()
@@ -89,35 +75,9 @@ class EVMConnectAdapter : IConnectAdapter, ILocalAdapter {
         return account(address)
     }
 
-    override suspend fun exportWalletPrivateKey(publicAddress: String): String? = keys.get(publicAddress)
-
-    override fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback) {
-        // Nothing to ask anyone: the first held wallet is the connected one.
-        val address = keys.addresses().firstOrNull() ?: return callback.onError(ConnectError.Unauthorized())
-        callback.onConnected(account(address))
-    }
-
-    override fun connected(publicAddress: String): Boolean = keys.get(publicAddress) != null
-
-    /** Forgets the key of this wallet. */
-    override fun disconnect(publicAddress: String, callback: DisconnectCallback) {
-        keys.remove(publicAddress)
-        callback.onDisconnected()
-    }
-
     /** The key for a signing call, or null once callback has the error. */
-    private fun credentials(publicAddress: String, callback: ErrorCallback): Credentials? {
-        if (!supportChains.contains(ConnectManager.chainType)) {
-            callback.onError(ConnectError.UnSupportChain())
-            return null
-        }
-        val key = keys.get(publicAddress)
-        if (key == null) {
-            callback.onError(ConnectError.Unauthorized())
-            return null
-        }
-        return Credentials.create(key)
-    }
+    private fun credentials(publicAddress: String, callback: ErrorCallback): Credentials? =
+        heldKey(publicAddress, callback)?.let { Credentials.create(it) }
 
     private fun signature(data: Sign.SignatureData): String = Numeric.toHexString(data.r + data.s + data.v)
 

@@ -1,15 +1,10 @@
 package com.solana.adapter
 
+import com.alvalix.common.LocalKeyAdapter
 import com.alvalix.common.AddETHChainCallback
 import com.alvalix.common.AddEthereumChainParameter
-import com.alvalix.common.ConnectCallback
-import com.alvalix.common.ConnectConfig
 import com.alvalix.common.ConnectManager
-import com.alvalix.common.DisconnectCallback
 import com.alvalix.common.ErrorCallback
-import com.alvalix.common.IConnectAdapter
-import com.alvalix.common.ILocalAdapter
-import com.alvalix.common.LocalAccounts
 import com.alvalix.common.RequestCallback
 import com.alvalix.common.SignAllCallback
 import com.alvalix.common.SignCallback
@@ -24,7 +19,6 @@ import com.alvalix.common.model.ConnectError
 import com.alvalix.common.model.ITransactionData
 import com.alvalix.common.model.SolanaTransaction
 import com.alvalix.common.model.WalletImportedException
-import com.alvalix.common.model.WalletReadyState
 import com.alvalix.common.provider.chainRpc
 import com.alvalix.common.provider.resultText
 import com.alvalix.common.utils.Base58Utils
@@ -45,20 +39,12 @@ import org.web3j.crypto.MnemonicUtils
  * wire bytes; signatures and signed transactions go back Base64. Sending goes as sendTransaction
  * to the adapters' chain RPC.
  */
-class SolanaConnectAdapter : IConnectAdapter, ILocalAdapter {
+class SolanaConnectAdapter : LocalKeyAdapter("solana_connect_accounts") {
+    // keys: address to the Base58 64-byte secret key (seed then public key)
     override val name: String = "Solana Connect"
     override val icon: String = "https://static.vendor.example/wallet-icons/Solana.png"
     override val url: String = "https://particle.network"
     override val supportChains: List<ChainType> = listOf(ChainType.Solana)
-
-    /** Address to the Base58 64-byte secret key (seed then public key). */
-    private val keys = LocalAccounts("solana_connect_accounts")
-
-    override fun getReadyState(): WalletReadyState = WalletReadyState.Loadable
-
-    override fun getAccounts(): List<Account> = keys.addresses().map { account(it) }
-
-    private fun account(address: String) = Account(address, name, url, null, listOf(icon))
 
     /** privateKey is Base58 of the 64-byte secret key or of its 32-byte seed. */
     override suspend fun importWalletFromPrivateKey(privateKey: String): Account? {
@@ -93,35 +79,9 @@ class SolanaConnectAdapter : IConnectAdapter, ILocalAdapter {
         return account(address)
     }
 
-    override suspend fun exportWalletPrivateKey(publicAddress: String): String? = keys.get(publicAddress)
-
-    override fun <T : ConnectConfig> connect(config: T?, callback: ConnectCallback) {
-        // Nothing to ask anyone: the first held wallet is the connected one.
-        val address = keys.addresses().firstOrNull() ?: return callback.onError(ConnectError.Unauthorized())
-        callback.onConnected(account(address))
-    }
-
-    override fun connected(publicAddress: String): Boolean = keys.get(publicAddress) != null
-
-    /** Forgets the key of this wallet. */
-    override fun disconnect(publicAddress: String, callback: DisconnectCallback) {
-        keys.remove(publicAddress)
-        callback.onDisconnected()
-    }
-
     /** The 32-byte seed for a signing call, or null once callback has the error. */
-    private fun seed(publicAddress: String, callback: ErrorCallback): ByteArray? {
-        if (!supportChains.contains(ConnectManager.chainType)) {
-            callback.onError(ConnectError.UnSupportChain())
-            return null
-        }
-        val key = keys.get(publicAddress)
-        if (key == null) {
-            callback.onError(ConnectError.Unauthorized())
-            return null
-        }
-        return Base58Utils.decode(key).copyOfRange(0, 32)
-    }
+    private fun seed(publicAddress: String, callback: ErrorCallback): ByteArray? =
+        heldKey(publicAddress, callback)?.let { Base58Utils.decode(it).copyOfRange(0, 32) }
 
     private fun sign(seed: ByteArray, message: ByteArray): ByteArray {
         val signer = Ed25519Signer()
