@@ -40,6 +40,7 @@ import org.web3j.crypto.Keys
 import stubs.auth.AuthPage
 import stubs.chaindata.ChainDataServer
 import stubs.phantom.PhantomApp
+import stubs.wcbridge.DAppPeer
 import stubs.wcbridge.WCBridge
 import stubs.wcbridge.WalletPeer
 import java.io.File
@@ -68,7 +69,7 @@ object StartMain {
 class HostSession {
     private val chainData = ChainDataServer.shared
     private val page = AuthPage(chainData.url + "/evm-chain")
-    private val bridge = WCBridge()
+    private val bridge = WCBridge().start()
     private val phantom = PhantomApp()
     private val phone = Phone(System.out)
 
@@ -217,6 +218,38 @@ class HostSession {
             "logged in: ${ParticleNetwork.isLogin()}; address: ${if (ParticleNetwork.isLogin()) ParticleNetwork.getAddress() else "-"}; user: ${ParticleNetwork.getUserInfo()?.let { it.email ?: it.phone ?: it.uuid } ?: "-"}"
         }
         phone.calls["address"] = { args -> Keys.toChecksumAddress(args[0]) }
+        walletConnectCalls()
+    }
+
+    private val dapps = mutableListOf<DAppPeer>()
+
+    /** `call dapp connect|status|sign <text>|end`: a DApp (stand-in) offers a session to this wallet over the bridge. */
+    private fun walletConnectCalls() {
+        phone.calls["dapp"] = { args ->
+            when (args.firstOrNull()) {
+                "connect" -> {
+                    val dapp = DAppPeer(bridge.url, name = "DApp ${dapps.size + 1}").also { dapps += it }
+                    // the wc: link reaches the wallet the way a scanned or tapped one does: an intent to WalletMainActivity
+                    phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(dapp.uri)))
+                    "${dapp.name} offered ${dapp.uri}"
+                }
+                "status" -> dapps.joinToString("\n") { d ->
+                    val state = when {
+                        d.ended.isDone -> "ended"
+                        !d.approval.isDone -> "waiting"
+                        else -> d.approval.get()?.let { "approved $it" } ?: "rejected"
+                    }
+                    "${d.name}: $state"
+                }.ifEmpty { "no dapp" }
+                "sign" -> {
+                    val dapp = dapps.lastOrNull { it.accounts != null } ?: throw IllegalStateException("no approved dapp")
+                    val r = await<Any?> { done -> dapp.personalSign(args.drop(1).joinToString(" ")).whenComplete { ok, e -> done(ok ?: e) } }
+                    "${dapp.name} personal_sign answered; signature verifies: $r"
+                }
+                "end" -> dapps.lastOrNull { it.accounts != null }?.let { it.kill(); "${it.name} ended the session" } ?: "no approved dapp"
+                else -> "dapp connect | status | sign <text> | end"
+            }
+        }
     }
 
     /** What a host app does: the connect layer with its adapters. */

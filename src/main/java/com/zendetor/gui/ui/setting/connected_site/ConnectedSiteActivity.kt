@@ -77,11 +77,11 @@ class ConnectedSiteActivity :
         // keeps its space in the layout.
         if (count <= 0) {
             binding.recyclerView.visibility = View.GONE
-            //binding.noRecordBinding.emptyLayout.visibility = View.VISIBLE
-            //binding.noRecordBinding.emptyText.text = getString(R.string.pn_connect_sites_empyt)
-            //binding.noRecordBinding.emptyAction.visibility = View.INVISIBLE
+            binding.noRecordBinding.rootLayout.visibility = View.VISIBLE
+            binding.noRecordBinding.titleView.text = getString(R.string.pn_connect_sites_empyt)
+            binding.noRecordBinding.subtitleView.visibility = View.INVISIBLE
         } else {
-            //binding.noRecordBinding.emptyLayout.visibility = View.GONE
+            binding.noRecordBinding.rootLayout.visibility = View.GONE
             binding.recyclerView.visibility = View.VISIBLE
         }
     }
