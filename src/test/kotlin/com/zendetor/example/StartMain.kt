@@ -223,7 +223,7 @@ class HostSession {
 
     private val dapps = mutableListOf<DAppPeer>()
 
-    /** `call dapp connect|status|sign <text>|end`: a DApp (stand-in) offers a session to this wallet over the bridge. */
+    /** `call dapp connect|status|sign <text>|switch <chain id>|end`: a DApp (stand-in) offers a session to this wallet over the bridge. */
     private fun walletConnectCalls() {
         phone.calls["dapp"] = { args ->
             when (args.firstOrNull()) {
@@ -246,8 +246,15 @@ class HostSession {
                     val r = await<Any?> { done -> dapp.personalSign(args.drop(1).joinToString(" ")).whenComplete { ok, e -> done(ok ?: e) } }
                     "${dapp.name} personal_sign answered; signature verifies: $r"
                 }
+                "switch" -> {
+                    val dapp = dapps.lastOrNull { it.accounts != null } ?: throw IllegalStateException("no approved dapp")
+                    val chainId = "0x" + args[1].toLong().toString(16)
+                    dapp.request(dapp.peerId!!, "wallet_switchEthereumChain", listOf(mapOf("chainId" to chainId)))
+                        .thenAccept { println("${dapp.name} wallet_switchEthereumChain $chainId answered: $it") }
+                    "${dapp.name} asked to switch to chain ${args[1]}"
+                }
                 "end" -> dapps.lastOrNull { it.accounts != null }?.let { it.kill(); "${it.name} ended the session" } ?: "no approved dapp"
-                else -> "dapp connect | status | sign <text> | end"
+                else -> "dapp connect | status | sign <text> | switch <chain id> | end"
             }
         }
     }
