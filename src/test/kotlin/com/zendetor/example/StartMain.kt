@@ -1,10 +1,19 @@
 package com.zendetor.example
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
+import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.alvalix.common.ConnectCallback
+import com.alvalix.common.ConnectConfig
 import com.alvalix.common.DisconnectCallback
 import com.alvalix.common.IConnectAdapter
 import com.alvalix.common.SignCallback
@@ -14,21 +23,37 @@ import com.alvalix.common.model.ConnectError
 import com.alvalix.common.model.DAppMetadata
 import com.alvalix.common.model.LegacyTransactionData
 import com.evm.adapter.EVMConnectAdapter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.unity3d.player.UnityPlayer
 import com.solana.adapter.SolanaConnectAdapter
 import com.vellenor.adapter.PhantomConnectAdapter
 import com.wallet.connect.adapter.MetaMaskConnectAdapter
 import com.wallet.connect.adapter.WalletConnectAdapter
 import com.wallet.connect.adapter.model.MobileWCWallet
+import com.zendetor.api.infrastructure.db.table.Wallet
+import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.connect.ParticleConnect
 import com.zendetor.connect.ParticleConnectConfig
+import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.router.PNRouter
+import com.zendetor.gui.toWalletType
+import com.zendetor.gui.ui.login.LoginTypeCallBack
+import com.zendetor.gui.ui.setting.manage_wallet.dialog.WallectConnectTabCallback
+import com.zendetor.gui.ui.setting.manage_wallet.dialog.WalletConnectTabFragment
+import com.zendetor.gui.ui.setting.manage_wallet.private_login.PrivateKeyLoginActivity
 import com.zendetor.network.ParticleNetworkAuth.getAddress
 import com.zendetor.network.ParticleNetworkAuth.getUserInfo
 import com.zendetor.network.ParticleNetworkAuth.isLogin
+import com.zendetor.network.service.LoginType
+import com.zendetor.network.service.SupportAuthType
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import network.particle.unity.ui.UnityLoginOptActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -40,6 +65,7 @@ import org.web3j.crypto.Keys
 import stubs.auth.AuthPage
 import stubs.chaindata.ChainDataServer
 import stubs.phantom.PhantomApp
+import stubs.wcbridge.DAppPeer
 import stubs.wcbridge.WCBridge
 import stubs.wcbridge.WalletPeer
 import java.io.File
@@ -68,7 +94,7 @@ object StartMain {
 class HostSession {
     private val chainData = ChainDataServer.shared
     private val page = AuthPage(chainData.url + "/evm-chain")
-    private val bridge = WCBridge()
+    private val bridge = WCBridge().start()
     private val phantom = PhantomApp()
     private val phone = Phone(System.out)
 
@@ -217,7 +243,74 @@ class HostSession {
             "logged in: ${ParticleNetwork.isLogin()}; address: ${if (ParticleNetwork.isLogin()) ParticleNetwork.getAddress() else "-"}; user: ${ParticleNetwork.getUserInfo()?.let { it.email ?: it.phone ?: it.uuid } ?: "-"}"
         }
         phone.calls["address"] = { args -> Keys.toChecksumAddress(args[0]) }
+        scanLoginUnityCalls()
     }
+
+    /**
+     * The camera, the host's login list and the Unity game: `scan <text|file.png|dapp>` holds a QR code (zxing
+     * draws the text; `dapp` is a DApp's wc: URI) up to the camera; `loginlist` opens the login choices and logs in
+     * with the one picked; `unity login|messages` starts the game's login sheet as a game would, or shows what the
+     * game received.
+     */
+    private fun scanLoginUnityCalls() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)   // the user allows the camera
+        phone.calls["scan"] = { args ->
+            val text = if (args[0] == "dapp") DAppPeer(bridge.url).also { dapp = it }.uri else args.joinToString(" ")
+            val picture = if (File(text).isFile) BitmapFactory.decodeFile(text) else {
+                val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+                Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+                    for (x in 0 until 400) for (y in 0 until 400) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+                }
+            }
+            if (QRCodeView.showToCamera(picture)) "camera saw $text" else "the camera is not scanning"
+        }
+        phone.calls["dapp"] = { "DApp ${dapp?.uri ?: "-"}: approved accounts ${dapp?.approval?.getNow(null) ?: "-"}" }
+        phone.calls["loginlist"] = {
+            val activity = phone.current as FragmentActivity
+            PNRouter.navigatorLoginList(activity.supportFragmentManager, object : LoginTypeCallBack {
+                override fun onLoginType(loginType: LoginType) =
+                    hostLogin(activity, adapter("Particle"), ParticleConnectConfig(loginType, SupportAuthType.ALL.value))
+
+                override fun onLoginConnect(walletType: WalletType) = when (walletType) {
+                    WalletType.ETH_IMPORT, WalletType.SOL_IMPORT -> activity.activityResultRegistry.register("host.import", ActivityResultContracts.StartActivityForResult()) { r ->
+                        val wallet = r.data?.getParcelableExtra<Wallet>("PRIVATE_KEY_LOGIN_CHAIN_WALLET")
+                        wallet?.let { seed(it.address); activity.lifecycleScope.launch { ParticleWallet.setWallet(it) } }
+                        println("login list: imported ${wallet?.address ?: "nothing"}")
+                    }.launch(PrivateKeyLoginActivity.newIntent(activity))
+                    WalletType.CONNET_WALLET -> WalletConnectTabFragment().apply {
+                        setConnectCallback(object : WallectConnectTabCallback {
+                            override fun onConnect(account: Account, wallectType: WalletType) = println("login list: $wallectType ${account.publicAddress}")
+                            override fun onConnectError(error: ConnectError) = println("login list: $error")
+                        })
+                    }.show(activity.supportFragmentManager, null)
+                    else -> hostLogin(activity, ParticleConnect.getAdapters().first { it.toWalletType() == walletType }, null)
+                }
+            })
+            "login list opened"
+        }
+        phone.calls["unity"] = { args ->
+            if (args.firstOrNull() == "login") {
+                UnityPlayer.currentActivity = phone.current   // the game's activity starts the bridge's login sheet
+                UnityPlayer.currentActivity.startActivity(Intent(UnityPlayer.currentActivity, UnityLoginOptActivity::class.java))
+                "game opened the login sheet"
+            } else UnityPlayer.sentMessages.joinToString("\n") { it.joinToString(" ") }.ifEmpty { "game received nothing" }
+        }
+    }
+
+    private var dapp: DAppPeer? = null
+
+    /** The host's answer to a login picked in the list: connect the adapter, select its wallet, print it. */
+    private fun hostLogin(activity: FragmentActivity, adapter: IConnectAdapter, config: ConnectConfig?) =
+        adapter.connect(config, object : ConnectCallback {
+            override fun onConnected(account: Account) {
+                activity.lifecycleScope.launch { ParticleWallet.setWallet(account.publicAddress, adapter) }
+                seed(account.publicAddress)
+                println("login list: ${adapter.name} connected ${account.publicAddress}")
+            }
+
+            override fun onError(error: ConnectError) = println("login list: ${adapter.name} $error")
+        })
 
     /** What a host app does: the connect layer with its adapters. */
     private object ExampleHost {

@@ -25,21 +25,23 @@ public class ZXingView extends QRCodeView {
 
     @Override
     public void decodeQRCode(String picturePath) {
-        String text = null;
         Bitmap bitmap = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
-        if (bitmap != null) {
-            int w = bitmap.getWidth(), h = bitmap.getHeight();
-            int[] pixels = new int[w * h];
-            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-            try {
-                text = new MultiFormatReader().decode(
-                        new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
-            } catch (Exception e) {
-                text = null;
-            }
-        }
+        String text = bitmap == null ? null : decode(bitmap);
         if (delegate != null) delegate.onScanQRCodeSuccess(text);
+    }
+
+    @Override
+    protected String decode(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        try {
+            return new MultiFormatReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,0 +1,107 @@
+package com.zendetor.gui.ui.qr
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.test.core.app.ApplicationProvider
+import cn.bingoogolapple.qrcode.core.QRCodeView
+import com.alvalix.common.model.DAppMetadata
+import com.evm.adapter.EVMConnectAdapter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.solana.adapter.SolanaConnectAdapter
+import com.zendetor.api.infrastructure.db.table.Wallet
+import com.zendetor.api.infrastructure.db.table.WalletType
+import com.zendetor.base.Env
+import com.zendetor.base.EthereumChain
+import com.zendetor.base.EthereumChainId
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.connect.ParticleConnect
+import com.zendetor.example.Phone
+import com.zendetor.gui.HomeMode
+import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.wallet.WalletMainActivity
+import com.zendetor.walletconnect.ParticleWalletConnect
+import com.zendetor.walletconnect.models.WCPeerMeta
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.chaindata.ChainDataServer
+import stubs.wcbridge.DAppPeer
+import stubs.wcbridge.WCBridge
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.util.concurrent.CompletableFuture
+
+/** The scanner: an address goes to the send screen, a wc: URI starts a WalletConnect session. */
+@RunWith(RobolectricTestRunner::class)
+class ScanQrTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val address = "0x8ba1f109551bD432803012645Ac136ddd64DBA72"
+    private val phone = Phone(PrintStream(ByteArrayOutputStream()))
+
+    @Before
+    fun setUp() {
+        System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
+        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
+            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
+        }
+        ParticleWallet.init(app)
+        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    /** A QR code of text, as zxing draws it. */
+    private fun qr(text: String): Bitmap {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        return Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply {
+            for (x in 0 until 300) for (y in 0 until 300) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        }
+    }
+
+    @Test
+    fun anAddressScannedFromHomeOpensTheSendScreenWithIt() {
+        runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
+        phone.start(Intent(app, WalletMainActivity::class.java))
+        phone.run("click ivScan")
+        // the scheme and the chain suffix are stripped
+        assertTrue(QRCodeView.showToCamera(qr("ethereum:$address@1")))
+        val end = System.currentTimeMillis() + 15_000
+        var screen = phone.screen()
+        while (!(screen.startsWith("screen WalletSendActivity") && address in screen) && System.currentTimeMillis() < end) {
+            phone.settle(200)
+            screen = phone.screen()
+        }
+        assertTrue(screen, screen.startsWith("screen WalletSendActivity") && "\"$address\"" in screen)
+    }
+
+    @Test
+    fun aWcUriScannedFromHomeOffersTheDAppsSession() {
+        val bridge = WCBridge().start()
+        try {
+            ParticleWallet.setWalletInfo(Wallet.createPnWallet(address, "Ethereum", "Mainnet", 1))
+            val offered = CompletableFuture<WCPeerMeta>()
+            ParticleWalletConnect.setOnSessionRequest { _, meta -> offered.complete(meta) }
+            ParticleWalletConnect.init(app, WCPeerMeta("Wallet", "https://wallet.example"))
+            phone.start(Intent(app, ScanQrActivity::class.java).putExtra("from", HomeMode.HOME))
+            val scanner = phone.current!!
+            assertTrue(QRCodeView.showToCamera(qr(DAppPeer(bridge.url).uri)))
+            val end = System.currentTimeMillis() + 15_000
+            while (!offered.isDone && System.currentTimeMillis() < end) phone.settle(50)
+            assertEquals("DApp Peer", offered.getNow(null)?.name)
+            assertTrue(scanner.isFinishing || scanner.isDestroyed)
+        } finally {
+            bridge.close()
+        }
+    }
+}
