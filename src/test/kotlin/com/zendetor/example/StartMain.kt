@@ -136,7 +136,9 @@ class HostSession {
                 intent.`package` == "app.phantom" && url != null -> { phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(phantom.open(url)))); true }
                 url != null && url.contains("wc:") && intent.`package` != null -> {
                     val wc = url.substring(url.indexOf("wc:"))
-                    wallets.getOrPut(intent.`package`!!) { WalletPeer(wc) }; true
+                    // a new session (a new wc: URI) is joined by the same wallet app, with the key it holds
+                    if (sessions.put(intent.`package`!!, wc) != wc) wallets[intent.`package`!!] = WalletPeer(wc, wallets[intent.`package`!!]?.keyPair ?: Keys.createEcKeyPair())
+                    true
                 }
                 url != null && intent.`package` != null -> true   // the wallet app brought forward to sign: its peer answers on the bridge
                 else -> false
@@ -145,6 +147,7 @@ class HostSession {
     }
 
     private val wallets = mutableMapOf<String, WalletPeer>()
+    private val sessions = mutableMapOf<String, String>()
     private val seeded = mutableSetOf<String>()
 
     /** A wallet signed in or imported gets the example balances (ETH, USDT, LINK, one NFT) once. */

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.alvalix.common.model.DAppMetadata
@@ -38,6 +39,7 @@ import stubs.wcbridge.DAppPeer
 import stubs.wcbridge.WCBridge
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
 /** The scanner: an address goes to the send screen, a wc: URI starts a WalletConnect session. */
@@ -73,9 +75,10 @@ class ScanQrTest {
     fun anAddressScannedFromHomeOpensTheSendScreenWithIt() {
         runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
         phone.start(Intent(app, WalletMainActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the buttons' double-tap guard
         phone.run("click ivScan")
         // the scheme and the chain suffix are stripped
-        assertTrue(QRCodeView.showToCamera(qr("ethereum:$address@1")))
+        assertTrue(phone.screen(), QRCodeView.showToCamera(qr("ethereum:$address@1")))
         val end = System.currentTimeMillis() + 15_000
         var screen = phone.screen()
         while (!(screen.startsWith("screen WalletSendActivity") && address in screen) && System.currentTimeMillis() < end) {
