@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zendetor.gui.ui.send.viewmodel.GasFeeMode;
+
 public class PnActivitySetGasBinding extends GasSettingBinding {
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -52,14 +54,23 @@ public class PnActivitySetGasBinding extends GasSettingBinding {
     sViewsWithIds.put(R.id.btnConfirm, 30);
   }
 
+  @NonNull
+  private final TextView mboundView31;
+
+  @NonNull
+  private final TextView mboundView32;
+
+  @NonNull
+  private final TextView mboundView33;
+
   public long mDirtyFlags = -1L;
 
   public PnActivitySetGasBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, null, sViewsWithIds));
   }
 
   private PnActivitySetGasBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (LinearLayout) bindings[8]
         , (AppCompatButton) bindings[30]
         , (AppCompatImageView) bindings[2]
@@ -92,6 +103,12 @@ public class PnActivitySetGasBinding extends GasSettingBinding {
         , (TextView) bindings[6]
         );
     ((LinearLayout) bindings[0]).setTag(null);
+    this.mboundView31 = (TextView) bindings[31];
+    this.mboundView31.setTag(null);
+    this.mboundView32 = (TextView) bindings[32];
+    this.mboundView32.setTag(null);
+    this.mboundView33 = (TextView) bindings[33];
+    this.mboundView33.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -99,7 +116,7 @@ public class PnActivitySetGasBinding extends GasSettingBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      mDirtyFlags = 0x2L;
+      mDirtyFlags = 0x4L;
     }
     requestRebind();
   }
@@ -137,6 +154,12 @@ public class PnActivitySetGasBinding extends GasSettingBinding {
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x2L;
+      }
+      return true;
+    }
     return false;
   }
 
@@ -145,5 +168,21 @@ public class PnActivitySetGasBinding extends GasSettingBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+    final GasFeeViewModel viewModel = mViewModel;
+    GasFeeMode mode = null;
+    if (viewModel != null) {
+      updateRegistration(0, viewModel.getGasFeeMode());
+      mode = viewModel.getGasFeeMode().get();
+    }
+    bindMode(mboundView31, viewModel, GasFeeMode.slow, mode);
+    bindMode(mboundView32, viewModel, GasFeeMode.standard, mode);
+    bindMode(mboundView33, viewModel, GasFeeMode.fastest, mode);
+  }
+
+  // A row picks its mode in the view model; the chosen mode's row is marked selected.
+  private static void bindMode(TextView row, GasFeeViewModel viewModel, GasFeeMode rowMode, GasFeeMode mode) {
+    row.setOnClickListener(viewModel == null ? null : v -> viewModel.selectGasFeeMode(rowMode));
+    row.setSelected(rowMode == mode);
+    row.setAlpha(rowMode == mode ? 1f : 0.5f);
   }
 }

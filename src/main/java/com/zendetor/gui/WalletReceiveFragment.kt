@@ -25,7 +25,7 @@ class WalletReceiveFragment :
             })
 
         lifecycleScope.launch {
-            TokenLogoLoader(this@WalletReceiveFragment)
+            TokenLogoLoader(this@WalletReceiveFragment).loadLogo()
         }
         // On Tron the address is shown in base58 form, and that same string feeds the QR code and
         // the copy button.
@@ -35,7 +35,7 @@ class WalletReceiveFragment :
             ParticleNetwork.walletAddress
         }
         lifecycleScope.launch {
-            QrCodeLoader(address, this@WalletReceiveFragment)
+            QrCodeLoader(address, this@WalletReceiveFragment).load()
         }
 
         binding.addressText.text = address

@@ -12,11 +12,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.PrintStream
 import java.time.Duration
@@ -132,10 +135,17 @@ class Phone(private val out: PrintStream) {
             if (id != null) append(" #").append(id)
             if (text != null) append(" \"").append(text).append('"')
             if (hint != null) append(" (hint \"").append(hint).append("\")")
+            (v as? EditText)?.error?.let { append(" (error \"").append(it).append("\")") }
             if (v is RecyclerView) append(" [").append(v.adapter?.itemCount ?: 0).append(" rows]")
             appendLine()
         }
+        ShadowToast.getLatestToast()?.takeIf { it !== toastShown }?.let { t ->
+            toastShown = t
+            appendLine("  toast \"${t.view?.let { v -> views(v).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } ?: ShadowToast.getTextOfLatestToast()}\"")
+        }
     }
+
+    private var toastShown: android.widget.Toast? = null
 
     fun screenshot(file: File) {
         val root = current?.window?.decorView ?: return
@@ -174,6 +184,10 @@ class Phone(private val out: PrintStream) {
                     list?.findViewHolderForAdapterPosition(n)?.itemView?.performClick()?.also { out.println("clicked row $n of $arg") }
                         ?: out.println("no row $n in $arg")
                 }
+                "pull" -> (find(rest) as? SmartRefreshLayout)?.let { // what a finger's pull ends in: the layout's refresh listener
+                    (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(it) as OnRefreshListener?)?.onRefresh(it)
+                    out.println("pulled $rest")
+                } ?: out.println("no list $rest")
                 "back" -> { current?.onBackPressed(); out.println("back") }
                 "wait" -> { settle(arg?.toLongOrNull() ?: 1000); out.println("waited") }
                 "open" -> { route(Intent(Intent.ACTION_VIEW, Uri.parse(rest))); out.println("opened $rest") }
@@ -184,7 +198,7 @@ class Phone(private val out: PrintStream) {
                     out.println(call?.invoke(parts.drop(1)) ?: "calls: ${calls.keys.joinToString(" ")}")
                 }
                 "quit", "exit" -> return false
-                else -> out.println("commands: screen | click <id|text> | type <id> <text> | row <list id> <n> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
+                else -> out.println("commands: screen | click <id|text> | type <id> <text> | row <list id> <n> | pull <list id> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
             }
         } catch (e: Throwable) {
             out.println("error: $e")

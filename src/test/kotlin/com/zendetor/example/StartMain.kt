@@ -217,6 +217,22 @@ class HostSession {
             "logged in: ${ParticleNetwork.isLogin()}; address: ${if (ParticleNetwork.isLogin()) ParticleNetwork.getAddress() else "-"}; user: ${ParticleNetwork.getUserInfo()?.let { it.email ?: it.phone ?: it.uuid } ?: "-"}"
         }
         phone.calls["address"] = { args -> Keys.toChecksumAddress(args[0]) }
+        sendCalls()
+    }
+
+    /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
+     *  current chain; `call balance <address>` shows what the chain data holds for an address on it. */
+    private fun sendCalls() {
+        phone.calls["seedsol"] = {
+            val address = ParticleNetwork.getAddress()
+            chainData.seedSolanaExample(ParticleNetwork.getChainId(), address)
+            "seeded $address on chain ${ParticleNetwork.getChainId()}"
+        }
+        phone.calls["balance"] = { args ->
+            val chainId = ParticleNetwork.getChainId()
+            if (ParticleNetwork.isEvmChain()) chainData.evm.account(chainId, args[0]).let { "${it.balance} wei; tokens ${it.tokens}" }
+            else "${chainData.solana.chain(chainId).lamports[args[0]] ?: 0} lamports"
+        }
     }
 
     /** What a host app does: the connect layer with its adapters. */
