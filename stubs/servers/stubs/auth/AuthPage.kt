@@ -216,7 +216,8 @@ class AuthPage(private val rpcUrl: String) : Closeable {
             "signTransaction" -> encode(signSolanaTx(user, Base58.decode(message)))
             "signAllTransactions" -> gson.toJson(gson.fromJson(message, Array<String>::class.java).map { encode(signSolanaTx(user, Base58.decode(it))) })
             "signAndSendTransaction" -> encode(Base58.decode(rpc(req["chain_id"].asLong, "sendTransaction",
-                Base58.encode(signSolanaTx(user, Base58.decode(message))), mapOf("encoding" to "base58")).asString))
+                Base58.encode(signSolanaTx(user, Base58.decode(message))), mapOf("encoding" to "base58"),
+                url = rpcUrl.substringBeforeLast('/') + "/solana").asString))
             else -> throw PageError(10003, "unsupported method $method")
         }
     }
@@ -247,9 +248,9 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         return value to at + i
     }
 
-    private fun rpc(chainId: Long, method: String, vararg params: Any): JsonElement {
+    private fun rpc(chainId: Long, method: String, vararg params: Any, url: String = rpcUrl): JsonElement {
         val body = gson.toJson(mapOf("chainId" to chainId, "id" to 1, "jsonrpc" to "2.0", "method" to method, "params" to params))
-        val c = URL(rpcUrl).openConnection() as HttpURLConnection
+        val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/json")

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
+import coil.drawable.CrossfadeDrawable
 import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
 import com.google.zxing.BinaryBitmap
@@ -63,8 +64,10 @@ class WalletReceiveTest {
         assertTrue(sheet, "#tvAddress \"$address\"" in sheet)
 
         val qr = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.ivQr)
-        phone.until { qr.drawable is BitmapDrawable }
-        val bitmap: Bitmap = (qr.drawable as BitmapDrawable).bitmap
+        // the image loader shows it through a cross-fade, whose end is the QR picture
+        val picture = { (qr.drawable as? CrossfadeDrawable)?.end ?: qr.drawable }
+        phone.until { picture() is BitmapDrawable }
+        val bitmap: Bitmap = (picture() as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
             mapOf(DecodeHintType.PURE_BARCODE to true))   // the code is drawn without a quiet zone

@@ -33,6 +33,7 @@ import stubs.chaindata.ChainDataServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.math.BigInteger
+import java.security.SecureRandom
 import java.time.Duration
 
 /** Sending from the wallet home: the EVM and Solana send screens, the gas choice and the refusals. */
@@ -40,7 +41,7 @@ import java.time.Duration
 class WalletSendTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val chainData = ChainDataServer.shared
-    private val to = "0x8ba1f109551bD432803012645Ac136ddd64DBA72"
+    private val to = "0x000000000000000000000000000000000000dEaD"
 
     /** The home of a wallet imported with [key] into the connect layer's adapter of type [A], on [chain]. */
     private inline fun <reified A : ILocalAdapter> home(chain: ChainInfo, key: String, type: WalletType, seed: (String) -> Unit): Pair<Phone, String> {
@@ -132,7 +133,7 @@ class WalletSendTest {
     fun sendsSolFromTheSolanaSendScreen() {
         val receiver = "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM"
         val (phone, _) = home<SolanaConnectAdapter>(SolanaChain(SolanaChainId.Mainnet),
-            Base58Utils.encode(ByteArray(32) { 7 }), WalletType.SOL_IMPORT) {
+            Base58Utils.encode(ByteArray(32).also { SecureRandom().nextBytes(it) }), WalletType.SOL_IMPORT) {
             chainData.seedSolanaExample(101, it)
         }
         phone.tap("btnSend")
