@@ -248,6 +248,22 @@ class HostSession {
         phone.calls["address"] = { args -> Keys.toChecksumAddress(args[0]) }
         walletConnectCalls()
         scanLoginUnityCalls()
+        sendCalls()
+    }
+
+    /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
+     *  current chain; `call balance <address>` shows what the chain data holds for an address on it. */
+    private fun sendCalls() {
+        phone.calls["seedsol"] = {
+            val address = ParticleNetwork.getAddress()
+            chainData.seedSolanaExample(ParticleNetwork.getChainId(), address)
+            "seeded $address on chain ${ParticleNetwork.getChainId()}"
+        }
+        phone.calls["balance"] = { args ->
+            val chainId = ParticleNetwork.getChainId()
+            if (ParticleNetwork.isEvmChain()) chainData.evm.account(chainId, args[0]).let { "${it.balance} wei; tokens ${it.tokens}" }
+            else "${chainData.solana.chain(chainId).lamports[args[0]] ?: 0} lamports"
+        }
     }
 
     private val dapps = mutableListOf<DAppPeer>()
