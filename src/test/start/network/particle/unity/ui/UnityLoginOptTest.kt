@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.web3j.crypto.Credentials
 import org.web3j.crypto.Keys
 import org.web3j.utils.Numeric
+import stubs.chaindata.ChainDataServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
@@ -38,6 +39,8 @@ class UnityLoginOptTest {
 
     @Before
     fun setUp() {
+        // the connect layer keeps its RPC host for the JVM: the chain-data stand-in, as in the other tests
+        System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
         listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
             it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
