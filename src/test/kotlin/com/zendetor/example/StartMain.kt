@@ -258,6 +258,19 @@ class HostSession {
     private fun scanLoginUnityCalls() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)   // the user allows the camera
+        var dapp: DAppPeer? = null
+
+        /** The host's answer to a login picked in the list: connect the adapter, select its wallet, print it. */
+        fun hostLogin(activity: FragmentActivity, adapter: IConnectAdapter, config: ConnectConfig?) =
+            adapter.connect(config, object : ConnectCallback {
+                override fun onConnected(account: Account) {
+                    activity.lifecycleScope.launch { ParticleWallet.setWallet(account.publicAddress, adapter) }
+                    seed(account.publicAddress)
+                    println("login list: ${adapter.name} connected ${account.publicAddress}")
+                }
+
+                override fun onError(error: ConnectError) = println("login list: ${adapter.name} $error")
+            })
         phone.calls["scan"] = { args ->
             val text = if (args[0] == "dapp") DAppPeer(bridge.url).also { dapp = it }.uri else args.joinToString(" ")
             val picture = if (File(text).isFile) BitmapFactory.decodeFile(text) else {
@@ -300,20 +313,6 @@ class HostSession {
             } else UnityPlayer.sentMessages.joinToString("\n") { it.joinToString(" ") }.ifEmpty { "game received nothing" }
         }
     }
-
-    private var dapp: DAppPeer? = null
-
-    /** The host's answer to a login picked in the list: connect the adapter, select its wallet, print it. */
-    private fun hostLogin(activity: FragmentActivity, adapter: IConnectAdapter, config: ConnectConfig?) =
-        adapter.connect(config, object : ConnectCallback {
-            override fun onConnected(account: Account) {
-                activity.lifecycleScope.launch { ParticleWallet.setWallet(account.publicAddress, adapter) }
-                seed(account.publicAddress)
-                println("login list: ${adapter.name} connected ${account.publicAddress}")
-            }
-
-            override fun onError(error: ConnectError) = println("login list: ${adapter.name} $error")
-        })
 
     /** What a host app does: the connect layer with its adapters. */
     private object ExampleHost {

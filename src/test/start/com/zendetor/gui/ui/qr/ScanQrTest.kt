@@ -46,7 +46,7 @@ import java.util.concurrent.CompletableFuture
 @RunWith(RobolectricTestRunner::class)
 class ScanQrTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val address = "0x8ba1f109551bD432803012645Ac136ddd64DBA72"
+    private val address = "0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed"
     private val phone = Phone(PrintStream(ByteArrayOutputStream()))
 
     @Before

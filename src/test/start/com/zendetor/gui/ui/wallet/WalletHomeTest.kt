@@ -2,6 +2,7 @@ package com.zendetor.gui.ui.wallet
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
@@ -19,9 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.chaindata.ChainDataServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.time.Duration
 
 /** The wallet home: balances and token list of the selected wallet from the chain data, chain switch. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +55,7 @@ class WalletHomeTest {
         val home = phone.until { "#tvTotal \"$20,295\"" in it && "\"≈45 USD\"" in it }
         assertTrue(home, "#recyclerView [3 rows]" in home && listOf("\"USDT\"", "\"≈250 USD\"", "\"LINK\"").all { it in home })
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the button's double-tap guard, however fast the home loaded
         phone.run("click llChainChange")
         phone.run("row recyclerView 3")   // Polygon
         val polygon = phone.until { "#tvChainName \"Polygon\"" in it && "\"MATIC\"" in it }
