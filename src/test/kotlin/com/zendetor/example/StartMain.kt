@@ -28,7 +28,11 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.unity3d.player.UnityPlayer
 import com.solana.adapter.SolanaConnectAdapter
 import com.vellenor.adapter.PhantomConnectAdapter
+import com.wallet.connect.adapter.BitKeepConnectAdapter
+import com.wallet.connect.adapter.ImTokenConnectAdapter
 import com.wallet.connect.adapter.MetaMaskConnectAdapter
+import com.wallet.connect.adapter.RainbowConnectAdapter
+import com.wallet.connect.adapter.TrustConnectAdapter
 import com.wallet.connect.adapter.WalletConnectAdapter
 import com.wallet.connect.adapter.model.MobileWCWallet
 import com.zendetor.api.infrastructure.db.table.Wallet
@@ -372,7 +376,10 @@ class HostSession {
             ParticleConnect.init(
                 ApplicationProvider.getApplicationContext(), Env.DEV, EthereumChain(EthereumChainId.Mainnet),
                 DAppMetadata("Example host", "https://host.example/icon.png", "https://host.example")
-            ) { listOf(EVMConnectAdapter(), SolanaConnectAdapter(), PhantomConnectAdapter(), MetaMaskConnectAdapter(), WalletConnectAdapter()) }
+            ) { listOf(
+                EVMConnectAdapter(), SolanaConnectAdapter(), PhantomConnectAdapter(), MetaMaskConnectAdapter(), RainbowConnectAdapter(),
+                TrustConnectAdapter(), ImTokenConnectAdapter(), BitKeepConnectAdapter(), WalletConnectAdapter()
+            ) }
         }
     }
 }
