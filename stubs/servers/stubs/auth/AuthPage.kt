@@ -3,7 +3,8 @@
 // the SDK put in the URL, logs in (each user holds a real secp256k1 and ed25519 key pair), signs with the
 // user's key or signs and forwards a transaction to the chain-data RPC at rpcUrl, and returns the
 // pn<app_id>://callback deep link carrying the result, encrypted as the SDK decrypts it.
-// Its HTTP server (url) answers the API the SDK posts to: /auth-sessions and /fast_logout.
+// Its HTTP server (url) answers the API the SDK calls: /auth-sessions, /fast_logout and /dapps (the
+// chain data's list).
 package stubs.auth
 
 import com.google.gson.Gson
@@ -72,10 +73,11 @@ class AuthPage(private val rpcUrl: String) : Closeable {
 
     init {
         server.createContext("/") { ex ->
-            val body = JsonParser.parseString(ex.requestBody.reader().readText()).asJsonObject
+            val body = JsonParser.parseString(ex.requestBody.reader().readText().ifEmpty { "{}" }).asJsonObject
             val answer = when (ex.requestURI.path) {
                 "/auth-sessions" -> UUID.randomUUID().toString().let { sessions[it] = body["data"].asString; mapOf("key" to it) }
                 "/fast_logout" -> mapOf("success" to (tokens.remove(body["token"].asString) != null))
+                "/dapps" -> JsonParser.parseString(URL(URL(rpcUrl), "/dapps").readText())   // the chain data keeps the DApp list
                 else -> null
             }
             val bytes = gson.toJson(answer ?: mapOf("error" to "not found")).toByteArray()

@@ -33,6 +33,11 @@ class ChainDataServer {
     /** The DApp list /dapps serves. */
     val dapps = mutableListOf<Map<String, Any>>()
 
+    /** A DApp in the list, with its page at /dapp/<name>; chains: "EVM" and/or "Solana". */
+    fun addDApp(name: String, title: String, vararg chains: String) {
+        dapps += mapOf("logo" to "$url/dapp/$name.png", "link" to "$url/dapp/$name", "title" to title, "supported_chains" to chains.toList())
+    }
+
     private val gson = GsonBuilder().create()
     private var server: HttpServer? = null
 
@@ -112,6 +117,8 @@ class ChainDataServer {
                 exchange.requestMethod == "GET" && path.startsWith("/token-list/") ->
                     tokenList(path.removePrefix("/token-list/").removeSuffix(".json"))
                 exchange.requestMethod == "GET" && path == "/dapps" -> dapps
+                exchange.requestMethod == "GET" && path.startsWith("/dapp/") -> dapps.firstOrNull { it["link"] == url + path }
+                    ?.let { "<html><head><title>${it["title"]}</title></head><body><h1>${it["title"]}</h1></body></html>" }
                 exchange.requestMethod == "POST" && (path == "/evm-chain" || path == "/solana") -> {
                     val req = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
                     rpcAnswer(req, path == "/solana")
@@ -122,8 +129,8 @@ class ChainDataServer {
             mapOf("error" to mapOf("code" to -32000, "message" to (e.message ?: e.toString())))
         }
         val status = if (answer == null) 404 else 200
-        val bytes = (if (answer == null) "not found" else gson.toJson(answer)).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = (answer as? String ?: if (answer == null) "not found" else gson.toJson(answer)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (answer is String) "text/html" else "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -46,6 +46,7 @@ import com.zendetor.connect.ParticleConnectConfig
 import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.router.PNRouter
 import com.zendetor.gui.toWalletType
+import com.zendetor.gui.walletAddress
 import com.zendetor.gui.ui.login.LoginTypeCallBack
 import com.zendetor.gui.ui.setting.manage_wallet.dialog.WallectConnectTabCallback
 import com.zendetor.gui.ui.setting.manage_wallet.dialog.WalletConnectTabFragment
@@ -66,12 +67,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.web3j.crypto.Keys
+import org.web3j.crypto.Sign
+import org.web3j.utils.Numeric
 import stubs.auth.AuthPage
 import stubs.chaindata.ChainDataServer
 import stubs.phantom.PhantomApp
 import stubs.wcbridge.DAppPeer
 import stubs.wcbridge.WCBridge
 import stubs.wcbridge.WalletPeer
+import stubs.webview.PageWebView
 import java.io.File
 import java.math.BigInteger
 import kotlin.system.exitProcess
@@ -94,7 +98,7 @@ object StartMain {
 
 /** The example host app's session (not a test: surefire runs only *Test classes). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PageWebView::class])
 class HostSession {
     private val chainData = ChainDataServer.shared
     private val page = AuthPage(chainData.url + "/evm-chain")
@@ -253,6 +257,7 @@ class HostSession {
         walletConnectCalls()
         scanLoginUnityCalls()
         sendCalls()
+        browserCalls()
     }
 
     /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
@@ -267,6 +272,28 @@ class HostSession {
             val chainId = ParticleNetwork.getChainId()
             if (ParticleNetwork.isEvmChain()) chainData.evm.account(chainId, args[0]).let { "${it.balance} wei; tokens ${it.tokens}" }
             else "${chainData.solana.chain(chainId).lamports[args[0]] ?: 0} lamports"
+        }
+    }
+
+    /**
+     * The DApp browser's page (a WebView stand-in; the chain data lists two DApps): `js <json>` is the page's
+     * request to the wallet (`{"method":…,"params":[…]}` is wrapped as the injected script does), `page` shows the
+     * page and what it got back, `verify <text> <signature>` tells who signed the text.
+     */
+    private fun browserCalls() {
+        chainData.addDApp("swap", "Stand-in Swap", "EVM")
+        chainData.addDApp("mint", "Stand-in Mint", "Solana")
+        val web = { PageWebView.shown ?: throw IllegalStateException("no page open") }
+        phone.calls["js"] = { args -> "page sent ${web().post(args.joinToString(" "))}" }
+        phone.calls["page"] = {
+            val p = web()
+            "page ${p.lastLoadedUrl} \"${p.html?.substringAfter("<title>")?.substringBefore("</title>")}\" got:\n" + p.received.joinToString("\n")
+        }
+        phone.calls["verify"] = { args ->
+            val sig = Numeric.hexStringToByteArray(args[1])
+            val key = Sign.signedPrefixedMessageToKey(args[0].toByteArray(), Sign.SignatureData(sig[64], sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)))
+            val signer = Keys.toChecksumAddress(Keys.getAddress(key))
+            "signed by $signer; the wallet: ${signer.equals(ParticleNetwork.walletAddress, true)}"
         }
     }
 
