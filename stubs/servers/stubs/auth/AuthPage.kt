@@ -190,7 +190,7 @@ class AuthPage(private val rpcUrl: String) : Closeable {
 
     private fun sendEvm(user: User, tx: JsonObject, req: JsonObject): String {
         val chainId = tx.str("chainId")?.let { Numeric.toBigInt(it).toLong() } ?: req["chain_id"].asLong
-        fun q(name: String) = tx.str(name)?.let { Numeric.toBigInt(it) }
+        fun q(name: String) = tx.str(name)?.takeIf { it.isNotEmpty() }?.let { Numeric.toBigInt(it) }   // the SDK sends "" for a field it leaves out
         fun rpcQ(method: String, vararg params: Any) = Numeric.toBigInt(rpc(chainId, method, *params).asString)
         val nonce = q("nonce") ?: rpcQ("eth_getTransactionCount", user.evmAddress, "pending")
         val gas = q("gas") ?: q("gasLimit") ?: rpcQ("eth_estimateGas", tx)

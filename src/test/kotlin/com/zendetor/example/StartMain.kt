@@ -278,7 +278,7 @@ class HostSession {
     /**
      * The DApp browser's page (a WebView stand-in; the chain data lists two DApps): `js <json>` is the page's
      * request to the wallet (`{"method":…,"params":[…]}` is wrapped as the injected script does), `page` shows the
-     * page and what it got back, `verify <text> <signature>` tells who signed the text.
+     * page and what it got back, `verify <text> [signature]` tells who signed the text (by default the page's last answer).
      */
     private fun browserCalls() {
         chainData.addDApp("swap", "Stand-in Swap", "EVM")
@@ -290,7 +290,8 @@ class HostSession {
             "page ${p.lastLoadedUrl} \"${p.html?.substringAfter("<title>")?.substringBefore("</title>")}\" got:\n" + p.received.joinToString("\n")
         }
         phone.calls["verify"] = { args ->
-            val sig = Numeric.hexStringToByteArray(args[1])
+            val last = web().received.last { "postResponse" in it }.substringAfter("\"result\":\"").substringBefore("\"")
+            val sig = Numeric.hexStringToByteArray(args.getOrElse(1) { last })
             val key = Sign.signedPrefixedMessageToKey(args[0].toByteArray(), Sign.SignatureData(sig[64], sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)))
             val signer = Keys.toChecksumAddress(Keys.getAddress(key))
             "signed by $signer; the wallet: ${signer.equals(ParticleNetwork.walletAddress, true)}"
