@@ -17,7 +17,7 @@ import java.util.Locale
  * through viewIdIndex.
  */
 class ItemTransTokenBinding(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     os: Array<Any?>,
 ) : TransEvmItemBinding(component, view, 0, os[1] as ImageView, os[6] as TextView, os[4] as TextView, os[2] as TextView),
@@ -36,7 +36,7 @@ class ItemTransTokenBinding(
     val subtitleText2: TextView
     val mCallback3: View.OnClickListener
 
-    constructor(component: DataBindingComponent, view: View) : this(
+    constructor(component: DataBindingComponent?, view: View) : this(
         component,
         view,
         ViewDataBinding.mapBindings(component, view, 7, null, viewIdIndex)
