@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.PrintStream
@@ -164,6 +165,21 @@ class Phone(private val out: PrintStream) {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /**
+     * Typing opens the soft keyboard and the finger closes it after: under Robolectric the window's visible
+     * frame is the display's, so the display loses the keyboard's height meanwhile, and a layout pass tells
+     * the window's listeners of each change.
+     */
+    private fun keyboard(field: View, typing: () -> Unit) {
+        val display = ShadowDisplay.getDefaultDisplay()
+        val height = display.height
+        shadowOf(display).setHeight(height / 2)
+        field.viewTreeObserver.dispatchOnGlobalLayout()
+        typing()
+        shadowOf(display).setHeight(height)
+        field.viewTreeObserver.dispatchOnGlobalLayout()
+    }
+
     /** Carries out one command line; false on quit. */
     fun run(line: String): Boolean {
         val words = line.trim().split(Regex("\\s+"), limit = 3).filter { it.isNotEmpty() }
@@ -174,7 +190,7 @@ class Phone(private val out: PrintStream) {
             when (words[0]) {
                 "screen" -> out.print(screen())
                 "click" -> find(rest)?.let { it.performClick(); out.println("clicked $rest") } ?: out.println("no view $rest")
-                "type" -> (find(arg ?: "") as? EditText)?.let { it.setText(words.getOrNull(2) ?: ""); out.println("typed into $arg") }
+                "type" -> (find(arg ?: "") as? EditText)?.let { keyboard(it) { it.setText(words.getOrNull(2) ?: "") }; out.println("typed into $arg") }
                     ?: out.println("no field $arg")
                 "row" -> {
                     val list = find(arg ?: "") as? RecyclerView
