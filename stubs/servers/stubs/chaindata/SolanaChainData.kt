@@ -211,7 +211,9 @@ class SolanaChainData {
 
     private fun send(server: ChainDataServer, chainId: Long, c: Chain, p: JsonArray): String {
         val encoding = if (p.size() > 1 && p[1].isJsonObject) p[1].asJsonObject.get("encoding")?.asString else null
-        val raw = if (encoding == "base64") Base64.getDecoder().decode(p[0].asString) else Base58.decode(p[0].asString)
+        // without an encoding: Base58 (the RPC's default), or base64 when it is not Base58 (the swap sends the signers' base64 as is)
+        val raw = if (encoding == "base64") Base64.getDecoder().decode(p[0].asString)
+            else runCatching { Base58.decode(p[0].asString) }.getOrElse { Base64.getDecoder().decode(p[0].asString) }
         val tx = Transaction.from(raw)
         val m = ByteBuffer.wrap(tx.message)
         val required = m.get().toInt() and 0xff
