@@ -1,7 +1,6 @@
 package com.zendetor.example
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +8,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -71,6 +72,7 @@ class Phone(private val out: PrintStream) {
             out.println("(intent not handled here: ${intent.action} ${intent.dataString ?: ""} ${intent.`package` ?: ""})")
             return
         }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.get().finish() }   // a relaunch: a new task
         val running = stack.lastOrNull { it.get().javaClass.name == target && !it.get().isFinishing }
         if (running != null && intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ||
             running != null && intent.data != null && intent.component == null) {
@@ -84,12 +86,14 @@ class Phone(private val out: PrintStream) {
     private fun launch(intent: Intent) {
         val parent = current
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        stack.lastOrNull { it.get() === parent }?.let { it.pause(); paused += it }   // covered: paused until it is on top again
         stack += controller
         controller.setup()
         if (parent != null) parentOf[controller.get()] = parent
     }
 
     private val parentOf = mutableMapOf<Activity, Activity>()
+    private val paused = mutableSetOf<ActivityController<out Activity>>()
 
     private fun finishDone() {
         for (c in stack.filter { it.get().isFinishing }) {
@@ -102,12 +106,22 @@ class Phone(private val out: PrintStream) {
                 if (asked != null) shadowOf(parent).receiveResult(asked.intent, shadow.resultCode, shadow.resultIntent)
             }
             c.pause().stop().destroy()
+            paused.remove(c)
         }
+        stack.lastOrNull { !it.get().isFinishing }?.takeIf { paused.remove(it) }?.resume()
     }
 
-    private fun dialogRoot(): View? = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView
+    private fun dialogRoot(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView
 
-    private fun roots(): List<View> = listOfNotNull(dialogRoot(), current?.window?.decorView)
+    /** Popup windows (menus) on screen, the newest first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun popupRoots(): List<View> = runCatching {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        views.filter { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL && it.isShown }.reversed()
+    }.getOrDefault(emptyList())
+
+    private fun roots(): List<View> = popupRoots() + listOfNotNull(dialogRoot(), current?.window?.decorView)
 
     private fun views(root: View): Sequence<View> = sequence {
         yield(root)
@@ -136,6 +150,7 @@ class Phone(private val out: PrintStream) {
             if (text != null) append(" \"").append(text).append('"')
             if (hint != null) append(" (hint \"").append(hint).append("\")")
             (v as? EditText)?.error?.let { append(" (error \"").append(it).append("\")") }
+            if (v is Button && !v.isEnabled) append(" (disabled)")
             if (v is RecyclerView) append(" [").append(v.adapter?.itemCount ?: 0).append(" rows]")
             appendLine()
         }
@@ -173,7 +188,7 @@ class Phone(private val out: PrintStream) {
         try {
             when (words[0]) {
                 "screen" -> out.print(screen())
-                "click" -> find(rest)?.let { it.performClick(); out.println("clicked $rest") } ?: out.println("no view $rest")
+                "click" -> find(rest)?.let { if (it.isEnabled) { it.performClick(); out.println("clicked $rest") } else out.println("disabled $rest") } ?: out.println("no view $rest")
                 "type" -> (find(arg ?: "") as? EditText)?.let { it.setText(words.getOrNull(2) ?: ""); out.println("typed into $arg") }
                     ?: out.println("no field $arg")
                 "row" -> {
@@ -183,6 +198,11 @@ class Phone(private val out: PrintStream) {
                     settle()
                     list?.findViewHolderForAdapterPosition(n)?.itemView?.performClick()?.also { out.println("clicked row $n of $arg") }
                         ?: out.println("no row $n in $arg")
+                }
+                "hold" -> { // a long press on row n of a list (on the row's first view that takes one)
+                    val row = (find(arg ?: "") as? RecyclerView)?.findViewHolderForAdapterPosition(words.getOrNull(2)?.toIntOrNull() ?: 0)?.itemView
+                    row?.let { views(it).firstOrNull(View::isLongClickable) }?.performLongClick()?.also { out.println("held row of $arg") }
+                        ?: out.println("no row to hold in $arg")
                 }
                 "pull" -> (find(rest) as? SmartRefreshLayout)?.let { // what a finger's pull ends in: the layout's refresh listener
                     (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(it) as OnRefreshListener?)?.onRefresh(it)
@@ -198,7 +218,7 @@ class Phone(private val out: PrintStream) {
                     out.println(call?.invoke(parts.drop(1)) ?: "calls: ${calls.keys.joinToString(" ")}")
                 }
                 "quit", "exit" -> return false
-                else -> out.println("commands: screen | click <id|text> | type <id> <text> | row <list id> <n> | pull <list id> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
+                else -> out.println("commands: screen | click <id|text> | hold <list id> <n> | type <id> <text> | row <list id> <n> | pull <list id> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
             }
         } catch (e: Throwable) {
             out.println("error: $e")
