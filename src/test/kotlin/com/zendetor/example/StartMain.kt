@@ -253,6 +253,7 @@ class HostSession {
         walletConnectCalls()
         scanLoginUnityCalls()
         sendCalls()
+        tokenCalls()
     }
 
     /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
@@ -267,6 +268,18 @@ class HostSession {
             val chainId = ParticleNetwork.getChainId()
             if (ParticleNetwork.isEvmChain()) chainData.evm.account(chainId, args[0]).let { "${it.balance} wei; tokens ${it.tokens}" }
             else "${chainData.solana.chain(chainId).lamports[args[0]] ?: 0} lamports"
+        }
+    }
+
+    /** `call token <symbol> <decimals> <amount>`: a new token on the current EVM chain that the signed-in wallet holds
+     *  [amount] of, not yet listed in the wallet (to add as a custom token); prints its contract address, made from the symbol. */
+    private fun tokenCalls() {
+        phone.calls["token"] = { args ->
+            val contract = Keys.toChecksumAddress(org.web3j.crypto.Hash.sha3String(args[0]).takeLast(40))   // the same for a symbol
+            val chainId = ParticleNetwork.getChainId()
+            chainData.evm.addToken(contract, args[0], args[0], args[1].toInt(), chainId = chainId)
+            chainData.evm.account(chainId, ParticleNetwork.getAddress()).tokens[contract.lowercase()] = BigInteger(args[2]) * BigInteger.TEN.pow(args[1].toInt())
+            "token ${args[0]} at $contract"
         }
     }
 

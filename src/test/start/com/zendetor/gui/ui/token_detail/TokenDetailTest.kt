@@ -1,0 +1,96 @@
+package com.zendetor.gui.ui.token_detail
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.alvalix.common.model.DAppMetadata
+import com.evm.adapter.EVMConnectAdapter
+import com.solana.adapter.SolanaConnectAdapter
+import com.zendetor.api.infrastructure.db.table.WalletType
+import com.zendetor.base.Env
+import com.zendetor.base.EthereumChain
+import com.zendetor.base.EthereumChainId
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.connect.ParticleConnect
+import com.zendetor.example.Phone
+import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.router.PNRouter
+import com.zendetor.gui.router.RouterPath
+import com.zendetor.gui.ui.send.tap
+import com.zendetor.gui.ui.send.until
+import com.zendetor.gui.ui.wallet.WalletMainActivity
+import com.zendetor.gui.utils.Constants
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.web3j.crypto.Keys
+import stubs.chaindata.ChainDataServer
+import stubs.chaindata.EvmChainData
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.math.BigInteger
+
+/** A token's detail from the wallet home: its records by tab and a record's detail; adding a custom token. */
+@RunWith(RobolectricTestRunner::class)
+class TokenDetailTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val chainData = ChainDataServer.shared
+
+    /** The home of a fresh EVM wallet with the example balances on Ethereum. */
+    private fun home(): Pair<Phone, String> {
+        System.setProperty("connect.rpc.url", chainData.url + "/")
+        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
+        ParticleWallet.init(app)
+        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        val key = Keys.createEcKeyPair().privateKey.toString(16).padStart(64, '0')
+        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<EVMConnectAdapter>().first().importWalletFromPrivateKey(key)!!.publicAddress }
+        chainData.seedEvmExample(1, address)
+        runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
+        val phone = Phone(PrintStream(ByteArrayOutputStream()))
+        phone.start(Intent(app, WalletMainActivity::class.java))
+        phone.until { Regex("≈[1-9][0-9,]* USD").containsMatchIn(it) }
+        return phone to address.lowercase()
+    }
+
+    private fun tx(from: String, to: String, status: Int, at: Long) = EvmChainData.Tx(1, "0x" + "%064x".format(at), from, to,
+        BigInteger.TEN.pow(15), "0x", 0, BigInteger.valueOf(21000), BigInteger.TEN.pow(9), null, null, 0, BigInteger.valueOf(21000), 1, at, status)
+
+    @Test
+    fun recordsAreFilteredByTabAndARecordOpensItsDetail() {
+        val (phone, me) = home()
+        val other = "0x000000000000000000000000000000000000beef"
+        chainData.evm.txs += listOf(tx(me, other, 1, 1_700_000_001), tx(other, me, 1, 1_700_000_002), tx(me, other, 0, 1_700_000_003))
+        PNRouter.build(RouterPath.TokenTransactionRecords, TokenTransactionRecordsParams(Constants.NATIVE)).navigation()
+        val rows = { s: String -> Regex("RecyclerView #recyclerView \\[(\\d+) rows]").findAll(s).map { it.groupValues[1].toInt() }.toList() }
+        val detail = phone.until { rows(it) == listOf(3, 2, 1, 1) }
+        assertEquals(detail, listOf(3, 2, 1, 1), rows(detail))   // all, out, in, failed
+        phone.run("row recyclerView 0")
+        val record = phone.until { "screen WalletTokenTransDetailEvmActivity" in it }
+        assertTrue(record, "screen WalletTokenTransDetailEvmActivity" in record && "\"$other\"" in record && "0x" + "%064x".format(1_700_000_003) in record)
+    }
+
+    @Test
+    fun aCustomTokenIsAddedByAddressAndABadAddressRefused() {
+        val (phone, me) = home()
+        val dai = "0x6b175474e89094c44da98b954eedeac495271d0f"
+        chainData.evm.addToken(dai, "DAI", "Dai Stablecoin", 18)
+        chainData.evm.account(1, me).tokens[dai] = BigInteger.TEN.pow(19)
+        phone.tap("ivAddToken")
+        phone.tap("rlAddCustom")
+        phone.until { "#etAddress" in it }
+        phone.run("type etAddress 0x12345678901234567890123456789012345")
+        assertTrue(phone.screen(), "#tv_address_error \"Invalid token address\"" in phone.screen())
+        phone.run("type etAddress $dai")
+        phone.until { "\"10 DAI\"" in it }
+        phone.tap("btAdd")
+        phone.tap("btAdd")
+        val home = phone.until { "screen WalletMainActivity" in it && "\"DAI\"" in it }
+        assertTrue(home, "screen WalletMainActivity" in home && "\"DAI\"" in home)
+    }
+}
