@@ -258,6 +258,7 @@ class HostSession {
         scanLoginUnityCalls()
         sendCalls()
         browserCalls()
+        tokenCalls()
     }
 
     /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
@@ -295,6 +296,18 @@ class HostSession {
             val key = Sign.signedPrefixedMessageToKey(args[0].toByteArray(), Sign.SignatureData(sig[64], sig.copyOfRange(0, 32), sig.copyOfRange(32, 64)))
             val signer = Keys.toChecksumAddress(Keys.getAddress(key))
             "signed by $signer; the wallet: ${signer.equals(ParticleNetwork.walletAddress, true)}"
+        }
+    }
+
+    /** `call token <symbol> <decimals> <amount>`: a new token on the current EVM chain that the signed-in wallet holds
+     *  [amount] of, not yet listed in the wallet (to add as a custom token); prints its contract address, made from the symbol. */
+    private fun tokenCalls() {
+        phone.calls["token"] = { args ->
+            val contract = Keys.toChecksumAddress(org.web3j.crypto.Hash.sha3String(args[0]).takeLast(40))   // the same for a symbol
+            val chainId = ParticleNetwork.getChainId()
+            chainData.evm.addToken(contract, args[0], args[0], args[1].toInt(), chainId = chainId)
+            chainData.evm.account(chainId, ParticleNetwork.getAddress()).tokens[contract.lowercase()] = BigInteger(args[2]) * BigInteger.TEN.pow(args[1].toInt())
+            "token ${args[0]} at $contract"
         }
     }
 
