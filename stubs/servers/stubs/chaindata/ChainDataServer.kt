@@ -67,7 +67,8 @@ class ChainDataServer {
         account.balance = BigInteger.TEN.pow(19)
         account.tokens[USDT] = BigInteger.valueOf(250_000_000)
         account.tokens[LINK] = BigInteger.TEN.pow(18).multiply(BigInteger.valueOf(3))
-        account.nfts.add(EvmChainData.Nft(NFT, "7", "Stand-in Ape #7", "SAPE", "https://img.example/7.png"))
+        account.nfts.add(EvmChainData.Nft(NFT, "7", "Stand-in Ape #7", "SAPE", "https://img.example/7.png",
+            attributes = mapOf("Fur" to "Golden", "Eyes" to "Bored")))
         setPrice(chainId, "native", 2000.0)
         setPrice(chainId, USDT, 1.0)
         setPrice(chainId, LINK, 15.0)
@@ -80,8 +81,8 @@ class ChainDataServer {
         solana.addToken(USDC_MINT, "USDC", "USD Coin", 6, chainId = chainId)
         solana.chain(chainId).lamports[address] = 5_000_000_000L
         solana.setTokenBalance(chainId, address, USDC_MINT, 120_000_000L)
-        solana.chain(chainId).nfts.getOrPut(address) { mutableListOf() }
-            .add(SolanaChainData.Nft(SOL_NFT_MINT, "Stand-in Monke #3", "SMB", "https://img.example/3.png"))
+        solana.addNft(chainId, address, SolanaChainData.Nft(SOL_NFT_MINT, "Stand-in Monke #3", "SMB", "https://img.example/3.png",
+            mapOf("Hat" to "Crown")))
         setPrice(chainId, "native", 150.0)
         setPrice(chainId, USDC_MINT, 1.0)
     }

@@ -22,7 +22,8 @@ import stubs.chaindata.ChainDataServer.RpcError
 
 class EvmChainData {
     class Token(val contract: String, val symbol: String, val name: String, val decimals: Int, val image: String, val chainId: Long)
-    class Nft(val contract: String, val tokenId: String, val name: String, val symbol: String, val image: String, val balance: Long = 1)
+    class Nft(val contract: String, val tokenId: String, val name: String, val symbol: String, val image: String, var balance: Long = 1,
+        val erc1155: Boolean = balance > 1, val attributes: Map<String, String> = emptyMap())
     class Account {
         var balance: BigInteger = BigInteger.ZERO
         var nonce: Long = 0
@@ -143,6 +144,8 @@ class EvmChainData {
             allowances["$chainId:$from:$to"] = BigInteger(data.substring(8 + 64, 8 + 128), 16)
         } else if (to == ROUTER && data.startsWith(SWAP)) {
             status = swap(server, chainId, from, sender, decoded.value, data)
+        } else if (to != null && (data.startsWith(ERC721_TRANSFER) || data.startsWith(ERC1155_TRANSFER))) {
+            if (!nftTransfer(chainId, from, to, data)) status = 0
         } else if (to != null && tokens.containsKey(to) && transfer != null) {
             val have = sender.tokens[to] ?: BigInteger.ZERO
             if (have >= transfer.second) {
@@ -166,6 +169,23 @@ class EvmChainData {
             (tx as? Transaction1559)?.maxPriorityFeePerGas, if (tx is Transaction1559) 2 else 0, gasUsed, blockNumber,
             System.currentTimeMillis() / 1000, status))
         return hash
+    }
+
+    /** Moves an ERC-721 or ERC-1155 token of [contract] by its safeTransferFrom call data; false when [sender] may not or holds too few. */
+    private fun nftTransfer(chainId: Long, sender: String, contract: String, data: String): Boolean {
+        val words = data.substring(8).chunked(64)
+        val owner = "0x" + words[0].substring(24)
+        val id = BigInteger(words[2], 16).toString()
+        val amount = if (data.startsWith(ERC1155_TRANSFER)) BigInteger(words[3], 16).toLong() else 1L
+        val held = account(chainId, owner).nfts.find { it.contract.equals(contract, true) && it.tokenId == id }
+        if (!owner.equals(sender, true) || held == null || amount < 1 || held.balance < amount) return false
+        held.balance -= amount
+        if (held.balance == 0L) account(chainId, owner).nfts.remove(held)
+        val receiver = account(chainId, "0x" + words[1].substring(24)).nfts
+        val got = receiver.find { it.contract.equals(contract, true) && it.tokenId == id }
+        if (got != null) got.balance += amount
+        else receiver.add(Nft(held.contract, id, held.name, held.symbol, held.image, amount, held.erc1155, held.attributes))
+        return true
     }
 
     private fun gasFees(): Map<String, Any> {
@@ -192,11 +212,13 @@ class EvmChainData {
             "tokens" to held.distinct().mapNotNull { tokenOf(chainId, owner, it) },
             "nfts" to acc.nfts.map {
                 mapOf("address" to it.contract, "symbol" to it.symbol, "name" to it.name, "image" to it.image,
-                    "tokenId" to it.tokenId, "tokenBalance" to it.balance, "isSemiFungible" to (it.balance > 1),
-                    "data" to mapOf("name" to it.name, "image" to it.image))
+                    "tokenId" to it.tokenId, "tokenBalance" to it.balance, "isSemiFungible" to it.erc1155,
+                    "data" to mapOf("name" to it.name, "image" to it.image, "attributes" to attributes(it.attributes)))
             }
         )
     }
+
+    private fun attributes(a: Map<String, String>) = a.map { (k, v) -> mapOf("trait_type" to k, "value" to v) }
 
     private fun transResult(tx: Tx) = mapOf(
         "from" to tx.from, "to" to tx.to, "hash" to tx.hash, "value" to hex(tx.value), "data" to tx.data,
@@ -311,6 +333,9 @@ class EvmChainData {
         val SWAP_GAS: BigInteger = BigInteger.valueOf(150_000)
         val GWEI: BigInteger = BigInteger.valueOf(1_000_000_000L)
         const val TRANSFER = "a9059cbb"
+        /** safeTransferFrom(address,address,uint256) of ERC-721 and safeTransferFrom(address,address,uint256,uint256,bytes) of ERC-1155. */
+        const val ERC721_TRANSFER = "42842e0e"
+        const val ERC1155_TRANSFER = "f242432a"
         const val BALANCE_OF = "70a08231"
         const val DECIMALS = "313ce567"
     }

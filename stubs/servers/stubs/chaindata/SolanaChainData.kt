@@ -20,7 +20,7 @@ import stubs.chaindata.ChainDataServer.RpcError
 
 class SolanaChainData {
     class Token(val mint: String, val symbol: String, val name: String, val decimals: Int, val image: String, val chainId: Long)
-    class Nft(val mint: String, val name: String, val symbol: String, val image: String)
+    class Nft(val mint: String, val name: String, val symbol: String, val image: String, val attributes: Map<String, String> = emptyMap())
     class Tx(
         val chainId: Long, val signature: String, val type: String, val mint: String, val sender: String, val receiver: String,
         val status: String, val blockTime: Long, val fee: Long, val amount: Long, val decimals: Int, val symbol: String
@@ -28,7 +28,6 @@ class SolanaChainData {
     class Chain {
         val lamports = mutableMapOf<String, Long>()
         val tokenBalances = mutableMapOf<String, MutableMap<String, Long>>()
-        val nfts = mutableMapOf<String, MutableList<Nft>>()
         /** Token account address -> (owner, mint). */
         val tokenAccounts = mutableMapOf<String, Pair<String, String>>()
         val txs = mutableListOf<Tx>()
@@ -38,11 +37,18 @@ class SolanaChainData {
 
     val chains = mutableMapOf<Long, Chain>()
     val tokens = mutableMapOf<String, Token>()
+    /** NFTs by mint: SPL tokens of 0 decimals and supply 1, held through tokenBalances like any token. */
+    val nfts = mutableMapOf<String, Nft>()
 
     fun chain(chainId: Long): Chain = chains.getOrPut(chainId) { Chain() }
 
     fun addToken(mint: String, symbol: String, name: String, decimals: Int, image: String = "", chainId: Long = 101) {
         tokens[mint] = Token(mint, symbol, name, decimals, image, chainId)
+    }
+
+    fun addNft(chainId: Long, owner: String, nft: Nft) {
+        nfts[nft.mint] = nft
+        setTokenBalance(chainId, owner, nft.mint, 1)
     }
 
     fun setTokenBalance(chainId: Long, owner: String, mint: String, amount: Long) {
@@ -129,10 +135,11 @@ class SolanaChainData {
     private fun tokensAndNfts(c: Chain, owner: String) = mapOf(
         "native" to (c.lamports[owner] ?: 0L),
         "tokens" to (c.tokenBalances[owner] ?: emptyMap<String, Long>()).filter { it.value > 0 }.keys.mapNotNull { tokenOf(c, owner, it) },
-        "nfts" to (c.nfts[owner] ?: emptyList<Nft>()).map {
+        "nfts" to (c.tokenBalances[owner] ?: emptyMap<String, Long>()).filter { it.value > 0 }.keys.mapNotNull { nfts[it] }.map {
             mapOf("mint" to it.mint, "symbol" to it.symbol, "name" to it.name, "image" to it.image, "isSemiFungible" to false,
                 "metadata" to mapOf("data" to mapOf("name" to it.name, "symbol" to it.symbol, "uri" to it.image,
-                    "uriData" to mapOf("name" to it.name, "image" to it.image))))
+                    "uriData" to mapOf("name" to it.name, "image" to it.image,
+                    "attributes" to it.attributes.map { (k, v) -> mapOf("trait_type" to k, "value" to v) }))))
         }
     )
 
@@ -167,14 +174,14 @@ class SolanaChainData {
             message.write(data)
         } else {
             val mint = req.get("mint").asString
-            val token = tokens[mint] ?: throw RpcError(-32602, "unknown mint $mint")
+            val decimals = tokens[mint]?.decimals ?: if (nfts.containsKey(mint)) 0 else throw RpcError(-32602, "unknown mint $mint")
             message.write(byteArrayOf(1, 0, 2))
             writeKeys(message, listOf(sender, tokenAccount(chainId, sender, mint), tokenAccount(chainId, receiver, mint), mint,
                 TokenProgram.PROGRAM_ID.toBase58()))
             message.write(Base58.decode(newBlockhash(c)))
             message.write(1)
             message.write(byteArrayOf(4, 4, 1, 3, 2, 0))
-            val data = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).put(12).putLong(req.get("amount").asLong).put(token.decimals.toByte()).array()
+            val data = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).put(12).putLong(req.get("amount").asLong).put(decimals.toByte()).array()
             message.write(data.size)
             message.write(data)
         }
@@ -272,7 +279,7 @@ class SolanaChainData {
                 }
                 val t = tokens[mint]
                 c.txs.add(Tx(chainId, signature, "transfer-token", mint, owner, receiver, if (ok) "success" else "failed", time, fee, amount,
-                    t?.decimals ?: 0, t?.symbol ?: ""))
+                    t?.decimals ?: 0, t?.symbol ?: nfts[mint]?.symbol ?: ""))
             }
         }
         return signature

@@ -14,7 +14,7 @@ import java.math.BigInteger
  */
 suspend fun EvmWalletNftDetailSendFragment.sendNft(mode: GasFeeMode) {
     val isSemi = nftInfo?.isSemiFungible ?: false
-    // Throws if nftInfo is null or the amount text is not a whole number that fits in a Long.
+    // Throws if nftInfo is null.
     val tx = TransactionBuilder2.buildNftTransaction(
         isSemi,
         mode,
@@ -25,9 +25,8 @@ suspend fun EvmWalletNftDetailSendFragment.sendNft(mode: GasFeeMode) {
         selectedGasIndex,
         maxPriorityFee,
         maxFee,
-        BigInteger.valueOf(
-            binding.etAmount.text.toString().toLong()
-        )
+        // ERC-721 moves one token and its amount field stays empty
+        binding.etAmount.text.toString().toBigIntegerOrNull() ?: BigInteger.ONE
     )
     val adapter = WalletUtils.getConnectAdapter(ParticleWallet.wallet!!)
     if (adapter !is ParticleConnectAdapter && adapter !is EVMConnectAdapter) {

@@ -16,8 +16,8 @@ class SolNftDetailSendLoader(private val sendFragment: SolWalletNftDetailSendFra
         if (sendFragment.pendingContact == null) {
             sendFragment.hideRecentLabel()
         } else {
-            sendFragment.binding.tvTxtFree.visibility = View.VISIBLE
-            sendFragment.binding.tvTxtFree.text = sendFragment.pendingContact?.formatAddress
+            sendFragment.binding.tvRecent.visibility = View.VISIBLE
+            sendFragment.binding.tvRecent.text = sendFragment.pendingContact?.formatAddress
         }
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -41,6 +42,8 @@ class Phone(private val out: PrintStream) {
     val current: Activity? get() = stack.lastOrNull { !it.get().isFinishing }?.get()
 
     fun start(intent: Intent) {
+        // a frame on each 16 ms the clock moves, as on a phone (a render loop that posts its next frame would never let the looper idle)
+        ShadowChoreographer.setPaused(true)
         launch(intent)
         settle()
     }
@@ -173,7 +176,9 @@ class Phone(private val out: PrintStream) {
         try {
             when (words[0]) {
                 "screen" -> out.print(screen())
-                "click" -> find(rest)?.let { it.performClick(); out.println("clicked $rest") } ?: out.println("no view $rest")
+                // a finger on a text lands on the clickable view that holds it (a list row, say)
+                "click" -> find(rest)?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick()
+                    out.println("clicked $rest") } ?: out.println("no view $rest")
                 "type" -> (find(arg ?: "") as? EditText)?.let { it.setText(words.getOrNull(2) ?: ""); out.println("typed into $arg") }
                     ?: out.println("no field $arg")
                 "row" -> {
