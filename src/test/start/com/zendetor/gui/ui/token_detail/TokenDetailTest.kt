@@ -91,6 +91,7 @@ class TokenDetailTest {
         phone.tap("btAdd")
         phone.tap("btAdd")
         val home = phone.until { "screen WalletMainActivity" in it && "\"DAI\"" in it }
+        chainData.evm.tokens.remove(dai)   // the stand-in is shared: other tests list its tokens
         assertTrue(home, "screen WalletMainActivity" in home && "\"DAI\"" in home)
     }
 }
