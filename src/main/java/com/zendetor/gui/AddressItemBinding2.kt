@@ -132,7 +132,7 @@ open class AddressItemBinding2 : AddressItemBinding {
         }
         if (dirtyFlagBeta != 0L) {
             this.identicon.setAddress(addressInfoAddressValue)
-//            AddressBookFragment.longClickBinder.bind(this.rootLayout, addressInfoValue)
+            AddressBookFragment.bindLongClickListeners(this.rootLayout, addressInfoValue!!)
             TextViewBindingAdapter.setText(this.nameText, nameValue)
             this.addressText.setText(
                 HexNumberUtils.truncateMiddleDefault(addressInfoAddressValue!!, 0, 1)

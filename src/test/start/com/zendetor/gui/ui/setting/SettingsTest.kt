@@ -1,0 +1,107 @@
+package com.zendetor.gui.ui.setting
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.alvalix.common.model.DAppMetadata
+import com.evm.adapter.EVMConnectAdapter
+import com.solana.adapter.SolanaConnectAdapter
+import com.zendetor.api.infrastructure.db.table.WalletType
+import com.zendetor.api.service.DBService
+import com.zendetor.base.CurrencyEnum
+import com.zendetor.base.Env
+import com.zendetor.base.EthereumChain
+import com.zendetor.base.EthereumChainId
+import com.zendetor.base.LanguageEnum
+import com.zendetor.base.ParticleNetwork
+import com.zendetor.connect.ParticleConnect
+import com.zendetor.example.Phone
+import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.tap
+import com.zendetor.gui.ui.send.until
+import com.zendetor.gui.ui.wallet.WalletMainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.chaindata.ChainDataServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/** Settings from the wallet home: the address book, currency and language. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val chainData = ChainDataServer.shared
+    private val dead = "0x000000000000000000000000000000000000dEaD"
+
+    /** The settings screen of a wallet imported from its own key. */
+    private fun settings(): Pair<Phone, String> {
+        System.setProperty("connect.rpc.url", chainData.url + "/")
+        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
+        ParticleWallet.init(app)
+        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        val key = "0x6c2e4a4f7b0e1d3c5b2a99887766554433221100ffeeddccbbaa998877665544"
+        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<EVMConnectAdapter>().first().importWalletFromPrivateKey(key)!!.publicAddress }
+        chainData.seedEvmExample(1, address)
+        runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
+        val phone = Phone(PrintStream(ByteArrayOutputStream()))
+        phone.start(Intent(app, WalletMainActivity::class.java))
+        phone.until { "≈20,000 USD" in it }
+        phone.tap("ivSetting")
+        phone.until { "#rlAddressBook" in it }
+        return phone to address
+    }
+
+    private fun Phone.addAddress(address: String, name: String) {
+        tap("bt_add_new_address")
+        run("type etAddress $address")
+        run("type et_name $name")
+        tap("bt_save")
+        until { "screen AddressBookActivity" in it }
+    }
+
+    @Test
+    fun addressBookRefusesABadAddressAddsAndEdits() {
+        val (phone, owner) = settings()
+        val ones = "0x1111111111111111111111111111111111111111"
+        phone.tap("rlAddressBook")
+        // a bad address: the save button stays off and says why
+        phone.tap("bt_add_new_address")
+        phone.run("type etAddress 0x12345")
+        val refused = phone.screen()
+        assertTrue(refused, "#tv_address_error \"Incorrect address\"" in refused && "#bt_save \"Save\" (disabled)" in refused)
+        phone.run("back")
+        phone.addAddress(dead, "Dead")
+        phone.addAddress(ones, "Ones")
+        val saved = { a: String -> runBlocking { DBService.addressInfoDao.getAddressInfoByAddress(owner, ParticleNetwork.getChainInfo().chain, a) }?.name }
+        assertEquals(listOf("Dead", "Ones"), listOf(saved(dead), saved(ones)))
+        // edit through the row's long-press menu
+        phone.until { "[2 rows]" in it && "Ones" in it }
+        phone.run("hold recyclerView 0")
+        phone.run("click Edit")
+        phone.until { "#bt_delete" in it }
+        phone.run("type et_name Burn")
+        phone.tap("bt_save")
+        phone.until { "Burn" in it }
+        assertEquals(listOf("Burn", "Dead"), listOf(saved(ones), saved(dead)))
+    }
+
+    @Test
+    fun currencyAndLanguageAreKeptAndShown() {
+        val (phone, _) = settings()
+        phone.tap("rlCurrency")
+        phone.run("row recyclerView 1")
+        assertEquals(CurrencyEnum.CNY, ParticleNetwork.getCurrency())
+        phone.run("back")
+        assertTrue("#tvCurrency \"CNY\"" in phone.until { "#tvCurrency \"CNY\"" in it })
+        phone.tap("rlLanguage")
+        phone.run("row recyclerView 1")
+        assertEquals(LanguageEnum.ZH_HANS, ParticleNetwork.getAppliedLanguage())
+    }
+}
