@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.model.DAppMetadata
+import com.blankj.utilcode.util.SPUtils
 import com.evm.adapter.EVMConnectAdapter
 import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
@@ -21,6 +22,7 @@ import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
 import com.zendetor.gui.ui.wallet.WalletMainActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +93,10 @@ class SettingsTest {
         phone.until { "Burn" in it }
         assertEquals(listOf("Burn", "Dead"), listOf(saved(ones), saved(dead)))
     }
+
+    /** SPUtils keeps its preferences object across the tests of one JVM: the next test starts in English again. */
+    @After
+    fun tearDown() = SPUtils.getInstance().clear()
 
     @Test
     fun currencyAndLanguageAreKeptAndShown() {

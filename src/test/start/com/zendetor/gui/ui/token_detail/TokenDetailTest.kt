@@ -71,7 +71,7 @@ class TokenDetailTest {
         val detail = phone.until { rows(it) == listOf(3, 2, 1, 1) }
         assertEquals(detail, listOf(3, 2, 1, 1), rows(detail))   // all, out, in, failed
         phone.run("row recyclerView 0")
-        val record = phone.until { "screen WalletTokenTransDetailEvmActivity" in it }
+        val record = phone.until { "screen WalletTokenTransDetailEvmActivity" in it && "0x" + "%064x".format(1_700_000_003) in it }
         assertTrue(record, "screen WalletTokenTransDetailEvmActivity" in record && "\"$other\"" in record && "0x" + "%064x".format(1_700_000_003) in record)
     }
 

@@ -108,6 +108,7 @@ class WalletConnectDialogTest {
         phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(dapp.uri)))
         val sheet = until("#btConnect")
         assertTrue(sheet, "WalletConnectDialogActivity" in sheet && "\"https://dapp.example\"" in sheet)
+        phone.settle(200)   // the sheet's first frames are drawn before a finger can reach it
         return dapp
     }
 
