@@ -207,8 +207,8 @@ class Phone(private val out: PrintStream) {
         try {
             when (words[0]) {
                 "screen" -> out.print(screen())
-                // a finger on a text lands on the clickable view that holds it (a list row, say)
-                "click" -> find(rest)?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v)
+                // a finger on a text lands on the first view under it that takes clicks (a list row, say)
+                "click" -> find(rest)?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v)
                     .let { if (it.isEnabled) { it.performClick(); out.println("clicked $rest") } else out.println("disabled $rest") } } ?: out.println("no view $rest")
                 "type" -> (find(arg ?: "") as? EditText)?.let { keyboard(it) { it.setText(words.getOrNull(2) ?: "") }; out.println("typed into $arg") }
                     ?: out.println("no field $arg")

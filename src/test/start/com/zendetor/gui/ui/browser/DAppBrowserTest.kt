@@ -6,6 +6,7 @@ import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
@@ -47,7 +48,7 @@ class DAppBrowserTest {
         listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
             it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter()) }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
         ParticleWallet.init(app)
         ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
         val key = "0x8da4ef21b864d2cc526dbdb2a120bd2874c36c9d0a1fb7f8c63d7f7a8b41de8f"

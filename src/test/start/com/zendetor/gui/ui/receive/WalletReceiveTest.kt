@@ -14,6 +14,7 @@ import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
@@ -50,7 +51,7 @@ class WalletReceiveTest {
         listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
             it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter()) }
+        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
         ParticleWallet.init(app)
         ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
         chainData.seedEvmExample(EthereumChainId.Mainnet.value(), address)

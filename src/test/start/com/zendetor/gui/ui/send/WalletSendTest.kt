@@ -96,7 +96,7 @@ class WalletSendTest {
         val standard = fee(phone.sendForm(to, "0.5"))
         phone.tap("clGasFee")
         phone.until { "#btnConfirm" in it }
-        phone.run("click Fastest")
+        phone.tap("Fastest")   // once the sheet is drawn
         phone.tap("btnConfirm")
         val fastest = phone.until { "#tvGasMode \"fastest\"" in it }
         assertNotEquals(standard, fee(fastest))

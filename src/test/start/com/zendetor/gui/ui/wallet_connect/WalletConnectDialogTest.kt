@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
+import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
@@ -58,7 +59,7 @@ class WalletConnectDialogTest {
             it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
         ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter())
+            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
         }
         ParticleWallet.init(app)
         ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
