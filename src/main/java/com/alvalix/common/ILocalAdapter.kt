@@ -3,7 +3,11 @@ package com.alvalix.common
 import com.alvalix.common.model.Account
 import com.alvalix.common.model.ConnectError
 import com.alvalix.common.model.WalletReadyState
+import com.alvalix.common.provider.chainRpc
+import com.alvalix.common.provider.resultText
 import com.alvalix.common.utils.PrefUtils
+import com.alvalix.common.utils.launchFor
+import com.zendetor.base.ChainInfo
 import org.json.JSONObject
 
 /**
@@ -47,9 +51,10 @@ internal class LocalAccounts(private val prefKey: String) {
 
 /**
  * What the own-key adapters share: the held keys (under prefKey), the held wallets as accounts,
- * connect (the first held wallet), connected, disconnect (forgets the key) and export.
+ * connect (the first held wallet), connected, disconnect (forgets the key), export, and requests passed
+ * to the chain RPC under rpcPath; they neither switch nor add chains.
  */
-abstract class LocalKeyAdapter(prefKey: String) : IConnectAdapter, ILocalAdapter {
+abstract class LocalKeyAdapter(prefKey: String, private val rpcPath: String) : IConnectAdapter, ILocalAdapter {
     internal val keys = LocalAccounts(prefKey)
 
     override fun getReadyState(): WalletReadyState = WalletReadyState.Loadable
@@ -81,5 +86,29 @@ abstract class LocalKeyAdapter(prefKey: String) : IConnectAdapter, ILocalAdapter
             return null
         }
         return keys.get(publicAddress) ?: null.also { callback.onError(ConnectError.Unauthorized()) }
+    }
+
+    override fun switchEthereumChain(publicAddress: String, chainId: Long, callback: SwitchETHChainCallback) {
+        callback.onError(ConnectError.UnSupportMethod())
+    }
+
+    override fun addEthereumChain(publicAddress: String, chainInfo: ChainInfo, callback: AddETHChainCallback) {
+        callback.onError(ConnectError.UnSupportMethod())
+    }
+
+    override fun addEthereumChain(
+        publicAddress: String,
+        addEthereumChainParameter: AddEthereumChainParameter,
+        callback: AddETHChainCallback
+    ) {
+        callback.onError(ConnectError.UnSupportMethod())
+    }
+
+    /** Passes the call to the chain RPC as it is. */
+    override fun request(publicAddress: String, method: String, params: List<Any>?, callback: RequestCallback) {
+        if (!supportChains.contains(ConnectManager.chainType)) return callback.onError(ConnectError.UnSupportChain())
+        launchFor(callback, { chainRpc(rpcPath, method, params ?: emptyList()).resultText() }) {
+            callback.onRequestCallback(it)
+        }
     }
 }

@@ -1,14 +1,10 @@
 package com.evm.adapter
 
 import com.alvalix.common.LocalKeyAdapter
-import com.alvalix.common.AddETHChainCallback
-import com.alvalix.common.AddEthereumChainParameter
 import com.alvalix.common.ConnectManager
 import com.alvalix.common.ErrorCallback
-import com.alvalix.common.RequestCallback
 import com.alvalix.common.SignAllCallback
 import com.alvalix.common.SignCallback
-import com.alvalix.common.SwitchETHChainCallback
 import com.alvalix.common.TransactionCallback
 import com.alvalix.common.activeConnectSuccess
 import com.alvalix.common.activeSignSuccess
@@ -24,10 +20,8 @@ import com.alvalix.common.model.ITransactionData
 import com.alvalix.common.model.LegacyTransactionData
 import com.alvalix.common.model.WalletImportedException
 import com.alvalix.common.provider.chainRpc
-import com.alvalix.common.provider.resultText
 import com.alvalix.common.utils.HexUtils
 import com.alvalix.common.utils.launchFor
-import com.zendetor.base.ChainInfo
 import java.math.BigInteger
 import org.web3j.crypto.Bip32ECKeyPair
 import org.web3j.crypto.Credentials
@@ -45,7 +39,7 @@ import org.web3j.utils.Numeric
  * BIP39 mnemonic, path m/44'/60'/0'/0/0). Signing happens here; sending goes as
  * eth_sendRawTransaction to the adapters' chain RPC.
  */
-class EVMConnectAdapter : LocalKeyAdapter("evm_connect_accounts") {
+class EVMConnectAdapter : LocalKeyAdapter("evm_connect_accounts", RPC_PATH) {
     override val name: String = "EVM Connect"
     override val icon: String = "https://static.vendor.example/wallet-icons/EVM.png"
     override val url: String = "https://particle.network"
@@ -205,30 +199,6 @@ class EVMConnectAdapter : LocalKeyAdapter("evm_connect_accounts") {
 
     override fun signAllTransactions(publicAddress: String, transactions: List<ITransactionData>, callback: SignAllCallback) {
         callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    override fun switchEthereumChain(publicAddress: String, chainId: Long, callback: SwitchETHChainCallback) {
-        callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    override fun addEthereumChain(publicAddress: String, chainInfo: ChainInfo, callback: AddETHChainCallback) {
-        callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    override fun addEthereumChain(
-        publicAddress: String,
-        addEthereumChainParameter: AddEthereumChainParameter,
-        callback: AddETHChainCallback
-    ) {
-        callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    /** Passes the call to the chain RPC as it is. */
-    override fun request(publicAddress: String, method: String, params: List<Any>?, callback: RequestCallback) {
-        if (!supportChains.contains(ConnectManager.chainType)) return callback.onError(ConnectError.UnSupportChain())
-        launchFor(callback, { chainRpc(RPC_PATH, method, params ?: emptyList()).resultText() }) {
-            callback.onRequestCallback(it)
-        }
     }
 
     private companion object {

@@ -1,14 +1,10 @@
 package com.solana.adapter
 
 import com.alvalix.common.LocalKeyAdapter
-import com.alvalix.common.AddETHChainCallback
-import com.alvalix.common.AddEthereumChainParameter
 import com.alvalix.common.ConnectManager
 import com.alvalix.common.ErrorCallback
-import com.alvalix.common.RequestCallback
 import com.alvalix.common.SignAllCallback
 import com.alvalix.common.SignCallback
-import com.alvalix.common.SwitchETHChainCallback
 import com.alvalix.common.TransactionCallback
 import com.alvalix.common.activeConnectSuccess
 import com.alvalix.common.activeSignSuccess
@@ -20,11 +16,9 @@ import com.alvalix.common.model.ITransactionData
 import com.alvalix.common.model.SolanaTransaction
 import com.alvalix.common.model.WalletImportedException
 import com.alvalix.common.provider.chainRpc
-import com.alvalix.common.provider.resultText
 import com.alvalix.common.utils.Base58Utils
 import com.alvalix.common.utils.Base64Utils
 import com.alvalix.common.utils.launchFor
-import com.zendetor.base.ChainInfo
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
@@ -39,7 +33,7 @@ import org.web3j.crypto.MnemonicUtils
  * wire bytes; signatures and signed transactions go back Base64. Sending goes as sendTransaction
  * to the adapters' chain RPC.
  */
-class SolanaConnectAdapter : LocalKeyAdapter("solana_connect_accounts") {
+class SolanaConnectAdapter : LocalKeyAdapter("solana_connect_accounts", RPC_PATH) {
     // keys: address to the Base58 64-byte secret key (seed then public key)
     override val name: String = "Solana Connect"
     override val icon: String = "https://static.vendor.example/wallet-icons/Solana.png"
@@ -212,30 +206,6 @@ class SolanaConnectAdapter : LocalKeyAdapter("solana_connect_accounts") {
 
     override fun signTypedData(publicAddress: String, data: String, callback: SignCallback) {
         callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    override fun switchEthereumChain(publicAddress: String, chainId: Long, callback: SwitchETHChainCallback) {
-        callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    override fun addEthereumChain(publicAddress: String, chainInfo: ChainInfo, callback: AddETHChainCallback) {
-        callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    override fun addEthereumChain(
-        publicAddress: String,
-        addEthereumChainParameter: AddEthereumChainParameter,
-        callback: AddETHChainCallback
-    ) {
-        callback.onError(ConnectError.UnSupportMethod())
-    }
-
-    /** Passes the call to the chain RPC as it is. */
-    override fun request(publicAddress: String, method: String, params: List<Any>?, callback: RequestCallback) {
-        if (!supportChains.contains(ConnectManager.chainType)) return callback.onError(ConnectError.UnSupportChain())
-        launchFor(callback, { chainRpc(RPC_PATH, method, params ?: emptyList()).resultText() }) {
-            callback.onRequestCallback(it)
-        }
     }
 
     private companion object {
