@@ -43,25 +43,7 @@ class WalletSendTest {
     private val chainData = ChainDataServer.shared
     private val to = "0x000000000000000000000000000000000000dEaD"
 
-    /** The home of a wallet imported with [key] into the connect layer's adapter of type [A], on [chain]. */
-    private inline fun <reified A : ILocalAdapter> home(chain: ChainInfo, key: String, type: WalletType, seed: (String) -> Unit): Pair<Phone, String> {
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, chain, DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
-        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<A>().first().importWalletFromPrivateKey(key)!!.publicAddress }
-        seed(address)
-        runBlocking { ParticleWallet.setWallet(address, type) }
-        val phone = Phone(PrintStream(ByteArrayOutputStream()))
-        phone.start(Intent(app, WalletMainActivity::class.java))
-        phone.until { Regex("≈[1-9][0-9,]* USD").containsMatchIn(it) }
-        return phone to address
-    }
-
-    private fun evmHome() = home<EVMConnectAdapter>(EthereumChain(EthereumChainId.Mainnet),
+    private fun evmHome() = walletHome<EVMConnectAdapter>(EthereumChain(EthereumChainId.Mainnet),
         "0x4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318", WalletType.ETH_IMPORT) {
         chainData.seedEvmExample(1, it)
     }
@@ -69,7 +51,7 @@ class WalletSendTest {
     /** The EVM send screen with [amount] to [to] typed in and the network fee known. */
     private fun Phone.sendForm(to: String, amount: String): String {
         tap("btnSend")
-        until { "#etSendAmount" in it }
+        until { "#etSendAmount" in it && "\"Max(" in it }   // the token loaded: loading it clears the amount
         run("type etAddress $to")
         run("type etSendAmount $amount")
         return until { "#tvEthFeeNormal \"0." in it }
@@ -114,7 +96,7 @@ class WalletSendTest {
         val (phone, from) = evmHome()
         val sent = chainData.evm.txs.size
         phone.tap("btnSend")
-        phone.until { "#etSendAmount" in it }
+        phone.until { "#etSendAmount" in it && "\"Max(" in it }   // the token loaded: loading it clears the amount
         val refusal = { address: String, amount: String ->
             phone.run("type etAddress $address")
             phone.run("type etSendAmount $amount")
@@ -132,7 +114,7 @@ class WalletSendTest {
     @Test
     fun sendsSolFromTheSolanaSendScreen() {
         val receiver = "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM"
-        val (phone, _) = home<SolanaConnectAdapter>(SolanaChain(SolanaChainId.Mainnet),
+        val (phone, _) = walletHome<SolanaConnectAdapter>(SolanaChain(SolanaChainId.Mainnet),
             Base58Utils.encode(ByteArray(32).also { SecureRandom().nextBytes(it) }), WalletType.SOL_IMPORT) {
             chainData.seedSolanaExample(101, it)
         }
@@ -162,4 +144,24 @@ internal fun Phone.until(done: (String) -> Boolean): String {
         screen = screen()
     }
     return screen
+}
+
+/** The home of a wallet imported with [key] into the connect layer's adapter of type [A], on [chain], once it shows a value; [seed] gets the address first. */
+internal inline fun <reified A : ILocalAdapter> walletHome(chain: ChainInfo, key: String, type: WalletType, seed: (String) -> Unit): Pair<Phone, String> {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val chainData = ChainDataServer.shared
+    System.setProperty("connect.rpc.url", chainData.url + "/")
+    listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+        it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+    }
+    ParticleConnect.init(app, Env.DEV, chain, DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
+    ParticleWallet.init(app)
+    ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+    val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<A>().first().importWalletFromPrivateKey(key)!!.publicAddress }
+    seed(address)
+    runBlocking { ParticleWallet.setWallet(address, type) }
+    val phone = Phone(PrintStream(ByteArrayOutputStream()))
+    phone.start(Intent(app, WalletMainActivity::class.java))
+    phone.until { Regex("≈[1-9][0-9,]* USD").containsMatchIn(it) }
+    return phone to address
 }

@@ -1,61 +1,37 @@
 package com.zendetor.gui.ui.swap
 
-import android.app.Application
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.ILocalAdapter
-import com.alvalix.common.model.DAppMetadata
 import com.alvalix.common.utils.Base58Utils
 import com.evm.adapter.EVMConnectAdapter
 import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.ChainInfo
-import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
 import com.zendetor.base.SolanaChain
 import com.zendetor.base.SolanaChainId
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
-import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
-import com.zendetor.gui.ui.wallet.WalletMainActivity
-import kotlinx.coroutines.runBlocking
+import com.zendetor.gui.ui.send.walletHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.chaindata.ChainDataServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.math.BigInteger
 import java.security.SecureRandom
 
 /** Swapping from the wallet home: the quote for an amount, the approve step of a token, a completed swap. */
 @RunWith(RobolectricTestRunner::class)
 class SwapTest {
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val chainData = ChainDataServer.shared
     private fun key() = ByteArray(32).also { SecureRandom().nextBytes(it) }
 
     /** The swap screen of a fresh wallet of adapter [A] on [chain], opened from the home. */
     private inline fun <reified A : ILocalAdapter> swap(chain: ChainInfo, key: String, type: WalletType, seed: (String) -> Unit): Pair<Phone, String> {
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, chain, DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
-        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<A>().first().importWalletFromPrivateKey(key)!!.publicAddress }
-        seed(address)
-        runBlocking { ParticleWallet.setWallet(address, type) }
-        val phone = Phone(PrintStream(ByteArrayOutputStream()))
-        phone.start(Intent(app, WalletMainActivity::class.java))
-        phone.until { Regex("≈[1-9][0-9,]* USD").containsMatchIn(it) }
+        val (phone, address) = walletHome<A>(chain, key, type, seed)
         phone.tap("btnSwap")
         phone.until { "#tvUIAmount \"" in it }
         return phone to address

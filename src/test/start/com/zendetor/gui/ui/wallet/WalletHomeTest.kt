@@ -15,6 +15,7 @@ import com.zendetor.base.ParticleNetwork
 import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
 import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.until
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,16 +61,5 @@ class WalletHomeTest {
         phone.run("row recyclerView 3")   // Polygon
         val polygon = phone.until { "#tvChainName \"Polygon\"" in it && "\"MATIC\"" in it }
         assertTrue(polygon, "#tvTotal \"$0\"" in polygon)
-    }
-
-    /** The screen once [done] holds for it, or after 15 s. */
-    private fun Phone.until(done: (String) -> Boolean): String {
-        val end = System.currentTimeMillis() + 15_000
-        var screen = screen()
-        while (!done(screen) && System.currentTimeMillis() < end) {
-            settle(200)
-            screen = screen()
-        }
-        return screen
     }
 }
