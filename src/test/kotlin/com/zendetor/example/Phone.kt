@@ -230,7 +230,13 @@ class Phone(private val out: PrintStream) {
                     out.println("pulled $rest")
                 } ?: out.println("no list $rest")
                 "back" -> { current?.onBackPressed(); out.println("back") }
-                "wait" -> { settle(arg?.toLongOrNull() ?: 1000); out.println("waited") }
+                "wait" -> { // at least that long on the phone's clock, however slowly the looper's work runs meanwhile
+                    val ms = arg?.toLongOrNull() ?: 1000
+                    val end = android.os.SystemClock.uptimeMillis() + ms
+                    settle(ms)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0, end - android.os.SystemClock.uptimeMillis())))
+                    out.println("waited")
+                }
                 "open" -> { route(Intent(Intent.ACTION_VIEW, Uri.parse(rest))); out.println("opened $rest") }
                 "shot" -> { screenshot(File(rest.ifEmpty { "screen.png" })); out.println("saved ${rest.ifEmpty { "screen.png" }}") }
                 "call" -> {

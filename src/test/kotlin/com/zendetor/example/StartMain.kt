@@ -259,6 +259,7 @@ class HostSession {
         sendCalls()
         browserCalls()
         tokenCalls()
+        nftCalls()
     }
 
     /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
@@ -308,6 +309,23 @@ class HostSession {
             chainData.evm.addToken(contract, args[0], args[0], args[1].toInt(), chainId = chainId)
             chainData.evm.account(chainId, ParticleNetwork.getAddress()).tokens[contract.lowercase()] = BigInteger(args[2]) * BigInteger.TEN.pow(args[1].toInt())
             "token ${args[0]} at $contract"
+        }
+    }
+
+    /** `call nfts <address>`: the NFTs the chain data holds for an address on the current chain; `call nft1155 <id> <amount>`:
+     *  gives the signed-in EVM wallet [amount] of an ERC-1155 token (contract made from the id, like `call token`). */
+    private fun nftCalls() {
+        phone.calls["nfts"] = { args ->
+            val chainId = ParticleNetwork.getChainId()
+            if (ParticleNetwork.isEvmChain()) chainData.evm.account(chainId, args[0]).nfts.joinToString("\n") { "${it.name} ${it.contract}:${it.tokenId} x${it.balance}" }
+            else (chainData.solana.chain(chainId).tokenBalances[args[0]] ?: emptyMap()).filter { it.value > 0 && it.key in chainData.solana.nfts }
+                .entries.joinToString("\n") { "${chainData.solana.nfts[it.key]!!.name} ${it.key} x${it.value}" }
+        }
+        phone.calls["nft1155"] = { args ->
+            val contract = Keys.toChecksumAddress(org.web3j.crypto.Hash.sha3String("1155:" + args[0]).takeLast(40))
+            chainData.evm.account(ParticleNetwork.getChainId(), ParticleNetwork.getAddress()).nfts.add(stubs.chaindata.EvmChainData.Nft(contract, args[0],
+                "Stand-in Item #${args[0]}", "SITEM", "https://img.example/i${args[0]}.png", args[1].toLong(), erc1155 = true))
+            "Stand-in Item #${args[0]} x${args[1]} at $contract"
         }
     }
 
