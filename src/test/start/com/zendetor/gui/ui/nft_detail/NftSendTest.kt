@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.chaindata.ChainDataServer
+import stubs.chaindata.EvmChainData
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.security.SecureRandom
@@ -75,6 +76,23 @@ class NftSendTest {
         phone.tap("btSend")
         phone.gone("Stand-in Ape #7")
         assertEquals("7", chainData.evm.account(1, to).nfts.single().tokenId)
+    }
+
+    @Test
+    fun sendsPartOfAnErc1155() {
+        val to = "0x000000000000000000000000000000000000cAFE"
+        val item = EvmChainData.Nft("0x0000000000000000000000000000000000001155", "42", "Stand-in Item #42", "SITEM", "https://img.example/i42.png", 5,
+            attributes = mapOf("Finish" to "Shiny"))
+        val phone = detail<EVMConnectAdapter>(EthereumChain(EthereumChainId.Mainnet), "0x" + key().joinToString("") { "%02x".format(it) },
+            WalletType.ETH_IMPORT, item.name, "Shiny") { chainData.seedEvmExample(1, it).nfts.add(item) }
+        phone.tap("Send")
+        phone.until { "#etAmount" in it }
+        phone.run("type et_address $to")
+        phone.run("type etAmount 3")
+        phone.until { "#tvNormalFee \"≈" in it }
+        phone.tap("btSend")
+        phone.until { "screen WalletMainActivity" in it }
+        assertEquals(listOf(3L, 2L), listOf(chainData.evm.account(1, to).nfts.single().balance, item.balance))
     }
 
     @Test
