@@ -766,6 +766,8 @@ class EvmWalletNftDetailSendFragment :
 
         binding.viewModel = sendViewModel
         binding.nftInfo = this.nftInfo
+        // A recipient typed or preset before the NFT had loaded got no estimate (it waits for nftInfo): it starts now.
+        if (binding.etAddress.text.toString().trim().isValidEvmAddress()) fetchGasEstimate()
     }
 
     private fun onSendSuccess(it: Boolean) {
