@@ -1,29 +1,23 @@
 package com.zendetor.gui.ui.nft_detail
 
 import android.app.Application
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.ILocalAdapter
-import com.alvalix.common.model.DAppMetadata
 import com.alvalix.common.utils.Base58Utils
 import com.evm.adapter.EVMConnectAdapter
 import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.ChainInfo
-import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
 import com.zendetor.base.SolanaChain
 import com.zendetor.base.SolanaChainId
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
-import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.R
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
+import com.zendetor.gui.ui.send.walletHome
 import com.zendetor.gui.ui.wallet.WalletMainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.chaindata.ChainDataServer
 import stubs.chaindata.EvmChainData
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.security.SecureRandom
 
 /** The NFT tab's detail and send screens, EVM and Solana: the attributes shown, the NFT sent away. */
@@ -45,18 +37,7 @@ class NftSendTest {
     /** The detail of the wallet's one NFT, opened from the home's NFT tab, once it shows [attribute]. */
     private inline fun <reified A : ILocalAdapter> detail(chain: ChainInfo, key: String, type: WalletType, nft: String, attribute: String,
                                                           seed: (String) -> Unit): Phone {
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, chain, DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
-        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<A>().first().importWalletFromPrivateKey(key)!!.publicAddress }
-        seed(address)
-        runBlocking { ParticleWallet.setWallet(address, type) }
-        val phone = Phone(PrintStream(ByteArrayOutputStream()))
-        phone.start(Intent(app, WalletMainActivity::class.java))
+        val (phone, _) = walletHome<A>(chain, key, type, seed)
         phone.until { nft in it }
         phone.tap(nft)
         val shown = phone.until { "screen WalletNftDetailActivity" in it && attribute in it }
