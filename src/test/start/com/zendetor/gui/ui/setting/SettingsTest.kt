@@ -69,7 +69,7 @@ class SettingsTest {
     }
 
     @Test
-    fun addressBookRefusesABadAddressAddsAndEdits() {
+    fun addressBookRefusesABadAddressAddsEditsAndDeletes() {
         val (phone, owner) = settings()
         val ones = "0x1111111111111111111111111111111111111111"
         phone.tap("rlAddressBook")
@@ -90,8 +90,14 @@ class SettingsTest {
         phone.until { "#bt_delete" in it }
         phone.run("type et_name Burn")
         phone.tap("bt_save")
-        phone.until { "Burn" in it }
+        phone.until { "Burn" in it && "screen AddressBookActivity" in it }
         assertEquals(listOf("Burn", "Dead"), listOf(saved(ones), saved(dead)))
+        // delete through the same menu, once confirmed
+        phone.run("hold recyclerView 0")
+        phone.run("click Delete")
+        phone.tap("btn_agree")
+        phone.until { "Burn" !in it }
+        assertEquals(listOf(null, "Dead"), listOf(saved(ones), saved(dead)))
     }
 
     /** SPUtils keeps its preferences object across the tests of one JVM: the next test starts in English again. */
