@@ -100,6 +100,41 @@ class SettingsTest {
         assertEquals(listOf(null, "Dead"), listOf(saved(ones), saved(dead)))
     }
 
+    @Test
+    fun importedWalletIsRenamedExportedAndDeleted() {
+        val (phone, first) = settings()
+        val key = "4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318"
+        val imported = "0x2c7536E3605D9C16a7a3D7b1898e529396a65c23"
+        val dao = DBService.walletDao
+        // the list's row of an imported wallet (below the three rows above them); a selected wallet's row moves last
+        val rowOf = { a: String -> 3 + runBlocking { dao.getAllWalletsByType("ETH_IMPORT") }.indexOfFirst { it.address == a } }
+        phone.tap("rlWalletManager")
+        phone.tap("btAddNewWallet")
+        phone.tap("rlImportWallet")
+        phone.run("type etPrivateKey $key")
+        phone.tap("btLogin")
+        // rows: title, Particle login, import title, the first wallet, the imported one (selected)
+        phone.until { "[5 rows]" in it }
+        assertEquals(imported, runBlocking { dao.getSelectedWallet() }?.address)
+        phone.run("row recyclerView ${rowOf(imported)}")
+        phone.tap("rlWalletInfo")
+        phone.run("type etWalletName Spare")
+        phone.tap("btnConfirm")
+        phone.until { "#tvWalletName \"Spare\"" in it }
+        assertEquals("Spare", runBlocking { dao.getWallet(imported, "ETH_IMPORT") }?.name)
+        phone.tap("btExportPrivateKey")
+        phone.until { "#tvPrivateKey \"$key\"" in it }
+        phone.tap("close")
+        phone.tap("close")
+        phone.tap("ivOption")   // the first wallet's row (row 3): selected again
+        phone.until { runBlocking { dao.getSelectedWallet() }?.address == first }
+        phone.run("row recyclerView ${rowOf(imported)}")
+        phone.tap("btLogout")
+        phone.tap("btDelete")
+        assertTrue(phone.until { "[4 rows]" in it }, "Spare" !in phone.screen())
+        assertEquals(null, runBlocking { dao.getWallet(imported, "ETH_IMPORT") })
+    }
+
     /** SPUtils keeps its preferences object across the tests of one JVM: the next test starts in English again. */
     @After
     fun tearDown() = SPUtils.getInstance().clear()

@@ -124,7 +124,7 @@ class ManageWalletActivity : BaseBindingActivity<ToolbarRecyclerBinding>(R.layou
         // With canEdit every import section is listed. Otherwise ETH imports show only on an EVM
         // chain and SOL imports only on a non-EVM one.
         if (canEdit || ParticleNetwork.chainInfo is EvmChain) {
-            val ethImport = DBService.walletDao.getWalletByType(WalletType.ETH_IMPORT.toString())
+            val ethImport = DBService.walletDao.getAllWalletsByType(WalletType.ETH_IMPORT.toString())
             if (ethImport.isNotEmpty()) {
                 walletList.add(Wallet.createTitle(getString(R.string.pn_import_eth_wallet)))
                 walletList.addAll(ethImport)
@@ -132,7 +132,7 @@ class ManageWalletActivity : BaseBindingActivity<ToolbarRecyclerBinding>(R.layou
         }
 
         if (canEdit || ParticleNetwork.chainInfo !is EvmChain) {
-            val solImport = DBService.walletDao.getWalletByType(WalletType.SOL_IMPORT.toString())
+            val solImport = DBService.walletDao.getAllWalletsByType(WalletType.SOL_IMPORT.toString())
             if (solImport.isNotEmpty()) {
                 walletList.add(Wallet.createTitle(getString(R.string.pn_import_sol_wallet)))
                 walletList.addAll(solImport)
