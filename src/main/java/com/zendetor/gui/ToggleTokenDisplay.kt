@@ -19,15 +19,14 @@ class ToggleTokenDisplay(val tokenInfo: SplTokenJoinTokenInfo) {
         val result = DBService.getTokenInfoDao()
             .getWalletTokenByAddress(walletAddress, chainName, chainId, tokenAddress)
         if (result != null) {
-            // Flip the display state between 0 and 1
-            val target = Math.abs((result.displayState - 1))
-            DBService.getTokenInfoDao().updateState(
+            // Flip the display state between shown (1) and hidden (3)
+            val target = if (result.displayState == 3) 1 else 3
+            DBService.getTokenInfoDao().updateDisplayState(
                 publicKey = walletAddress,
                 chainName = chainName,
                 chainId = chainId,
                 address = tokenAddress,
-                state = target,
-                updateTime = System.currentTimeMillis()
+                displayState = target
             )
         }else {
             // A token with no stored row is added as displayed, with zero balance.

@@ -17,15 +17,13 @@ class ToggleTokenDisplayState(
         val item = db.getWalletTokenByAddress(owner, chainName, chainId, address)
             ?: return
         // Switch the token between the two display states
-        val newState = if (item.displayState == -2) -3 else -2
-        // The update also records the current time in milliseconds.
-        DBService.tokenInfoDao.updateState(
+        val newState = if (item.displayState == 3) 1 else 3
+        DBService.tokenInfoDao.updateDisplayState(
             ParticleNetwork.getWalletAddress(),
             ParticleNetwork.getChainName(),
             ParticleNetwork.getChainId(),
             tokenInfo.splToken!!.address,
-            newState,
-            System.currentTimeMillis()
+            newState
         )
     }
 }

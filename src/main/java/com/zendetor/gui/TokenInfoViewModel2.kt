@@ -52,11 +52,7 @@ class TokenInfoViewModel2 : BaseViewModel() {
 
     fun resetSeparateTitles() {
         viewModelScope.launch {
-            DBService.tokenInfoDao.updateDisplayStatus1()
-            DBService.tokenInfoDao.updateDisplayStatus2()
-
-            // Both dividers are inserted after the display-status updates, one after another in
-            // the same coroutine.
+            // Both dividers are inserted one after another in the same coroutine.
             insertSeparateTitleIfAbsent(Constants.separateTitleAdded)
             insertSeparateTitleIfAbsent(Constants.separateTitleNotAdded)
         }

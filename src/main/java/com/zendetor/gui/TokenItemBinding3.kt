@@ -152,7 +152,7 @@ class TokenItemBinding3 : TokenSearchItemBinding, PositionClickListener.ItemClic
         if (viewModel != null && ChainName.Solana.symbol != token!!.splToken!!.symbol) {
             // Runs in viewModelScope, so the toggle is cancelled when the view model is cleared.
             viewModel.viewModelScope.launch {
-                ToggleTokenVisibility(token)()
+                viewModel.toggleTokenDisplay(token)
             }
         }
     }

@@ -217,7 +217,8 @@ class Phone(private val out: PrintStream) {
                     val n = words.getOrNull(2)?.toIntOrNull() ?: 0
                     list?.scrollToPosition(n)
                     settle()
-                    list?.findViewHolderForAdapterPosition(n)?.itemView?.performClick()?.also { out.println("clicked row $n of $arg") }
+                    list?.findViewHolderForAdapterPosition(n)?.itemView?.let { views(it).firstOrNull(View::isClickable) ?: it } // the row's first view that takes a click
+                        ?.performClick()?.also { out.println("clicked row $n of $arg") }
                         ?: out.println("no row $n in $arg")
                 }
                 "hold" -> { // a long press on row n of a list (on the row's first view that takes one)

@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
 import androidx.paging.Pager
@@ -26,7 +25,6 @@ import com.zendetor.gui.SplTokenPagingLambda
 import com.zendetor.gui.TokenInfoViewModel2
 import com.zendetor.gui.TokenListAdapter4
 import com.zendetor.gui.TokenListRemoteMediator
-import com.zendetor.gui.updateHiddenStatus
 import com.zendetor.gui.WalletSearchTokensBinding
 import com.zendetor.gui.setOnSafeClick
 import com.zendetor.gui.ui.add_custom_token.AddCustomTokenActivity
@@ -125,7 +123,6 @@ class WalletSearchTokensActivity :
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the return from HiddenTokenActivity.
-        viewModel.viewModelScope.launch { updateHiddenStatus() }
         viewModel.resetSeparateTitles()
     }
 

@@ -76,6 +76,30 @@ class TokenDetailTest {
     }
 
     @Test
+    fun aHiddenTokenLeavesTheHomeAndComesBackFromHiddenTokens() {
+        val (phone, _) = home()
+        val rows = { s: String -> Regex("RecyclerView #recyclerView \\[(\\d+) rows]").find(s)?.groupValues?.get(1) }
+        phone.until { "\"LINK\"" in it && rows(it) == "3" }
+        phone.run("row recyclerView 0")   // LINK, the first row
+        phone.until { "#ivOpt" in it }
+        phone.tap("ivOpt")
+        phone.tap("llHiddenToken")
+        val home = phone.until { "screen WalletMainActivity" in it && rows(it) == "2" }
+        assertTrue(home, rows(home) == "2" && "\"LINK\"" !in home)
+        phone.tap("ivAddToken")
+        phone.tap("rlHiddenToken")
+        val hidden = phone.until { "screen HiddenTokenActivity" in it && rows(it) == "1" }
+        assertTrue(hidden, "\"LINK\"" in hidden)
+        phone.run("row recyclerView 0")   // un-hide
+        phone.until { rows(it) == "0" }
+        phone.run("back")
+        phone.until { "screen WalletSearchTokensActivity" in it }
+        phone.run("back")
+        val again = phone.until { "screen WalletMainActivity" in it && rows(it) == "3" }
+        assertTrue(again, "\"LINK\"" in again)
+    }
+
+    @Test
     fun aCustomTokenIsAddedByAddressAndABadAddressRefused() {
         val (phone, me) = home()
         val dai = "0x6b175474e89094c44da98b954eedeac495271d0f"

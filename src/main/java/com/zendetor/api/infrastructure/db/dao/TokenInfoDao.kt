@@ -225,4 +225,7 @@ interface TokenInfoDao {
     @Query("update token_info set displayState=3  where address=:address") //display to hidden
     suspend fun hidden(address: String)
 
+    @Query("update token_info set displayState = :displayState where publicKey = :publicKey and chainName = :chainName and chainId = :chainId and address = :address")
+    suspend fun updateDisplayState(publicKey: String, chainName: String, chainId: Long, address: String, displayState: Int)
+
 }

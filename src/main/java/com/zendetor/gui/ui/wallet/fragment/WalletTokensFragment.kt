@@ -7,6 +7,7 @@ import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.filter
 import androidx.paging.liveData
 
 import com.zendetor.api.infrastructure.db.result.TokenInfoJoinSplTokenRates
@@ -136,7 +137,8 @@ class WalletTokensFragment : BindingFragment<RefreshListBinding2>(R.layout.pn_fr
     }
 
     private fun submitPagingData(it: PagingData<TokenInfoJoinSplTokenRates>) {
-        adapter.submitData(viewLifecycleOwner.lifecycle, it)
+        // hidden tokens (displayState 3) stay off the home list
+        adapter.submitData(viewLifecycleOwner.lifecycle, it.filter { row -> row.tokenInfo.displayState != 3 })
     }
 
     private fun openTokenRecords(it: TokenInfoJoinSplTokenRates) {
