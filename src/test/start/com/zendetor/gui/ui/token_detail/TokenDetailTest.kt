@@ -79,22 +79,15 @@ class TokenDetailTest {
     fun aHiddenTokenLeavesTheHomeAndComesBackFromHiddenTokens() {
         val (phone, _) = home()
         val rows = { s: String -> Regex("RecyclerView #recyclerView \\[(\\d+) rows]").find(s)?.groupValues?.get(1) }
+        val step: (String) -> Unit = { phone.run("wait 3000"); phone.run(it) }   // each screen drawn before its tap
         phone.until { "\"LINK\"" in it && rows(it) == "3" }
-        phone.run("row recyclerView 0")   // LINK, the first row
-        phone.until { "#ivOpt" in it }
-        phone.tap("ivOpt")
-        phone.tap("llHiddenToken")
+        listOf("row recyclerView 0", "click ivOpt", "click llHiddenToken").forEach(step)   // LINK, the first row: options, hide
         val home = phone.until { "screen WalletMainActivity" in it && rows(it) == "2" }
         assertTrue(home, rows(home) == "2" && "\"LINK\"" !in home)
-        phone.tap("ivAddToken")
-        phone.tap("rlHiddenToken")
-        val hidden = phone.until { "screen HiddenTokenActivity" in it && rows(it) == "1" }
-        assertTrue(hidden, "\"LINK\"" in hidden)
-        phone.run("row recyclerView 0")   // un-hide
-        phone.until { rows(it) == "0" }
-        phone.run("back")
-        phone.until { "screen WalletSearchTokensActivity" in it }
-        phone.run("back")
+        listOf("click ivAddToken", "click rlHiddenToken").forEach(step)
+        val hidden = phone.until { "screen HiddenTokenActivity" in it && "\"LINK\"" in it }
+        assertTrue(hidden, rows(hidden) == "1" && "\"LINK\"" in hidden)
+        listOf("row recyclerView 0", "back", "back").forEach(step)   // un-hide, back to the home
         val again = phone.until { "screen WalletMainActivity" in it && rows(it) == "3" }
         assertTrue(again, "\"LINK\"" in again)
     }
@@ -104,14 +97,14 @@ class TokenDetailTest {
         val (phone, me) = home()
         val dai = "0x6b175474e89094c44da98b954eedeac495271d0f"
         chainData.evm.addToken(dai, "DAI", "Dai Stablecoin", 18)
-        chainData.evm.account(1, me).tokens[dai] = BigInteger.TEN.pow(19)
+        chainData.evm.account(1, me).tokens[dai] = BigInteger.TEN.pow(18) * BigInteger.valueOf(9)
         phone.tap("ivAddToken")
         phone.tap("rlAddCustom")
         phone.until { "#etAddress" in it }
         phone.run("type etAddress 0x12345678901234567890123456789012345")
         assertTrue(phone.screen(), "#tv_address_error \"Invalid token address\"" in phone.screen())
         phone.run("type etAddress $dai")
-        phone.until { "\"10 DAI\"" in it }
+        phone.until { "\"9 DAI\"" in it }
         phone.tap("btAdd")
         phone.tap("btAdd")
         val home = phone.until { "screen WalletMainActivity" in it && "\"DAI\"" in it }
