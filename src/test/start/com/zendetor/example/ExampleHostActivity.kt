@@ -50,6 +50,7 @@ class ExampleHostActivity : AppCompatActivity() {
             )
         }
         ParticleWallet.init(this)
+        ParticleWallet.showTestNetworks(true)   // the network sheet offers its testnet switch
         ParticleWallet.particleWalletConnectInit(
             "Example Host", "https://example.app", "The example host app", "https://example.app/icon.png"
         )
