@@ -3,9 +3,13 @@ package com.zendetor.gui.ui.wallet_connect
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
+import com.google.android.material.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
@@ -26,6 +30,7 @@ import com.zendetor.network.service.model.WebServiceError
 import com.zendetor.walletconnect.WCSessionStoreUtils
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,6 +40,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.auth.AuthPage
 import stubs.chaindata.ChainDataServer
 import stubs.wcbridge.DAppPeer
@@ -109,7 +116,10 @@ class WalletConnectDialogTest {
         phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(dapp.uri)))
         val sheet = until("#btConnect")
         assertTrue(sheet, "WalletConnectDialogActivity" in sheet && "\"https://dapp.example\"" in sheet)
-        phone.settle(200)   // the sheet's first frames are drawn before a finger can reach it
+        // a finger reaches the sheet once it is drawn and made non-hideable (a posted step of its start)
+        val behavior = BottomSheetBehavior.from(ShadowDialog.getShownDialogs().last().findViewById<View>(R.id.design_bottom_sheet))
+        val end = System.currentTimeMillis() + 15_000
+        while (behavior.isHideable && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         return dapp
     }
 
