@@ -4,12 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
 import com.google.android.material.R
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
@@ -116,10 +115,11 @@ class WalletConnectDialogTest {
         phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(dapp.uri)))
         val sheet = until("#btConnect")
         assertTrue(sheet, "WalletConnectDialogActivity" in sheet && "\"https://dapp.example\"" in sheet)
-        // a finger reaches the sheet once it is drawn and made non-hideable (a posted step of its start)
-        val behavior = BottomSheetBehavior.from(ShadowDialog.getShownDialogs().last().findViewById<View>(R.id.design_bottom_sheet))
+        // a finger reaches the sheet once it is on the window and the step its start posted then has run
+        val content = ShadowDialog.getShownDialogs().last().findViewById<ViewGroup>(R.id.design_bottom_sheet).getChildAt(0)
         val end = System.currentTimeMillis() + 15_000
-        while (behavior.isHideable && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        while (!content.isAttachedToWindow && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return dapp
     }
 
