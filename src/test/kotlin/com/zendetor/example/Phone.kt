@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
@@ -56,6 +60,7 @@ class Phone(private val out: PrintStream) {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            recreateAsked()
             var intent = shadowOf(app).nextStartedActivity
             while (intent != null) {
                 route(intent)
@@ -97,6 +102,38 @@ class Phone(private val out: PrintStream) {
     }
 
     private val parentOf = mutableMapOf<Activity, Activity>()
+
+    /**
+     * Activity.recreate (a night mode or language change recreates every activity) as the phone does it: one
+     * activity after the other, once the looper is done with the task that asked, and none that is finishing
+     * (Robolectric's own recreate runs the looper inside it, where the next activity's recreate would start, and
+     * waits for a window focus that the paused Choreographer never draws).
+     */
+    @Implements(Activity::class)
+    class RecreateShadow : ShadowActivity() {
+        @Implementation
+        override fun recreate() { asked += realActivity }
+
+        companion object { val asked = mutableSetOf<Activity>() }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun recreateAsked() {
+        for ((i, c) in stack.withIndex().toList()) {
+            val old = c.get()
+            if (!RecreateShadow.asked.remove(old) || old.isFinishing) continue
+            val covered = paused.remove(c)
+            val state = Bundle()
+            (if (covered) c else c.pause()).stop().saveInstanceState(state).destroy()
+            val fresh = Robolectric.buildActivity(old.javaClass as Class<Activity>, old.intent).setup(state)
+            if (covered) paused += fresh.pause()
+            stack[i] = fresh
+            parentOf.remove(old)?.let { parentOf[fresh.get()] = it }
+            parentOf.entries.filter { it.value === old }.forEach { it.setValue(fresh.get()) }
+        }
+        RecreateShadow.asked.clear()
+    }
+
     private val paused = mutableSetOf<ActivityController<out Activity>>()
 
     private fun finishDone() {

@@ -98,7 +98,7 @@ object StartMain {
 
 /** The example host app's session (not a test: surefire runs only *Test classes). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PageWebView::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PageWebView::class, Phone.RecreateShadow::class])
 class HostSession {
     private val chainData = ChainDataServer.shared
     private val page = AuthPage(chainData.url + "/evm-chain")

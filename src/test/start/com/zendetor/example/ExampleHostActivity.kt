@@ -53,7 +53,7 @@ class ExampleHostActivity : AppCompatActivity() {
         ParticleWallet.particleWalletConnectInit(
             "Example Host", "https://example.app", "The example host app", "https://example.app/icon.png"
         )
-        openWallet()
+        if (savedInstanceState == null) openWallet()   // recreated (a theme change): the wallet is open above it already
     }
 
     private fun openWallet() {
