@@ -42,9 +42,11 @@ class AppearanceTest {
         phone.tap("ivSetting")
         phone.until { "#rlAppearance" in it }
         phone.tap("rlAppearance")
+        phone.run("wait 1100")   // the list drops a click within a second of the last one
         phone.run("row recyclerView 2")
-        val picked = phone.until { "\"Dark\"  AppCompatImageView #ivSelectStatus" in it.replace('\n', ' ') }
-        assertTrue(picked, "\"Dark\"  AppCompatImageView #ivSelectStatus" in picked.replace('\n', ' '))
+        val dark = "#tvName \"Dark\"\n  AppCompatImageView #ivSelectStatus"   // the tick under Dark
+        val picked = phone.until { dark in it }
+        assertTrue(picked, dark in picked)
         assertEquals(ThemeEnum.DARK, ParticleNetwork.getAppearence())
         assertEquals(Configuration.UI_MODE_NIGHT_YES, phone.current!!.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         phone.run("back")
