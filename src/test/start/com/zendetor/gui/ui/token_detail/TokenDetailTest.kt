@@ -81,7 +81,7 @@ class TokenDetailTest {
         val rows = { s: String -> Regex("RecyclerView #recyclerView \\[(\\d+) rows]").find(s)?.groupValues?.get(1) }
         val step: (String) -> Unit = { phone.run("wait 3000"); phone.run(it) }   // each screen drawn before its tap
         phone.until { "\"LINK\"" in it && rows(it) == "3" }
-        listOf("row recyclerView 0", "click ivOpt", "click llHiddenToken").forEach(step)   // LINK, the first row: options, hide
+        listOf("click LINK", "click ivOpt", "click llHiddenToken").forEach(step)   // LINK's row: options, hide
         val home = phone.until { "screen WalletMainActivity" in it && rows(it) == "2" }
         assertTrue(home, rows(home) == "2" && "\"LINK\"" !in home)
         listOf("click ivAddToken", "click rlHiddenToken").forEach(step)
