@@ -1,26 +1,20 @@
 package com.zendetor.gui.ui.setting
 
 import android.app.Application
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.alvalix.common.model.DAppMetadata
 import com.blankj.utilcode.util.SPUtils
 import com.evm.adapter.EVMConnectAdapter
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.api.service.DBService
 import com.zendetor.base.CurrencyEnum
-import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
 import com.zendetor.base.LanguageEnum
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
-import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
-import com.zendetor.gui.ui.wallet.WalletMainActivity
+import com.zendetor.gui.ui.send.walletHome
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.chaindata.ChainDataServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 /** Settings from the wallet home: the address book, currency and language. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,19 +33,8 @@ class SettingsTest {
 
     /** The settings screen of a wallet imported from its own key. */
     private fun settings(): Pair<Phone, String> {
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
-        val key = "0x6c2e4a4f7b0e1d3c5b2a99887766554433221100ffeeddccbbaa998877665544"
-        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<EVMConnectAdapter>().first().importWalletFromPrivateKey(key)!!.publicAddress }
-        chainData.seedEvmExample(1, address)
-        runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
-        val phone = Phone(PrintStream(ByteArrayOutputStream()))
-        phone.start(Intent(app, WalletMainActivity::class.java))
+        val (phone, address) = walletHome<EVMConnectAdapter>(EthereumChain(EthereumChainId.Mainnet),
+            "0x6c2e4a4f7b0e1d3c5b2a99887766554433221100ffeeddccbbaa998877665544", WalletType.ETH_IMPORT) { chainData.seedEvmExample(1, it) }
         phone.until { "≈20,000 USD" in it }
         phone.tap("ivSetting")
         phone.until { "#rlAddressBook" in it }

@@ -1,26 +1,19 @@
 package com.zendetor.gui.ui.token_detail
 
 import android.app.Application
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
-import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.router.PNRouter
 import com.zendetor.gui.router.RouterPath
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
+import com.zendetor.gui.ui.send.walletHome
 import com.zendetor.gui.ui.wallet.WalletMainActivity
 import com.zendetor.gui.utils.Constants
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.web3j.crypto.Keys
 import stubs.chaindata.ChainDataServer
 import stubs.chaindata.EvmChainData
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.math.BigInteger
 
 /** A token's detail from the wallet home: its records by tab and a record's detail; adding a custom token. */
@@ -41,20 +32,8 @@ class TokenDetailTest {
 
     /** The home of a fresh EVM wallet with the example balances on Ethereum. */
     private fun home(): Pair<Phone, String> {
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
-        val key = Keys.createEcKeyPair().privateKey.toString(16).padStart(64, '0')
-        val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<EVMConnectAdapter>().first().importWalletFromPrivateKey(key)!!.publicAddress }
-        chainData.seedEvmExample(1, address)
-        runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
-        val phone = Phone(PrintStream(ByteArrayOutputStream()))
-        phone.start(Intent(app, WalletMainActivity::class.java))
-        phone.until { Regex("≈[1-9][0-9,]* USD").containsMatchIn(it) }
+        val (phone, address) = walletHome<EVMConnectAdapter>(EthereumChain(EthereumChainId.Mainnet),
+            Keys.createEcKeyPair().privateKey.toString(16).padStart(64, '0'), WalletType.ETH_IMPORT) { chainData.seedEvmExample(1, it) }
         return phone to address.lowercase()
     }
 
