@@ -61,7 +61,8 @@ class TokenDetailTest {
         val step: (String) -> Unit = { phone.run("wait 3000"); phone.run(it) }   // each screen drawn before its tap
         phone.until { "\"LINK\"" in it && rows(it) == "3" }
         listOf("click LINK", "click ivOpt", "click llHiddenToken").forEach(step)   // LINK's row: options, hide
-        val home = phone.until { "screen WalletMainActivity" in it && rows(it) == "2" }
+        // the list refreshing meanwhile can show two rows for a moment with LINK still among them
+        val home = phone.until { "screen WalletMainActivity" in it && rows(it) == "2" && "\"LINK\"" !in it }
         assertTrue(home, rows(home) == "2" && "\"LINK\"" !in home)
         listOf("click ivAddToken", "click rlHiddenToken").forEach(step)
         val hidden = phone.until { "screen HiddenTokenActivity" in it && "\"LINK\"" in it }
