@@ -116,9 +116,12 @@ class SettingsTest {
         assertEquals(null, runBlocking { dao.getWallet(imported, "ETH_IMPORT") })
     }
 
-    /** SPUtils keeps its preferences object across the tests of one JVM: the next test starts in English again. */
+    /** SPUtils keeps its preferences objects across the tests of one JVM: the next test starts in English again (the applied locale is kept under "Utils"). */
     @After
-    fun tearDown() = SPUtils.getInstance().clear()
+    fun tearDown() {
+        SPUtils.getInstance().clear()
+        SPUtils.getInstance("Utils").clear()
+    }
 
     @Test
     fun currencyAndLanguageAreKeptAndShown() {
@@ -131,5 +134,8 @@ class SettingsTest {
         phone.tap("rlLanguage")
         phone.run("row recyclerView 1")
         assertEquals(LanguageEnum.ZH_HANS, ParticleNetwork.getAppliedLanguage())
+        // the app starts again in the new language
+        val home = phone.until { "#btnSend \"发送\"" in it }
+        assertTrue(home, "#btnSend \"发送\"" in home && "\"收藏品\"" in home)
     }
 }
