@@ -112,7 +112,8 @@ class SettingsTest {
         phone.run("row recyclerView ${rowOf(imported)}")
         phone.tap("btLogout")
         phone.tap("btDelete")
-        assertTrue(phone.until { "[4 rows]" in it }, "Spare" !in phone.screen())
+        val left = phone.until { "[4 rows]" in it && "Spare" !in it }   // the count changes a layout pass before the rows
+        assertTrue(left, "[4 rows]" in left && "Spare" !in left)
         assertEquals(null, runBlocking { dao.getWallet(imported, "ETH_IMPORT") })
     }
 
