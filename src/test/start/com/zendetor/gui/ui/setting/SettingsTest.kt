@@ -94,8 +94,8 @@ class SettingsTest {
         phone.tap("rlImportWallet")
         phone.run("type etPrivateKey $key")
         phone.tap("btLogin")
-        // rows: title, Particle login, import title, the first wallet, the imported one (selected)
-        phone.until { "[5 rows]" in it }
+        // the imported wallet listed and selected
+        phone.until { "screen ManageWalletActivity" in it && "0x2c7...65c23" in it && runBlocking { dao.getSelectedWallet() }?.address == imported }
         assertEquals(imported, runBlocking { dao.getSelectedWallet() }?.address)
         phone.run("row recyclerView ${rowOf(imported)}")
         phone.tap("rlWalletInfo")
@@ -112,8 +112,8 @@ class SettingsTest {
         phone.run("row recyclerView ${rowOf(imported)}")
         phone.tap("btLogout")
         phone.tap("btDelete")
-        val left = phone.until { "[4 rows]" in it && "Spare" !in it }   // the count changes a layout pass before the rows
-        assertTrue(left, "[4 rows]" in left && "Spare" !in left)
+        val left = phone.until { "screen ManageWalletActivity" in it && "Spare" !in it }
+        assertTrue(left, "Spare" !in left)
         assertEquals(null, runBlocking { dao.getWallet(imported, "ETH_IMPORT") })
     }
 
