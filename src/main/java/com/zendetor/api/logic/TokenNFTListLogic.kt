@@ -1,9 +1,11 @@
 package com.zendetor.api.logic
 
 import android.text.TextUtils
+import androidx.room.withTransaction
 import com.blankj.utilcode.util.LogUtils
 import com.zendetor.api.getEvm
 import com.zendetor.api.getSolana
+import com.zendetor.api.infrastructure.db.DBMananger
 import com.zendetor.api.infrastructure.db.table.NftInfo
 import com.zendetor.api.infrastructure.db.table.SplToken
 import com.zendetor.api.infrastructure.db.table.TokenInfo
@@ -53,15 +55,6 @@ internal object TokenNFTListLogic {
      */
     private suspend fun initNative(address: String, tokenResult: TokenResult) {
         val nativeBalance = tokenResult.native
-        // Delete before insert so each wallet and chain keeps a single native row, rebuilt from
-        // the latest balance.
-        DBService.getTokenInfoDao()
-            .deleteToken(
-                address,
-                ParticleNetwork.getChainName(),
-                ParticleNetwork.getChainId(),
-                NATIVE
-            )
         // The last argument is 10^decimals, e.g. decimals 18 gives 1000000000000000000.
         val tokenInfo = TokenInfo(
             address,
@@ -81,8 +74,19 @@ internal object TokenNFTListLogic {
             ).toBigInteger()
         )
 
-        // insert tokenInfo
-        DBService.getTokenInfoDao().insert(tokenInfo)
+        // Delete before insert so each wallet and chain keeps a single native row, rebuilt from
+        // the latest balance; in one transaction, so no reader finds the wallet without it.
+        DBMananger.database.withTransaction {
+            DBService.getTokenInfoDao()
+                .deleteToken(
+                    address,
+                    ParticleNetwork.getChainName(),
+                    ParticleNetwork.getChainId(),
+                    NATIVE
+                )
+            // insert tokenInfo
+            DBService.getTokenInfoDao().insert(tokenInfo)
+        }
 
         val splToken = SplToken(
             ParticleNetwork.getChainName(),
