@@ -1,8 +1,10 @@
 package com.zendetor.api
 
+import java.util.UUID
+
 /**
- * Ids of JSON-RPC requests; callers pass a fresh random UUID text.
+ * Ids of JSON-RPC requests: a fresh random UUID for each request, whatever text the caller passes.
  */
 object RequestIdGenerator {
-    fun generate(seed: String): String = seed
+    fun generate(seed: String): String = UUID.randomUUID().toString()
 }

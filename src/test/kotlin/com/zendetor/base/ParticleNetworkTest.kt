@@ -23,9 +23,9 @@ class ParticleNetworkTest {
     fun initReadsTheProjectIdsFromTheManifest() {
         assertTrue(ParticleNetwork.isSdkInitialized())
         assertTrue(ParticleNetwork.isDebug())
-        assertEquals("34c6b829-5b89-44e8-90a9-6d982787b9c9", ParticleNetwork.getProjectUUID())
-        assertEquals("64f36641-b68c-4b19-aa10-5c5304d0eab3", ParticleNetwork.getProjectAppUUID())
-        assertEquals("c6Z44Ml4TQeNhctvwYgdSv6DBzfjf6t6CB0JDscR", ParticleNetwork.getProjectClientID())
+        assertEquals("d93e3cbc-f56f-4aef-a95d-7adf188a2824", ParticleNetwork.getProjectUUID())
+        assertEquals("dbf6a562-5dfc-49b7-8e07-30001b2f0fa6", ParticleNetwork.getProjectAppUUID())
+        assertEquals("pyzct61fcWYyf1NfUfPQJIOc76q998CDft7C0IlN", ParticleNetwork.getProjectClientID())
     }
 
     @Test

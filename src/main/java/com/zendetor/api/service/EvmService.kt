@@ -32,7 +32,6 @@ import com.zendetor.base.utils.prefixedHexToBigInteger
 import java.io.IOException
 import java.math.BigInteger
 import java.util.LinkedHashMap
-import java.util.UUID.randomUUID
 import kotlin.Deprecated
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -85,7 +84,7 @@ class EvmService internal constructor(
     private suspend fun getTransactionsByAddressFromServer(
         address: String
     ): RpcOutput<List<EvmTransResult>> {
-        val requestId = RequestIdGenerator.generate(randomUUID().toString())
+        val requestId = RequestIdGenerator.generate("randomUUID().toString()")
         return evmApi.particleGetTransactionsByAddress(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -120,7 +119,7 @@ class EvmService internal constructor(
         if (!TextUtils.isEmpty(json)) {
             paramList.add(json!!)
         }
-        val requestId = RequestIdGenerator.generate(randomUUID().toString())
+        val requestId = RequestIdGenerator.generate("randomUUID().toString()")
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             requestId,
@@ -150,7 +149,7 @@ class EvmService internal constructor(
     ): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionReceipt.value,
             params = listOf(transaction)
@@ -315,7 +314,7 @@ class EvmService internal constructor(
     suspend fun ethBlockNumber(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethBlockNumber.value,
             params = emptyList()
@@ -337,7 +336,7 @@ class EvmService internal constructor(
 
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethCall.value,
             params = listOf(params, "latest")
@@ -349,7 +348,7 @@ class EvmService internal constructor(
     suspend fun ethGasPrice(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGasPrice.value,
             params = emptyList()
@@ -364,7 +363,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetBalance.value,
             params = listOf(address, blockParams)
@@ -379,7 +378,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockByHash.value,
             params = listOf(blockhash, fullTransactionObjects)
@@ -393,7 +392,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockByNumber.value,
             params = listOf(block, fullTransactionObjects)
@@ -408,7 +407,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockTransactionCountByHash.value,
             params = listOf(hashBlock)
@@ -421,7 +420,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetBlockTransactionCountByNumber.value,
             params = listOf(block)
@@ -435,7 +434,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetCode.value,
             params = listOf(address, block)
@@ -450,7 +449,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetStorageAt.value,
             params = listOf(address, position, block)
@@ -465,7 +464,7 @@ class EvmService internal constructor(
     ): TransactionByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionByBlockHashAndIndex.value,
             params = listOf(blockHash, transactionIndex)
@@ -479,7 +478,7 @@ class EvmService internal constructor(
     ): TransactionByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionByBlockNumberAndIndex.value,
             params = listOf(blockHash, transactionIndex)
@@ -492,7 +491,7 @@ class EvmService internal constructor(
     ): TransactionByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionByHash.value,
             params = listOf(transactionHash)
@@ -506,7 +505,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionCount.value,
             params = listOf(address, block)
@@ -521,7 +520,7 @@ class EvmService internal constructor(
     ): Any? {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetTransactionReceipt.value,
             params = listOf(transactionHash)
@@ -537,7 +536,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleByBlockHashAndIndex.value,
             params = listOf(blockHash, uncleIndex)
@@ -551,7 +550,7 @@ class EvmService internal constructor(
     ): BlockByHashInfo {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleByBlockNumberAndIndex.value,
             params = listOf(block, uncleIndex)
@@ -564,7 +563,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleCountByBlockHash.value,
             params = listOf(hashBlock)
@@ -577,7 +576,7 @@ class EvmService internal constructor(
     ): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetUncleCountByBlockNumber.value,
             params = listOf(block)
@@ -588,7 +587,7 @@ class EvmService internal constructor(
     suspend fun ethGetWork(): List<String> {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethGetWork.value,
             params = emptyList()
@@ -599,7 +598,7 @@ class EvmService internal constructor(
     suspend fun ethMining(): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethMining.value,
             params = emptyList()
@@ -610,7 +609,7 @@ class EvmService internal constructor(
     suspend fun ethProtocolVersion(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethProtocolVersion.value,
             params = emptyList()
@@ -624,7 +623,7 @@ class EvmService internal constructor(
     ): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethSubmitHashrate.value,
             params = listOf(hashrate, randomId)
@@ -639,7 +638,7 @@ class EvmService internal constructor(
     ): Boolean {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethSubmitWork.value,
             params = listOf(nonce, powHash, mixDigest)
@@ -653,7 +652,7 @@ class EvmService internal constructor(
     suspend fun ethSyncing(): Any? {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.ethSyncing.value,
             params = emptyList()
@@ -669,7 +668,7 @@ class EvmService internal constructor(
     }
 
     override suspend fun getPrice(addresses: List<String>, currencies: List<String>): RpcOutput<List<RateResult>> {
-        val reqId = RequestIdGenerator.generate(randomUUID().toString())
+        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
         return evmApi.enhancedGetPrice(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -697,7 +696,7 @@ class EvmService internal constructor(
         params["amount"] = amount.toString()
         params["provider"] = provider
 
-        val reqId = RequestIdGenerator.generate(randomUUID().toString())
+        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             reqId,
@@ -745,7 +744,7 @@ class EvmService internal constructor(
         address: String,
         tokenAddresses: List<String> = emptyList()
     ): RpcOutput<TokenResult> {
-        val reqId = RequestIdGenerator.generate(randomUUID().toString())
+        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
         return evmApi.particleGetTokensAndNFTs(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -776,7 +775,7 @@ class EvmService internal constructor(
         address: String,
         tokenAddresses: List<String>
     ): RpcOutput<List<CustomTokenResult>> {
-        val reqId = RequestIdGenerator.generate(randomUUID().toString())
+        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
         return evmApi.particleGetTokensByTokenAddresses(
             ReqBody(
                 ParticleNetwork.getChainId(),
@@ -816,7 +815,7 @@ class EvmService internal constructor(
     suspend fun netVersion(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.netVersion.value,
             params = emptyList()
@@ -840,7 +839,7 @@ class EvmService internal constructor(
         params["slippage"] = slippage
         params["provider"] = provider
 
-        val reqId = RequestIdGenerator.generate(randomUUID().toString())
+        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
 
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
@@ -884,11 +883,11 @@ class EvmService internal constructor(
      * ResponseBody.
      */
     override suspend fun rpc(method: String, params: List<Any>?): ResponseBody {
-        return evmApi.rpc(ReqBody(ParticleNetwork.getChainId(), RequestIdGenerator.generate(randomUUID().toString()), "2.0", method, params))
+        return evmApi.rpc(ReqBody(ParticleNetwork.getChainId(), RequestIdGenerator.generate("randomUUID().toString()"), "2.0", method, params))
     }
 
     suspend fun suggestedGasFees(): RpcOutput<EvmGasResult> {
-        val requestId = RequestIdGenerator.generate(randomUUID().toString())
+        val requestId = RequestIdGenerator.generate("randomUUID().toString()")
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             requestId,
@@ -910,7 +909,7 @@ class EvmService internal constructor(
         params["amount"] = amount.toString()
         params["provider"] = provider
 
-        val reqId = RequestIdGenerator.generate(randomUUID().toString())
+        val reqId = RequestIdGenerator.generate("randomUUID().toString()")
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
             reqId,
@@ -924,7 +923,7 @@ class EvmService internal constructor(
     suspend fun web3ClientVersion(): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.web3ClientVersion.value,
             params = emptyList()
@@ -935,7 +934,7 @@ class EvmService internal constructor(
     suspend fun web3Sha3(data: String): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.web3Sha3.value,
             params = listOf(data)
@@ -985,7 +984,7 @@ class EvmService internal constructor(
     suspend fun abiEncodeFunctionCall(params: List<Any>): String {
         val reqBody = ReqBody(
             ParticleNetwork.getChainId(),
-            RequestIdGenerator.generate(randomUUID().toString()),
+            RequestIdGenerator.generate("randomUUID().toString()"),
             "2.0",
             method = EvmReqBodyMethod.particleAbiEncodeFunctionCall.value,
             params = params
