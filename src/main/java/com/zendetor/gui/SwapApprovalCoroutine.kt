@@ -62,11 +62,13 @@ class SwapApprovalCoroutine(
                         val binding = activity.binding as ActivitySwapBinding
 
                         // An empty amount field is parsed as "0", then scaled by the from-token's
-                        // decimals before the approval is checked again.
+                        // decimals before the approval is checked again and the swap transaction is
+                        // loaded for it, as the quote does once a token is approved.
                         val amount = binding.etAmount.getTextOrDefault("0")
                             .toDouble()
                             .toScaledBigInteger(activity.swapViewModel.fromToken!!.decimals)
                         activity.checkApprove(activity.swapViewModel.fromToken!!.address, amount, activity.swapViewModel.quoteInfo!!.provider)
+                        activity.loadSwapInfo(amount, activity.swapViewModel.quoteInfo!!.provider)
                         binding.loadingView.visibility = View.GONE
                         activity.enableSwapButton()
                     }

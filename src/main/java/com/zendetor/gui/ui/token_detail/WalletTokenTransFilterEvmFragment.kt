@@ -61,9 +61,10 @@ class WalletTokenTransFilterEvmFragment :
 
     @OptIn(ExperimentalPagingApi::class)
     override fun setObserver() {
-        // Each event opens the detail screen with the emitted item under "key".
+        // Each event opens the detail screen with the emitted item under "key", from the tab on
+        // screen only (the pager resumes only the current page; the other tabs share the event).
         viewModel.transLiveData.observe(viewLifecycleOwner) {
-            context?.run {
+            if (isResumed) context?.run {
                 startActivity(
                     Intent(this, WalletTokenTransDetailEvmActivity::class.java).putExtra(
                         "key", it

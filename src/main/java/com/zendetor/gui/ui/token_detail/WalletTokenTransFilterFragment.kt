@@ -62,8 +62,9 @@ class WalletTokenTransFilterFragment :
 
     @OptIn(ExperimentalPagingApi::class)
     override fun setObserver() {
+        // only the tab on screen opens the detail (the pager resumes only the current page)
         viewModel.transInfoEvent.observe(viewLifecycleOwner) {
-            openTransDetail(it)
+            if (isResumed) openTransDetail(it)
         }
 
         // The spinner stops on both success and error. While the refresh is still loading, it

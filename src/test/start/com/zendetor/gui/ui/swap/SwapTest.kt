@@ -60,7 +60,7 @@ class SwapTest {
     }
 
     @Test
-    fun aTokenShortOfAllowanceIsApprovedFirst() {
+    fun aTokenShortOfAllowanceIsApprovedFirstThenSwapped() {
         val (phone, address) = ethToUsdt()
         phone.tap("ivSwapFromTo")
         phone.run("type etAmount 100")
@@ -70,6 +70,12 @@ class SwapTest {
         phone.until { "#btApprove" !in it }
         val allowance = chainData.evm.allowances.filterKeys { it.startsWith("1:${address.lowercase()}:") }.values
         assertEquals(listOf(BigInteger.valueOf(100_000_000)), allowance.toList())
+        phone.tap("btSwapToken")   // at once after the approve
+        phone.until { "#btContinue" in it }
+        phone.tap("btContinue")
+        val done = phone.until { "Transaction submitted" in it }
+        assertTrue(done, "Transaction submitted" in done)
+        assertEquals(BigInteger.valueOf(150_000_000), chainData.evm.account(1, address).tokens[ChainDataServer.USDT])
     }
 
     @Test

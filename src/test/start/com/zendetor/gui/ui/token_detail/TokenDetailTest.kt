@@ -52,6 +52,19 @@ class TokenDetailTest {
         phone.run("row recyclerView 0")
         val record = phone.until { "screen WalletTokenTransDetailEvmActivity" in it && "0x" + "%064x".format(1_700_000_003) in it }
         assertTrue(record, "screen WalletTokenTransDetailEvmActivity" in record && "\"$other\"" in record && "0x" + "%064x".format(1_700_000_003) in record)
+        phone.run("back")   // one detail opened: one back returns to the records
+        val back = phone.until { "screen WalletTokenTransDetailEvmActivity" !in it }
+        assertTrue(back, "screen WalletTokenDetailActivity" in back)
+    }
+
+    @Test
+    fun viewOnExplorerOpensTheTokensExplorerPage() {
+        val (phone, _) = home()
+        val opened = mutableListOf<String>()
+        phone.routes += { intent -> intent.dataString?.takeIf { it.startsWith("https://") }?.let { opened += it } != null }
+        phone.until { "\"LINK\"" in it }
+        listOf("click LINK", "click ivOpt", "click llTokenInfo").forEach { phone.run("wait 3000"); phone.run(it) }
+        assertEquals(listOf("https://etherscan.io/token/${ChainDataServer.LINK}"), opened)
     }
 
     @Test

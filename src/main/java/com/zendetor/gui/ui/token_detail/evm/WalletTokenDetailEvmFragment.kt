@@ -197,7 +197,7 @@ class WalletTokenDetailEvmFragment :
         binding.ivOpt.setOnSafeClick {
             val fragment = TokenOptionsFragment().apply {
                 val args = Bundle().apply {
-                    putString("tokenAddress", tokenAddress)
+                    putString("tokenAddress", this@WalletTokenDetailEvmFragment.tokenAddress)
                 }
                 arguments = args
                 // The callback gets this fragment so the options sheet can call back into the

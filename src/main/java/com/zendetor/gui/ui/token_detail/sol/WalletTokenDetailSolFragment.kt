@@ -203,7 +203,7 @@ class WalletTokenDetailSolFragment :
         binding.ivOpt.setOnSafeClick {
             TokenOptionsFragment().apply {
                 arguments = Bundle().apply {
-                    putString("tokenAddress", tokenAddress)
+                    putString("tokenAddress", this@WalletTokenDetailSolFragment.tokenAddress)
                 }
                 listener = SolHideTokenListener(this@WalletTokenDetailSolFragment)
             }.show(requireActivity().supportFragmentManager, "")
