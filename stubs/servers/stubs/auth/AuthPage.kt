@@ -3,8 +3,8 @@
 // the SDK put in the URL, logs in (each user holds a real secp256k1 and ed25519 key pair), signs with the
 // user's key or signs and forwards a transaction to the chain-data RPC at rpcUrl, and returns the
 // pn<app_id>://callback deep link carrying the result, encrypted as the SDK decrypts it.
-// Its HTTP server (url) answers the API the SDK calls: /auth-sessions, /fast_logout and /dapps (the
-// chain data's list).
+// Its HTTP server (url) answers the API the SDK calls: /auth-sessions, /fast_logout, /dapps (the
+// chain data's list) and /apps/<app id>/user-simple-info (the user's password flags).
 package stubs.auth
 
 import com.google.gson.Gson
@@ -48,6 +48,12 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         val solPublicKey: ByteArray = solKey.generatePublicKey().encoded
         val solAddress: String = Base58.encode(solPublicKey)
         val wallets = mutableListOf<Map<String, String>>()
+        // set when the person sets them on the account-and-security page
+        var hasSetPaymentPassword = false
+        var hasSetMasterPassword = false
+
+        fun securityAccount() = mapOf("email" to account.takeIf { "@" in it }, "phone" to account.takeIf { loginType == "phone" },
+            "has_set_payment_password" to hasSetPaymentPassword, "has_set_master_password" to hasSetMasterPassword)
 
         fun addWallet(chainName: String) {
             val chain = if (chainName == "solana") "solana" else "evm_chain"
@@ -78,7 +84,8 @@ class AuthPage(private val rpcUrl: String) : Closeable {
                 "/auth-sessions" -> UUID.randomUUID().toString().let { sessions[it] = body["data"].asString; mapOf("key" to it) }
                 "/fast_logout" -> mapOf("success" to (tokens.remove(body["token"].asString) != null))
                 "/dapps" -> JsonParser.parseString(URL(URL(rpcUrl), "/dapps").readText())   // the chain data keeps the DApp list
-                else -> null
+                else -> if (!ex.requestURI.path.matches(Regex("/apps/[^/]+/user-simple-info"))) null else
+                    tokens[ex.requestURI.rawQuery?.substringAfter("token=")?.substringBefore("&")]?.let { mapOf("security_account" to it.securityAccount()) }
             }
             val bytes = gson.toJson(answer ?: mapOf("error" to "not found")).toByteArray()
             ex.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
@@ -122,7 +129,7 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         return when (path) {
             "logout" -> mapOf("redirect_type" to "logout").also { tokens.remove(req.str("token")) }
             "wallet" -> mapOf("redirect_type" to "wallet", "wallets" to user.also { it.addWallet(chainName) }.wallets)
-            "account/security" -> mapOf("redirect_type" to path)
+            "account/security" -> mapOf("redirect_type" to path).also { user.hasSetPaymentPassword = true; user.hasSetMasterPassword = true }
             "evm-chain/sign" -> mapOf("redirect_type" to "sign", "signature" to signEvm(user, req))
             "solana/sign" -> mapOf("redirect_type" to "sign", "signature" to signSolana(user, req, base64))
             else -> throw PageError(10003, "unsupported page $path")
@@ -143,7 +150,7 @@ class AuthPage(private val rpcUrl: String) : Closeable {
             "redirect_type" to "login", "uuid" to user.uuid, "token" to token, "id" to user.id, "name" to null,
             "email" to email.takeIf { type == "email" }, "phone" to phone, "createdAt" to "2024-01-01T00:00:00Z",
             "${type}_id" to user.uuid.takeIf { social }, "${type}_email" to email.takeIf { social },
-            "security_account" to mapOf("email" to email, "phone" to phone, "has_set_payment_password" to false, "has_set_master_password" to false),
+            "security_account" to user.securityAccount(),
             "wallets" to user.wallets,
             "thirdparty_user_info" to if (social) mapOf("provider" to type, "user_info" to mapOf("id" to user.uuid, "email" to email)) else null,
         )

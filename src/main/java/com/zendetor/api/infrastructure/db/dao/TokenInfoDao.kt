@@ -6,6 +6,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import com.zendetor.api.infrastructure.db.result.TokenInfoJoinSplTokenRates
 import com.zendetor.api.infrastructure.db.table.TokenInfo
@@ -18,6 +19,9 @@ interface TokenInfoDao {
      * amount times rate with a missing rate counted as 0, then amount. For example, amount 2 at
      * rate 3 (value 6) comes before amount 10 with no rate (value 0).
      */
+    // each read of rows with their relations runs in one transaction, so a write between the
+    // rows and their relations leaves no row without its lists
+    @Transaction
     @Query("select * from token_info where publicKey=:publicKey and chainName=:chainName and chainId = :chainId and state in (0,1) order by " +
             "case displayState when 0 then 0 when 1 then 1 when 3 then 2 end, " +
             "case when displayState=1 then displayOrder end desc," +
@@ -33,6 +37,7 @@ interface TokenInfoDao {
      * Unlike the LiveData variant, displayOrder is the first key across all groups, so a high
      * displayOrder outranks displayState.
      */
+    @Transaction
     @Query("select * from token_info where publicKey =:publicKey and chainName = :chainName and chainId = :chainId and state in (0,1) order by " +
             "displayOrder desc, " +
             "case displayState when 0 then 0 when 1 then 1 when 3 then 2 end asc," +
@@ -95,6 +100,7 @@ interface TokenInfoDao {
     /**
      * Null when the row is absent or its state is outside 0 and 1.
      */
+    @Transaction
     @Query("select * from token_info where publicKey=:publicKey and chainName=:chainName and chainId = :chainId and state in (0,1) and address = :address")
     suspend fun getTokenInfoJoinByAddress(
         publicKey: String,
@@ -149,6 +155,7 @@ interface TokenInfoDao {
     /**
      * There is no state filter, so rows of every state are returned.
      */
+    @Transaction
     @Query("select * from token_info where publicKey =:publicKey and chainName = :chainName and chainId = :chainId")
     suspend fun getAllTokenInfo(
         publicKey: String,
