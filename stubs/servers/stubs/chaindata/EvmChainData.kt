@@ -2,13 +2,16 @@
 package stubs.chaindata
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.math.BigInteger
 import org.web3j.abi.FunctionEncoder
 import org.web3j.abi.datatypes.Address
 import org.web3j.abi.datatypes.DynamicBytes
 import org.web3j.abi.datatypes.Function
 import org.web3j.abi.datatypes.Type
+import org.web3j.abi.datatypes.Utf8String
 import org.web3j.abi.datatypes.generated.Uint256
 import org.web3j.crypto.Hash
 import org.web3j.crypto.SignedRawTransaction
@@ -77,7 +80,7 @@ class EvmChainData {
         "particle_getTokensByTokenAddresses" -> p[1].asJsonArray.strings().mapNotNull { tokenOf(chainId, p[0].asString, it) }
         "particle_getTransactionsByAddress" -> txs.filter { it.chainId == chainId && involves(it, p[0].asString) }
             .sortedByDescending { it.timestamp }.map { transResult(it) }
-        "particle_abi_encodeFunctionCall" -> encode(p[1].asString, p[2].asJsonArray)
+        "particle_abi_encodeFunctionCall" -> encode(p[1].asString, p[2].asJsonArray, p.getOrNull(3)?.asString)
         "particle_swap_getQuote" -> swapQuote(server, chainId, p[1].asJsonObject)
         "particle_swap_checkApprove" -> checkApprove(chainId, p[0].asString, p[1].asJsonObject)
         "particle_swap_getSwap" -> getSwap(server, chainId, p[0].asString, p[1].asJsonObject)
@@ -111,10 +114,14 @@ class EvmChainData {
         val to = call.get("to").asString.lowercase()
         val data = call.get("data").asString.removePrefix("0x")
         val token = tokens[to] ?: throw RpcError(-32000, "execution reverted")
+        val address = { i: Int -> "0x" + data.substring(8 + 64 * i + 24, 8 + 64 * (i + 1)) }
         return when {
             data.startsWith(BALANCE_OF) -> Numeric.toHexStringWithPrefixZeroPadded(
                 account(chainId, "0x" + data.substring(8 + 24, 8 + 64)).tokens[to] ?: BigInteger.ZERO, 64)
+            data.startsWith(ALLOWANCE) -> Numeric.toHexStringWithPrefixZeroPadded(allowances["$chainId:${address(0)}:$to:${address(1)}"] ?: BigInteger.ZERO, 64)
             data.startsWith(DECIMALS) -> Numeric.toHexStringWithPrefixZeroPadded(BigInteger.valueOf(token.decimals.toLong()), 64)
+            data.startsWith(SYMBOL) -> "0x" + FunctionEncoder.encodeConstructor(listOf(Utf8String(token.symbol)))
+            data.startsWith(NAME) -> "0x" + FunctionEncoder.encodeConstructor(listOf(Utf8String(token.name)))
             else -> throw RpcError(-32000, "execution reverted")
         }
     }
@@ -141,7 +148,9 @@ class EvmChainData {
         val transfer = erc20Transfer(decoded.data ?: "")
         val data = (decoded.data ?: "").removePrefix("0x")
         if (to != null && tokens.containsKey(to) && data.startsWith(APPROVE)) {
-            allowances["$chainId:$from:$to"] = BigInteger(data.substring(8 + 64, 8 + 128), 16)
+            allowances["$chainId:$from:$to:0x${data.substring(8 + 24, 8 + 64)}"] = BigInteger(data.substring(8 + 64, 8 + 128), 16)
+        } else if (to != null && tokens.containsKey(to) && data.startsWith(TRANSFER_FROM)) {
+            if (!transferFrom(chainId, from, to, data.substring(8).chunked(64))) status = 0
         } else if (to == ROUTER && data.startsWith(SWAP)) {
             status = swap(server, chainId, from, sender, decoded.value, data)
         } else if (to != null && (data.startsWith(ERC721_TRANSFER) || data.startsWith(ERC1155_TRANSFER))) {
@@ -169,6 +178,19 @@ class EvmChainData {
             (tx as? Transaction1559)?.maxPriorityFeePerGas, if (tx is Transaction1559) 2 else 0, gasUsed, blockNumber,
             System.currentTimeMillis() / 1000, status))
         return hash
+    }
+
+    /** An ERC-20 transferFrom of [token] by [spender]: within the owner's allowance to it and balance. */
+    private fun transferFrom(chainId: Long, spender: String, token: String, words: List<String>): Boolean {
+        val owner = account(chainId, "0x" + words[0].substring(24))
+        val key = "$chainId:0x${words[0].substring(24)}:$token:$spender"
+        val amount = BigInteger(words[2], 16)
+        val have = owner.tokens[token] ?: BigInteger.ZERO
+        if ((allowances[key] ?: BigInteger.ZERO) < amount || have < amount) return false
+        allowances[key] = allowances[key]!! - amount
+        owner.tokens[token] = have - amount
+        account(chainId, "0x" + words[1].substring(24)).tokens.merge(token, amount, BigInteger::add)
+        return true
     }
 
     /** Moves an ERC-721 or ERC-1155 token of [contract] by its safeTransferFrom call data; false when [sender] may not or holds too few. */
@@ -242,8 +264,10 @@ class EvmChainData {
         "gasUsed" to hex(tx.gasUsed), "status" to hex(BigInteger.valueOf(tx.status.toLong()))
     )
 
-    /** ABI-encodes the known ERC functions (uint values as decimal text, as the SDK sends them). */
-    private fun encode(function: String, args: JsonArray): String {
+    /** ABI-encodes the known ERC functions, or a `custom_<name>` function of the given ABI JSON (by default ERC-20's)
+     *  (uint values as decimal text, as the SDK sends them). */
+    private fun encode(function: String, args: JsonArray, abiJson: String?): String {
+        if (function.startsWith("custom_")) return encodeByAbi(function.removePrefix("custom_"), args, abiJson?.ifEmpty { null } ?: ERC20_ABI)
         val a = args.map { it.asString }
         val fn: Function = when (function) {
             "erc20_transfer" -> Function("transfer", listOf<Type<*>>(Address(a[0]), Uint256(BigInteger(a[1]))), emptyList())
@@ -257,7 +281,27 @@ class EvmChainData {
         return FunctionEncoder.encode(fn)
     }
 
-    /** Allowances by "chainId:owner:token", set by approve calls. */
+    /** Encodes [name] by its entry (with as many inputs as [args]) in the ABI JSON, with web3j's function encoder. */
+    private fun encodeByAbi(name: String, args: JsonArray, abiJson: String): String {
+        val abi = runCatching { JsonParser.parseString(abiJson).asJsonArray.map { it.asJsonObject } }
+            .getOrElse { throw RpcError(-32602, "malformed abi json: ${it.message}") }
+        val inputs = abi.firstOrNull { it.get("name")?.asString == name && (it.getAsJsonArray("inputs")?.size() ?: 0) == args.size() }
+            ?.let { f -> f.getAsJsonArray("inputs")?.map { it.asJsonObject["type"].asString } ?: emptyList() }
+            ?: throw RpcError(-32602, "no function $name with ${args.size()} arguments in the abi")
+        return runCatching { FunctionEncoder.encode(FunctionEncoder.makeFunction(name, inputs, inputs.indices.map { abiValue(inputs[it], args[it]) }, emptyList())) }
+            .getOrElse { throw RpcError(-32602, "cannot encode $name(${inputs.joinToString(",")}): ${it.cause ?: it}") }
+    }
+
+    /** A JSON argument as web3j takes it for an ABI type: numbers as decimal or 0x text, bytes as hex. */
+    private fun abiValue(type: String, v: JsonElement): Any = when {
+        type.endsWith("]") -> v.asJsonArray.map { abiValue(type.substringBeforeLast("["), it) }
+        type.startsWith("uint") || type.startsWith("int") -> v.asString.let { if (it.startsWith("0x")) Numeric.toBigInt(it) else BigInteger(it) }
+        type == "bool" -> v.asBoolean
+        type.startsWith("bytes") -> Numeric.hexStringToByteArray(v.asString).let { b -> type.removePrefix("bytes").toIntOrNull()?.let { b.copyOf(it) } ?: b }
+        else -> v.asString
+    }
+
+    /** Allowances by "chainId:owner:token:spender", set by approve calls. */
     val allowances = mutableMapOf<String, BigInteger>()
 
     private fun decimalsOf(token: String) = if (token.equals(NATIVE, true)) 18 else tokens[token.lowercase()]?.decimals ?: 18
@@ -282,7 +326,7 @@ class EvmChainData {
     private fun checkApprove(chainId: Long, owner: String, q: JsonObject): Map<String, Any?> {
         val token = q.get("tokenAddress").asString.lowercase()
         val amount = BigInteger(q.get("amount").asString)
-        val allowance = allowances["$chainId:${owner.lowercase()}:$token"] ?: BigInteger.ZERO
+        val allowance = allowances["$chainId:${owner.lowercase()}:$token:$ROUTER"] ?: BigInteger.ZERO
         val approved = token == NATIVE || allowance >= amount
         val data = FunctionEncoder.encode(Function("approve", listOf<Type<*>>(Address(ROUTER), Uint256(amount)), emptyList()))
         return mapOf("approved" to approved, "allowance" to allowance.toString(),
@@ -313,7 +357,7 @@ class EvmChainData {
             if (value != amount || acc.balance < amount) return 0
             acc.balance -= amount
         } else {
-            val key = "$chainId:$owner:$from"
+            val key = "$chainId:$owner:$from:$ROUTER"
             val have = acc.tokens[from] ?: BigInteger.ZERO
             if (have < amount || (allowances[key] ?: BigInteger.ZERO) < amount) return 0
             acc.tokens[from] = have - amount
@@ -338,5 +382,17 @@ class EvmChainData {
         const val ERC1155_TRANSFER = "f242432a"
         const val BALANCE_OF = "70a08231"
         const val DECIMALS = "313ce567"
+        const val ALLOWANCE = "dd62ed3e"
+        const val SYMBOL = "95d89b41"
+        const val NAME = "06fdde03"
+        const val TRANSFER_FROM = "23b872dd"
+        /** The ERC-20 functions, for a contract call given without its ABI. */
+        val ERC20_ABI = listOf("balanceOf(address owner)", "allowance(address owner,address spender)", "decimals()", "symbol()", "name()",
+            "transfer(address to,uint256 amount)", "approve(address spender,uint256 amount)",
+            "transferFrom(address from,address to,uint256 amount)").joinToString(",", "[", "]") { f ->
+            val inputs = f.substringAfter("(").removeSuffix(")").split(",").filter { it.isNotEmpty() }
+                .joinToString(",") { """{"type":"${it.substringBefore(" ")}","name":"${it.substringAfter(" ")}"}""" }
+            """{"type":"function","name":"${f.substringBefore("(")}","inputs":[$inputs]}"""
+        }
     }
 }

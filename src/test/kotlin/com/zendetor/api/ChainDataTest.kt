@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.zendetor.api.infrastructure.net.data.ServerException
 import com.zendetor.api.logic.RatesLogic
 import com.zendetor.api.service.DBService
+import com.zendetor.api.service.data.ContractParams
 import com.zendetor.base.CurrencyEnum
 import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
@@ -122,6 +123,19 @@ class ChainDataTest {
         assertEquals(2_000_000_000L - 1_000_000 - 5000, solana.getBalance(sender).value)
         assertEquals(sent, solana.getTransactionsByAddress(sender, TransOptBody(10)).single().signature)
         assertEquals(sent, DBService.transDao.getAllSolTrans(sender, "solana", 101).single().signature)
+    }
+
+    @Test
+    fun aWrittenApproveIsReadBackAsTheAllowance() = runBlocking {
+        val evm = ParticleNetwork.evm
+        val spender = "0x000000000000000000000000000000000000dead"
+        assertEquals(BigInteger.valueOf(250_000_000), Numeric.toBigInt(evm.readContract(ChainDataServer.USDT, "balanceOf", listOf(address))))
+        val abi = """[{"type":"function","name":"approve","inputs":[{"name":"s","type":"address"},{"name":"a","type":"uint256"}]}]"""
+        val tx = evm.writeContract(address, ContractParams.customAbiEncodeFunctionCall(ChainDataServer.USDT, "approve", listOf(spender, "1000"), abi))
+        evm.rpc("eth_sendRawTransaction", listOf(signedTransfer(tx.to!!, BigInteger.ZERO, tx.data, Numeric.toBigInt(tx.gasLimit).toLong()))).close()
+
+        assertEquals(BigInteger.valueOf(1000), Numeric.toBigInt(evm.readContract(ChainDataServer.USDT, "allowance", listOf(address, spender))))
+        assertTrue(runCatching { evm.readContract(ChainDataServer.USDT, "noSuchMethod", emptyList()) }.exceptionOrNull() is ServerException)
     }
 
     @Test
