@@ -4,7 +4,7 @@
 // user's key or signs and forwards a transaction to the chain-data RPC at rpcUrl, and returns the
 // pn<app_id>://callback deep link carrying the result, encrypted as the SDK decrypts it.
 // Its HTTP server (url) answers the API the SDK calls: /auth-sessions, /fast_logout and /dapps (the
-// chain data's list).
+// chain data's list), and serves the web wallet page (/wallet).
 package stubs.auth
 
 import com.google.gson.Gson
@@ -78,9 +78,10 @@ class AuthPage(private val rpcUrl: String) : Closeable {
                 "/auth-sessions" -> UUID.randomUUID().toString().let { sessions[it] = body["data"].asString; mapOf("key" to it) }
                 "/fast_logout" -> mapOf("success" to (tokens.remove(body["token"].asString) != null))
                 "/dapps" -> JsonParser.parseString(URL(URL(rpcUrl), "/dapps").readText())   // the chain data keeps the DApp list
+                "/wallet" -> webWallet(ex.requestURI.rawQuery)
                 else -> null
             }
-            val bytes = gson.toJson(answer ?: mapOf("error" to "not found")).toByteArray()
+            val bytes = (answer as? String ?: gson.toJson(answer ?: mapOf("error" to "not found"))).toByteArray()
             ex.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
@@ -108,6 +109,20 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         }
         val hex = Numeric.toHexStringNoPrefix(aes(Cipher.ENCRYPT_MODE, key, gson.toJson(result).toByteArray()))
         return "pn${request["project_app_uuid"].asString}://callback#$hex"
+    }
+
+    /** The web wallet page: the user, address and chain the SDK sent in `params` (decrypted with the key it ends with). */
+    private fun webWallet(rawQuery: String): String {
+        val query = rawQuery.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val sent = query.getValue("params")
+        val got = JsonParser.parseString(String(aes(Cipher.DECRYPT_MODE, sent.takeLast(32), Base64.getDecoder().decode(sent.dropLast(32))))).asJsonObject
+        val user = got["authUserInfo"].asJsonObject
+        val chain = if (got.str("chainName").equals("solana", true)) "solana" else "evm_chain"
+        val address = user["wallets"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("chain_name") == chain }?.str("public_address")
+        val style = query["customStyle"]?.let { String(Base64.getDecoder().decode(it)) } ?: "-"
+        return "<html><head><title>Wallet</title></head><body><p>user: ${user.str("email") ?: user.str("phone") ?: user.str("uuid")}" +
+            " (${if (tokens.containsKey(user.str("token"))) "signed in" else "unknown session"})</p><p>address: $address</p>" +
+            "<p>chain: ${got.str("chainName")} ${got.str("chainId")}</p><p>theme: ${query["theme"]}; style: $style</p></body></html>"
     }
 
     private fun aes(mode: Int, key: String, data: ByteArray): ByteArray =

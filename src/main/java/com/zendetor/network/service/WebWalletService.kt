@@ -29,7 +29,7 @@ object WebWalletService {
         val aesEncrypted  = String(aesEncrypt) + aesKey
         val customStyle = customStyleJson
 
-        val uriBuilder = Uri.parse("https://wallet.particle.network")
+        val uriBuilder = Uri.parse(System.getProperty("network.wallet.url", "https://wallet.particle.network"))
             .buildUpon()
             .appendQueryParameter("params", aesEncrypted)
             .appendQueryParameter("encoding", "base64")
