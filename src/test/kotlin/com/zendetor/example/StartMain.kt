@@ -35,6 +35,7 @@ import com.wallet.connect.adapter.RainbowConnectAdapter
 import com.wallet.connect.adapter.TrustConnectAdapter
 import com.wallet.connect.adapter.WalletConnectAdapter
 import com.wallet.connect.adapter.model.MobileWCWallet
+import com.zendetor.api.evm
 import com.zendetor.api.infrastructure.db.table.Wallet
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.base.Env
@@ -54,6 +55,8 @@ import com.zendetor.gui.ui.setting.manage_wallet.private_login.PrivateKeyLoginAc
 import com.zendetor.network.ParticleNetworkAuth.getAddress
 import com.zendetor.network.ParticleNetworkAuth.getUserInfo
 import com.zendetor.network.ParticleNetworkAuth.isLogin
+import com.zendetor.network.ParticleNetworkAuth.logout
+import com.zendetor.network.ParticleNetworkAuth.openWebWallet
 import com.zendetor.network.service.LoginType
 import com.zendetor.network.service.SupportAuthType
 import kotlinx.coroutines.launch
@@ -260,6 +263,7 @@ class HostSession {
         browserCalls()
         tokenCalls()
         nftCalls()
+        contractAndWebCalls()
     }
 
     /** Send screens: `call seedsol` gives the signed-in wallet's Solana address the example balances on the
@@ -326,6 +330,59 @@ class HostSession {
             chainData.evm.account(ParticleNetwork.getChainId(), ParticleNetwork.getAddress()).nfts.add(stubs.chaindata.EvmChainData.Nft(contract, args[0],
                 "Stand-in Item #${args[0]}", "SITEM", "https://img.example/i${args[0]}.png", args[1].toLong(), erc1155 = true))
             "Stand-in Item #${args[0]} x${args[1]} at $contract"
+        }
+    }
+
+    /**
+     * Contracts on the current EVM chain: `read <contract> <method> <params json> [abi json]` (the call encoded and run with
+     * eth_call), `write <contract> <method> <params json> [abi json]` and `approve <token> <spender> <amount>` (a transaction
+     * the SDK builds, signed and sent by the selected wallet's adapter). The signed-in user's web pages: `webwallet [style json]`
+     * (the web wallet page the browser shows), `logout` (the auth page's logout; prints the callback's answer).
+     */
+    private fun contractAndWebCalls() {
+        System.setProperty("network.wallet.url", page.url + "/wallet")
+        fun params(json: String) = org.json.JSONArray(json).let { a -> List<Any>(a.length()) { a.get(it) } }
+        fun failed(e: Throwable) = "failed: ${(e as? com.zendetor.api.infrastructure.net.data.ServerException)?.error?.let { "${it.code} ${it.message}" } ?: e}"
+        fun send(tx: com.zendetor.base.model.ITxData): String {
+            val wallet = ParticleWallet.getWallet()!!
+            val r = await<Any?> { done ->
+                com.zendetor.gui.utils.WalletUtils.getConnectAdapter(wallet).signAndSendTransaction(wallet.address, Numeric.toHexString(com.google.gson.Gson().toJson(tx).toByteArray()),
+                    object : TransactionCallback {
+                        override fun onTransaction(txHash: String?) = done(txHash)
+                        override fun onError(error: ConnectError) = done(error)
+                    })
+            }
+            return "${wallet.type} ${wallet.address} sent ${tx.data.take(10)}… to ${tx.to}: $r"
+        }
+        phone.calls["read"] = { args ->
+            runCatching { runBlocking { ParticleNetwork.evm.readContract(args[0], args[1], params(args[2]), args.drop(3).joinToString(" ")) } }
+                .fold({ r -> "result $r" + if (r.length == 66) " (${Numeric.toBigInt(r)})" else "" }, ::failed)
+        }
+        phone.calls["write"] = { args ->
+            runCatching { runBlocking { ParticleNetwork.evm.writeContract(ParticleNetwork.walletAddress,
+                com.zendetor.api.service.data.ContractParams.customAbiEncodeFunctionCall(args[0], args[1], params(args[2]), args.drop(3).joinToString(" "))) } }.fold(::send, ::failed)
+        }
+        phone.calls["approve"] = { args ->
+            runCatching { runBlocking {
+                val data = ParticleNetwork.evm.erc20Approve(args[0], args[1], BigInteger(args[2]))
+                ParticleNetwork.evm.createTransaction(ParticleNetwork.walletAddress, args[0], "0x0", abiEncodeData = data)
+            } }.fold(::send, ::failed)
+        }
+        var showPage: ((Any?) -> Unit)? = null
+        phone.routes.add(0) { intent ->   // the browser shows the web wallet page the stand-in serves
+            intent.dataString?.takeIf { it.startsWith(page.url + "/wallet") }?.let { showPage?.invoke(java.net.URL(it).readText()); true } ?: false
+        }
+        phone.calls["webwallet"] = { args ->
+            val html = await<Any?> { done -> showPage = done; ParticleNetwork.openWebWallet(args.joinToString(" ").ifEmpty { null }) }
+            "browser shows: " + html.toString().replace("</p>", "\n").replace(Regex("<title>.*</title>|<[^>]+>"), "").replace("\n", "\n  ").trim()
+        }
+        phone.calls["logout"] = {
+            "logout callback: " + await<Any?> { done ->
+                ParticleNetwork.logout(object : com.zendetor.network.service.WebServiceCallback<com.zendetor.network.service.model.WebOutput> {
+                    override fun success(output: com.zendetor.network.service.model.WebOutput) = done("success, redirect_type ${output.redirectType}")
+                    override fun failure(errMsg: com.zendetor.network.service.model.WebServiceError) = done("failure ${errMsg.code} ${errMsg.message}")
+                })
+            }
         }
     }
 

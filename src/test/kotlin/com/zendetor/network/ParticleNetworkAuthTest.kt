@@ -116,7 +116,7 @@ class ParticleNetworkAuthTest {
     @Test
     fun logoutClearsTheUser() {
         login()
-        call { ParticleNetwork.logout(it) }
+        assertEquals("logout", (call { ParticleNetwork.logout(it) } as WebOutput).redirectType)
         assertFalse(ParticleNetwork.isLogin())
         assertEquals("", ParticleNetwork.getAddress())
     }
