@@ -192,7 +192,8 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         val chainId = tx.str("chainId")?.let { Numeric.toBigInt(it).toLong() } ?: req["chain_id"].asLong
         fun q(name: String) = tx.str(name)?.takeIf { it.isNotEmpty() }?.let { Numeric.toBigInt(it) }   // the SDK sends "" for a field it leaves out
         fun rpcQ(method: String, vararg params: Any) = Numeric.toBigInt(rpc(chainId, method, *params).asString)
-        val nonce = q("nonce") ?: rpcQ("eth_getTransactionCount", user.evmAddress, "pending")
+        // nonce 0 is left for the signer to fill in, as the wallet's builders leave it: the account's next one
+        val nonce = q("nonce")?.takeIf { it.signum() > 0 } ?: rpcQ("eth_getTransactionCount", user.evmAddress, "pending")
         val gas = q("gas") ?: q("gasLimit") ?: rpcQ("eth_estimateGas", tx)
         val to = tx.str("to") ?: ""
         val value = q("value") ?: BigInteger.ZERO
