@@ -1,13 +1,23 @@
 // Stand-in for an outside wallet app (MetaMask and the like) reached over WalletConnect v1: given the wc: URI the
 // DApp side hands off, it joins the session on the bridge, approves (or rejects) it with the account of the
-// secp256k1 key it holds, and answers personal_sign with a real signature.
+// secp256k1 key it holds, and answers personal_sign and eth_signTypedData_v4 with real signatures; eth_sendTransaction
+// it signs and sends to the chain-data RPC at rpcUrl (filling in what the DApp side leaves out from it).
 package stubs.wcbridge
 
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.math.BigInteger
+import java.net.HttpURLConnection
+import java.net.URL
 import java.net.URLDecoder
+import org.web3j.crypto.Credentials
 import org.web3j.crypto.ECKeyPair
 import org.web3j.crypto.Keys
+import org.web3j.crypto.RawTransaction
 import org.web3j.crypto.Sign
+import org.web3j.crypto.StructuredDataEncoder
+import org.web3j.crypto.TransactionEncoder
 import org.web3j.utils.Numeric
 
 class WalletPeer(
@@ -15,7 +25,8 @@ class WalletPeer(
     val keyPair: ECKeyPair = Keys.createEcKeyPair(),
     private val approve: Boolean = true,
     private val chainId: Long = 1,
-    val name: String = "Wallet Peer"
+    val name: String = "Wallet Peer",
+    private val rpcUrl: String? = null
 ) : WCPeer(param(uri, "bridge"), Numeric.hexStringToByteArray(param(uri, "key"))) {
     val address = "0x" + Keys.getAddress(keyPair)
 
@@ -39,8 +50,41 @@ class WalletPeer(
                 val signature = Sign.signPrefixedMessage(bytes, keyPair)
                 respond(id, Numeric.toHexString(signature.r + signature.s + signature.v))
             }
+            "eth_signTypedData_v4" -> {
+                val signature = Sign.signMessage(StructuredDataEncoder(params[1].asString).hashStructuredData(), keyPair, false)
+                respond(id, Numeric.toHexString(signature.r + signature.s + signature.v))
+            }
+            "eth_sendTransaction" -> try {
+                respond(id, send(params[0].asJsonObject))
+            } catch (e: Exception) {
+                respondError(id, -32000, e.message ?: e.toString())
+            }
             else -> respondError(id, -32601, "Method not supported: $method")
         }
+    }
+
+    /** Signs a legacy transaction with the held key (nonce, gas and gas price from the chain when left out) and sends it. */
+    private fun send(tx: JsonObject): String {
+        fun q(name: String) = tx.get(name)?.asString?.takeIf { it.length > 2 }?.let { Numeric.toBigInt(it) }
+        val chain = q("chainId")?.toLong() ?: chainId
+        fun rpcQ(method: String, vararg params: Any) = Numeric.toBigInt(rpc(chain, method, *params).asString)
+        val raw = RawTransaction.createTransaction(
+            q("nonce") ?: rpcQ("eth_getTransactionCount", address, "pending"), q("gasPrice") ?: rpcQ("eth_gasPrice"),
+            q("gas") ?: q("gasLimit") ?: rpcQ("eth_estimateGas", tx), tx.get("to")?.asString ?: "", q("value") ?: BigInteger.ZERO,
+            tx.get("data")?.asString ?: "0x"
+        )
+        return rpc(chain, "eth_sendRawTransaction", Numeric.toHexString(TransactionEncoder.signMessage(raw, chain, Credentials.create(keyPair)))).asString
+    }
+
+    private fun rpc(chainId: Long, method: String, vararg params: Any): JsonElement {
+        val c = URL(rpcUrl ?: error("no chain to send to")).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(gson.toJson(mapOf("chainId" to chainId, "id" to 1, "jsonrpc" to "2.0", "method" to method, "params" to params)).toByteArray()) }
+        val answer = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        answer.get("error")?.takeIf { it.isJsonObject }?.let { error(it.asJsonObject.get("message").asString) }
+        return answer.get("result")
     }
 
     private companion object {

@@ -145,7 +145,7 @@ class HostSession {
                 url != null && url.contains("wc:") && intent.`package` != null -> {
                     val wc = url.substring(url.indexOf("wc:"))
                     // a new session (a new wc: URI) is joined by the same wallet app, with the key it holds
-                    if (sessions.put(intent.`package`!!, wc) != wc) wallets[intent.`package`!!] = WalletPeer(wc, wallets[intent.`package`!!]?.keyPair ?: Keys.createEcKeyPair())
+                    if (sessions.put(intent.`package`!!, wc) != wc) wallets[intent.`package`!!] = WalletPeer(wc, wallets[intent.`package`!!]?.keyPair ?: Keys.createEcKeyPair(), rpcUrl = chainData.url + "/evm-chain")
                     true
                 }
                 url != null && intent.`package` != null -> true   // the wallet app brought forward to sign: its peer answers on the bridge
