@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -249,6 +250,9 @@ class Phone(private val out: PrintStream) {
                     .let { if (it.isEnabled) { it.performClick(); out.println("clicked $rest") } else out.println("disabled $rest") } } ?: out.println("no view $rest")
                 "type" -> (find(arg ?: "") as? EditText)?.let { keyboard(it) { it.setText(words.getOrNull(2) ?: "") }; out.println("typed into $arg") }
                     ?: out.println("no field $arg")
+                "enter" -> (find(rest) as? EditText)?.let { // the keyboard's action key (search, go, done…) on a field
+                    it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION); out.println("pressed enter on $rest")
+                } ?: out.println("no field $rest")
                 "row" -> {
                     val list = find(arg ?: "") as? RecyclerView
                     val n = words.getOrNull(2)?.toIntOrNull() ?: 0
@@ -283,7 +287,7 @@ class Phone(private val out: PrintStream) {
                     out.println(call?.invoke(parts.drop(1)) ?: "calls: ${calls.keys.joinToString(" ")}")
                 }
                 "quit", "exit" -> return false
-                else -> out.println("commands: screen | click <id|text> | hold <list id> <n> | type <id> <text> | row <list id> <n> | pull <list id> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
+                else -> out.println("commands: screen | click <id|text> | hold <list id> <n> | type <id> <text> | enter <id> | row <list id> <n> | pull <list id> | back | wait [ms] | open <uri> | shot <file.png> | call <name> [args] | quit")
             }
         } catch (e: Throwable) {
             out.println("error: $e")

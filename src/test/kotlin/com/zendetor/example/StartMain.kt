@@ -14,14 +14,18 @@ import androidx.test.core.app.ApplicationProvider
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.alvalix.common.ConnectCallback
 import com.alvalix.common.ConnectConfig
+import com.alvalix.common.ConnectManager
 import com.alvalix.common.DisconnectCallback
 import com.alvalix.common.IConnectAdapter
 import com.alvalix.common.SignCallback
 import com.alvalix.common.TransactionCallback
 import com.alvalix.common.model.Account
+import com.alvalix.common.model.ChainType
 import com.alvalix.common.model.ConnectError
 import com.alvalix.common.model.DAppMetadata
 import com.alvalix.common.model.LegacyTransactionData
+import com.alvalix.common.utils.AddressUtils
+import com.alvalix.common.utils.Base58Utils
 import com.evm.adapter.EVMConnectAdapter
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -45,6 +49,7 @@ import com.zendetor.connect.ParticleConnect
 import com.zendetor.connect.ParticleConnectConfig
 import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.router.PNRouter
+import com.zendetor.gui.router.RouterPath
 import com.zendetor.gui.toWalletType
 import com.zendetor.gui.walletAddress
 import com.zendetor.gui.ui.login.LoginTypeCallBack
@@ -218,10 +223,12 @@ class HostSession {
         }
         phone.calls["sign"] = { args ->
             val a = adapter(args[0])
-            val address = a.getAccounts().first().publicAddress
+            // the message as the adapter's chain family takes it (Base58 on Solana, hex on EVM), signed by its account of that family
+            val solana = (a.supportChains.singleOrNull() ?: ConnectManager.chainType) == ChainType.Solana
+            val address = a.getAccounts().first { AddressUtils.isEVMAddress(it.publicAddress) != solana }.publicAddress
             val message = args.drop(1).joinToString(" ")
-            val hex = "0x" + message.toByteArray().joinToString("") { "%02x".format(it) }
-            when (val r = await<Any?> { done -> a.signMessage(address, hex, signCallback(done)) }) {
+            val encoded = if (solana) Base58Utils.encode(message.toByteArray()) else "0x" + message.toByteArray().joinToString("") { "%02x".format(it) }
+            when (val r = await<Any?> { done -> a.signMessage(address, encoded, signCallback(done)) }) {
                 is String -> "signature $r\nverifies: ${a.verify(address, r, message)}"
                 else -> "sign failed: $r"
             }
@@ -300,20 +307,20 @@ class HostSession {
         }
     }
 
-    /** `call token <symbol> <decimals> <amount>`: a new token on the current EVM chain that the signed-in wallet holds
+    /** `call token <symbol> <decimals> <amount>`: a new token on the current EVM chain that the selected wallet holds
      *  [amount] of, not yet listed in the wallet (to add as a custom token); prints its contract address, made from the symbol. */
     private fun tokenCalls() {
         phone.calls["token"] = { args ->
             val contract = Keys.toChecksumAddress(org.web3j.crypto.Hash.sha3String(args[0]).takeLast(40))   // the same for a symbol
             val chainId = ParticleNetwork.getChainId()
             chainData.evm.addToken(contract, args[0], args[0], args[1].toInt(), chainId = chainId)
-            chainData.evm.account(chainId, ParticleNetwork.getAddress()).tokens[contract.lowercase()] = BigInteger(args[2]) * BigInteger.TEN.pow(args[1].toInt())
+            chainData.evm.account(chainId, ParticleNetwork.walletAddress).tokens[contract.lowercase()] = BigInteger(args[2]) * BigInteger.TEN.pow(args[1].toInt())
             "token ${args[0]} at $contract"
         }
     }
 
     /** `call nfts <address>`: the NFTs the chain data holds for an address on the current chain; `call nft1155 <id> <amount>`:
-     *  gives the signed-in EVM wallet [amount] of an ERC-1155 token (contract made from the id, like `call token`). */
+     *  gives the selected EVM wallet [amount] of an ERC-1155 token (contract made from the id, like `call token`). */
     private fun nftCalls() {
         phone.calls["nfts"] = { args ->
             val chainId = ParticleNetwork.getChainId()
@@ -323,7 +330,7 @@ class HostSession {
         }
         phone.calls["nft1155"] = { args ->
             val contract = Keys.toChecksumAddress(org.web3j.crypto.Hash.sha3String("1155:" + args[0]).takeLast(40))
-            chainData.evm.account(ParticleNetwork.getChainId(), ParticleNetwork.getAddress()).nfts.add(stubs.chaindata.EvmChainData.Nft(contract, args[0],
+            chainData.evm.account(ParticleNetwork.getChainId(), ParticleNetwork.walletAddress).nfts.add(stubs.chaindata.EvmChainData.Nft(contract, args[0],
                 "Stand-in Item #${args[0]}", "SITEM", "https://img.example/i${args[0]}.png", args[1].toLong(), erc1155 = true))
             "Stand-in Item #${args[0]} x${args[1]} at $contract"
         }
@@ -376,11 +383,14 @@ class HostSession {
     private fun scanLoginUnityCalls() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)   // the user allows the camera
+        /** What the host does after a login, as ExampleHostActivity does: selects the new wallet and opens the wallet. */
+        fun openWallet(activity: FragmentActivity, select: suspend () -> Unit) =
+            activity.lifecycleScope.launch { select(); PNRouter.build(RouterPath.Wallet).navigation(activity) }
         /** The host's answer to a login picked in the list: connect the adapter, select its wallet, print it. */
         fun hostLogin(activity: FragmentActivity, adapter: IConnectAdapter, config: ConnectConfig?) =
             adapter.connect(config, object : ConnectCallback {
                 override fun onConnected(account: Account) {
-                    activity.lifecycleScope.launch { ParticleWallet.setWallet(account.publicAddress, adapter) }
+                    openWallet(activity) { ParticleWallet.setWallet(account.publicAddress, adapter) }
                     seed(account.publicAddress)
                     println("login list: ${adapter.name} connected ${account.publicAddress}")
                 }
@@ -406,7 +416,7 @@ class HostSession {
                 override fun onLoginConnect(walletType: WalletType) = when (walletType) {
                     WalletType.ETH_IMPORT, WalletType.SOL_IMPORT -> activity.activityResultRegistry.register("host.import", ActivityResultContracts.StartActivityForResult()) { r ->
                         val wallet = r.data?.getParcelableExtra<Wallet>("PRIVATE_KEY_LOGIN_CHAIN_WALLET")
-                        wallet?.let { seed(it.address); activity.lifecycleScope.launch { ParticleWallet.setWallet(it) } }
+                        wallet?.let { seed(it.address); openWallet(activity) { ParticleWallet.setWallet(it) } }
                         println("login list: imported ${wallet?.address ?: "nothing"}")
                     }.launch(PrivateKeyLoginActivity.newIntent(activity))
                     WalletType.CONNET_WALLET -> WalletConnectTabFragment().apply {
