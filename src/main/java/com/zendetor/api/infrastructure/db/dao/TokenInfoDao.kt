@@ -19,8 +19,8 @@ interface TokenInfoDao {
      * amount times rate with a missing rate counted as 0, then amount. For example, amount 2 at
      * rate 3 (value 6) comes before amount 10 with no rate (value 0).
      */
-    // each read of rows with their relations runs in one transaction, so a write between the
-    // rows and their relations leaves no row without its lists
+    // read in one transaction: a write between the rows and their relations (a chain switch's
+    // refresh) left a row whose relation lists were never fetched (null splTokens)
     @Transaction
     @Query("select * from token_info where publicKey=:publicKey and chainName=:chainName and chainId = :chainId and state in (0,1) order by " +
             "case displayState when 0 then 0 when 1 then 1 when 3 then 2 end, " +
@@ -37,7 +37,6 @@ interface TokenInfoDao {
      * Unlike the LiveData variant, displayOrder is the first key across all groups, so a high
      * displayOrder outranks displayState.
      */
-    @Transaction
     @Query("select * from token_info where publicKey =:publicKey and chainName = :chainName and chainId = :chainId and state in (0,1) order by " +
             "displayOrder desc, " +
             "case displayState when 0 then 0 when 1 then 1 when 3 then 2 end asc," +
@@ -100,7 +99,6 @@ interface TokenInfoDao {
     /**
      * Null when the row is absent or its state is outside 0 and 1.
      */
-    @Transaction
     @Query("select * from token_info where publicKey=:publicKey and chainName=:chainName and chainId = :chainId and state in (0,1) and address = :address")
     suspend fun getTokenInfoJoinByAddress(
         publicKey: String,
@@ -155,7 +153,6 @@ interface TokenInfoDao {
     /**
      * There is no state filter, so rows of every state are returned.
      */
-    @Transaction
     @Query("select * from token_info where publicKey =:publicKey and chainName = :chainName and chainId = :chainId")
     suspend fun getAllTokenInfo(
         publicKey: String,
