@@ -25,10 +25,10 @@ import org.web3j.crypto.Sign
 import org.web3j.crypto.StructuredDataEncoder
 import org.web3j.crypto.TransactionEncoder
 import org.web3j.utils.Numeric
+import stubs.chaindata.ChainDataServer
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.math.BigInteger
-import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URL
@@ -274,15 +274,6 @@ class AuthPage(private val rpcUrl: String) : Closeable {
         return value to at + i
     }
 
-    private fun rpc(chainId: Long, method: String, vararg params: Any, url: String = rpcUrl): JsonElement {
-        val body = gson.toJson(mapOf("chainId" to chainId, "id" to 1, "jsonrpc" to "2.0", "method" to method, "params" to params))
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        val answer = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-        answer["error"]?.takeIf { it.isJsonObject }?.asJsonObject?.let { throw PageError(it["code"].asInt, it["message"].asString) }
-        return answer["result"]
-    }
+    private fun rpc(chainId: Long, method: String, vararg params: Any, url: String = rpcUrl): JsonElement =
+        try { ChainDataServer.rpc(url, chainId, method, *params) } catch (e: ChainDataServer.RpcError) { throw PageError(e.code, e.message) }
 }

@@ -6,6 +6,7 @@
 // decoded and checked for real and moves the balances.
 package stubs.chaindata
 
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -14,7 +15,9 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.math.BigInteger
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.URL
 
 class ChainDataServer {
     val evm = EvmChainData()
@@ -170,6 +173,18 @@ class ChainDataServer {
         fun JsonElement.str(): String = asString
         fun JsonArray.strings(): List<String> = map { it.asString }
         fun hex(v: BigInteger): String = "0x" + v.toString(16)
+        /** A JSON-RPC call to the chain data at [url], as the outside apps' stand-ins make it; an error answer throws [RpcError]. */
+        fun rpc(url: String, chainId: Long, method: String, vararg params: Any): JsonElement {
+            val c = URL(url).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(Gson().toJson(mapOf("chainId" to chainId, "id" to 1, "jsonrpc" to "2.0", "method" to method, "params" to params)).toByteArray()) }
+            val answer = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+            answer["error"]?.takeIf { it.isJsonObject }?.asJsonObject?.let { throw RpcError(it["code"].asInt, it["message"].asString) }
+            return answer["result"]
+        }
+
         fun hexToBig(s: String): BigInteger {
             val d = s.removePrefix("0x")
             return if (d.isEmpty()) BigInteger.ZERO else BigInteger(d, 16)

@@ -116,8 +116,7 @@ class EvmChainData {
         val token = tokens[to] ?: throw RpcError(-32000, "execution reverted")
         val address = { i: Int -> "0x" + data.substring(8 + 64 * i + 24, 8 + 64 * (i + 1)) }
         return when {
-            data.startsWith(BALANCE_OF) -> Numeric.toHexStringWithPrefixZeroPadded(
-                account(chainId, "0x" + data.substring(8 + 24, 8 + 64)).tokens[to] ?: BigInteger.ZERO, 64)
+            data.startsWith(BALANCE_OF) -> Numeric.toHexStringWithPrefixZeroPadded(account(chainId, address(0)).tokens[to] ?: BigInteger.ZERO, 64)
             data.startsWith(ALLOWANCE) -> Numeric.toHexStringWithPrefixZeroPadded(allowances["$chainId:${address(0)}:$to:${address(1)}"] ?: BigInteger.ZERO, 64)
             data.startsWith(DECIMALS) -> Numeric.toHexStringWithPrefixZeroPadded(BigInteger.valueOf(token.decimals.toLong()), 64)
             data.startsWith(SYMBOL) -> "0x" + FunctionEncoder.encodeConstructor(listOf(Utf8String(token.symbol)))

@@ -11,8 +11,6 @@ import android.content.Intent
 import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import java.security.SecureRandom
 import org.bitcoinj.core.Base58
 import org.bouncycastle.crypto.engines.Salsa20Engine
@@ -110,16 +108,7 @@ class PhantomApp(private val approve: Boolean = true, private val rpcUrl: String
 
     private fun send(wire: ByteArray, cluster: String): String {
         val chainId = when (cluster) { "testnet" -> 102; "devnet" -> 103; else -> 101 }
-        val body = Gson().toJson(mapOf("jsonrpc" to "2.0", "id" to "1", "chainId" to chainId, "method" to "sendTransaction",
-            "params" to listOf(Base58.encode(wire), mapOf("encoding" to "base58"))))
-        val http = URL(rpcUrl).openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write(body.toByteArray()) }
-        val answer = JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
-        answer.getAsJsonObject("error")?.let { throw IllegalStateException(it.get("message").asString) }
-        return answer.get("result").asString
+        return ChainDataServer.rpc(rpcUrl, chainId.toLong(), "sendTransaction", Base58.encode(wire), mapOf("encoding" to "base58")).asString
     }
 
     /** NaCl box.before: HSalsa20 (zero nonce) of the x25519 point, read off the first Salsa20 block of that key. */

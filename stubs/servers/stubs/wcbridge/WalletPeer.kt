@@ -6,10 +6,7 @@ package stubs.wcbridge
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.math.BigInteger
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLDecoder
 import org.web3j.crypto.Credentials
 import org.web3j.crypto.ECKeyPair
@@ -19,6 +16,7 @@ import org.web3j.crypto.Sign
 import org.web3j.crypto.StructuredDataEncoder
 import org.web3j.crypto.TransactionEncoder
 import org.web3j.utils.Numeric
+import stubs.chaindata.ChainDataServer
 
 class WalletPeer(
     uri: String,
@@ -67,24 +65,14 @@ class WalletPeer(
     private fun send(tx: JsonObject): String {
         fun q(name: String) = tx.get(name)?.asString?.takeIf { it.length > 2 }?.let { Numeric.toBigInt(it) }
         val chain = q("chainId")?.toLong() ?: chainId
-        fun rpcQ(method: String, vararg params: Any) = Numeric.toBigInt(rpc(chain, method, *params).asString)
+        val url = rpcUrl ?: error("no chain to send to")
+        fun rpcQ(method: String, vararg params: Any) = Numeric.toBigInt(ChainDataServer.rpc(url, chain, method, *params).asString)
         val raw = RawTransaction.createTransaction(
             q("nonce") ?: rpcQ("eth_getTransactionCount", address, "pending"), q("gasPrice") ?: rpcQ("eth_gasPrice"),
             q("gas") ?: q("gasLimit") ?: rpcQ("eth_estimateGas", tx), tx.get("to")?.asString ?: "", q("value") ?: BigInteger.ZERO,
             tx.get("data")?.asString ?: "0x"
         )
-        return rpc(chain, "eth_sendRawTransaction", Numeric.toHexString(TransactionEncoder.signMessage(raw, chain, Credentials.create(keyPair)))).asString
-    }
-
-    private fun rpc(chainId: Long, method: String, vararg params: Any): JsonElement {
-        val c = URL(rpcUrl ?: error("no chain to send to")).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(gson.toJson(mapOf("chainId" to chainId, "id" to 1, "jsonrpc" to "2.0", "method" to method, "params" to params)).toByteArray()) }
-        val answer = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-        answer.get("error")?.takeIf { it.isJsonObject }?.let { error(it.asJsonObject.get("message").asString) }
-        return answer.get("result")
+        return ChainDataServer.rpc(url, chain, "eth_sendRawTransaction", Numeric.toHexString(TransactionEncoder.signMessage(raw, chain, Credentials.create(keyPair)))).asString
     }
 
     private companion object {
