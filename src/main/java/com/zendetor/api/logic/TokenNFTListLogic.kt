@@ -189,10 +189,12 @@ internal object TokenNFTListLogic {
                 )
             }
             // Replace all rows only after the whole list was built, so a failure above never
-            // leaves the table half written.
+            // leaves the table half written; in one transaction, so no reader finds it empty.
             if (nftInfoList.isNotEmpty()) {
-                DBService.getNftInfoDao().deleteAll()
-                DBService.getNftInfoDao().insertAll(nftInfoList)
+                DBMananger.database.withTransaction {
+                    DBService.getNftInfoDao().deleteAll()
+                    DBService.getNftInfoDao().insertAll(nftInfoList)
+                }
             }
             LogUtils.d("update local NFT data success")
         } catch (e: java.lang.Exception) {
