@@ -5,14 +5,12 @@ import coil.transform.RoundedCornersTransformation
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.wallet.connect.adapter.BaseWalletConnectAdapter
 
-class SecondaryWalletAdapter : BaseQuickAdapter<BaseWalletConnectAdapter, BaseViewHolder>(R.layout.pn_item_secondory_wallet_adapter) {
-    override fun convert(holder: BaseViewHolder, item: BaseWalletConnectAdapter) {
-        // The holder must be a BaseDataBindingHolder, or the cast throws. If the item view has no
-        // binding, the row is left unchanged.
-        val binding = (holder as BaseDataBindingHolder<*>).dataBinding as AbstractTokenLanguageBinding?
+class SecondaryWalletAdapter : BaseQuickAdapter<BaseWalletConnectAdapter, BaseDataBindingHolder<AbstractTokenLanguageBinding>>(R.layout.pn_item_secondory_wallet_adapter) {
+    override fun convert(holder: BaseDataBindingHolder<AbstractTokenLanguageBinding>, item: BaseWalletConnectAdapter) {
+        // If the item view has no binding, the row is left unchanged.
+        val binding = holder.dataBinding
         if (binding != null) {
             val iconView = binding.icon
             val logoUrl = item.icon

@@ -102,13 +102,13 @@ class WalletConnectTabFragment : BaseBottomSheetFragment<ReceiveQrBinding>(R.lay
         // The current callback value is passed in now, so a callback set later through
         // setConnectCallback does not reach these two pages.
         pagerAdapter?.addFragment(WalletConnectSecondAdapterFragment().apply {
-            setConnectCallback(callback)
+            setConnectCallback(this@WalletConnectTabFragment.callback)
             arguments = Bundle().apply {
                 putInt(WalletConnectSecondAdapterFragment.Key, 0)
             }
         }, null)
         pagerAdapter?.addFragment(WalletConnectSecondAdapterFragment().apply {
-            setConnectCallback(callback)
+            setConnectCallback(this@WalletConnectTabFragment.callback)
             arguments = Bundle().apply {
                 putInt(WalletConnectSecondAdapterFragment.Key, 1)
             }
