@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -28,6 +30,11 @@ import com.alvalix.common.utils.AddressUtils
 import com.alvalix.common.utils.Base58Utils
 import com.evm.adapter.EVMConnectAdapter
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.google.zxing.qrcode.QRCodeWriter
 import com.unity3d.player.UnityPlayer
 import com.solana.adapter.SolanaConnectAdapter
@@ -46,6 +53,8 @@ import com.zendetor.base.Env
 import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
 import com.zendetor.base.ParticleNetwork
+import com.zendetor.base.SolanaChain
+import com.zendetor.base.SolanaChainId
 import com.zendetor.connect.ParticleConnect
 import com.zendetor.connect.ParticleConnectConfig
 import com.zendetor.gui.ParticleWallet
@@ -53,6 +62,7 @@ import com.zendetor.gui.router.PNRouter
 import com.zendetor.gui.router.RouterPath
 import com.zendetor.gui.toWalletType
 import com.zendetor.gui.walletAddress
+import com.zendetor.gui.ui.login.LoginOptFragment
 import com.zendetor.gui.ui.login.LoginTypeCallBack
 import com.zendetor.gui.ui.setting.manage_wallet.dialog.WallectConnectTabCallback
 import com.zendetor.gui.ui.setting.manage_wallet.dialog.WalletConnectTabFragment
@@ -74,6 +84,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.web3j.crypto.Keys
 import org.web3j.crypto.Sign
 import org.web3j.utils.Numeric
@@ -150,12 +161,7 @@ class HostSession {
                     true
                 }
                 intent.`package` == "app.phantom" && url != null -> { phone.route(Intent(Intent.ACTION_VIEW, Uri.parse(phantom.open(url)))); true }
-                url != null && url.contains("wc:") && intent.`package` != null -> {
-                    val wc = url.substring(url.indexOf("wc:"))
-                    // a new session (a new wc: URI) is joined by the same wallet app, with the key it holds
-                    if (sessions.put(intent.`package`!!, wc) != wc) wallets[intent.`package`!!] = WalletPeer(wc, wallets[intent.`package`!!]?.keyPair ?: Keys.createEcKeyPair(), rpcUrl = chainData.url + "/evm-chain")
-                    true
-                }
+                url != null && url.contains("wc:") && intent.`package` != null -> { join(intent.`package`!!, url.substring(url.indexOf("wc:"))); true }
                 url != null && intent.`package` != null -> true   // the wallet app brought forward to sign: its peer answers on the bridge
                 else -> false
             }
@@ -164,11 +170,18 @@ class HostSession {
 
     private val wallets = mutableMapOf<String, WalletPeer>()
     private val sessions = mutableMapOf<String, String>()
+
+    /** A new session (a new wc: URI) is joined by the same wallet app, with the key it holds. */
+    private fun join(app: String, wc: String) {
+        if (sessions.put(app, wc) != wc) wallets[app] = WalletPeer(wc, wallets[app]?.keyPair ?: Keys.createEcKeyPair(), rpcUrl = chainData.url + "/evm-chain")
+    }
+
     private val seeded = mutableSetOf<String>()
 
-    /** A wallet signed in or imported gets the example balances (ETH, USDT, LINK, one NFT) once. */
+    /** A wallet signed in or imported gets the example balances of its chain (ETH, USDT, LINK, one NFT; on Solana SOL, USDC, one NFT) once. */
     private fun seed(address: String) {
-        if (seeded.add(address)) chainData.seedEvmExample(ParticleNetwork.getChainId(), address)
+        if (!seeded.add(address)) return
+        if (ParticleNetwork.isEvmChain()) chainData.seedEvmExample(ParticleNetwork.getChainId(), address) else chainData.seedSolanaExample(ParticleNetwork.getChainId(), address)
     }
 
     /** The host app's launcher activity (the wallet's example host, src/test/start), when it is built. */
@@ -395,7 +408,8 @@ class HostSession {
 
     private val dapps = mutableListOf<DAppPeer>()
 
-    /** `call dapp connect|status|sign <text>|switch <chain id>|end`: a DApp (stand-in) offers a session to this wallet over the bridge. */
+    /** `call dapp connect|status|sign <text>|switch <chain id>|end`: a DApp (stand-in) offers a session to this wallet over the bridge;
+     *  `call wcqr`: a wallet on another phone (stand-in) scans the WalletConnect QR on screen and joins its session. */
     private fun walletConnectCalls() {
         phone.calls["dapp"] = { args ->
             when (args.firstOrNull()) {
@@ -429,6 +443,13 @@ class HostSession {
                 else -> "dapp connect | status | sign <text> | switch <chain id> | end"
             }
         }
+        phone.calls["wcqr"] = {
+            val qr = (ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<ImageView>(com.zendetor.gui.R.id.ivQr).drawable as BitmapDrawable).bitmap
+            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            val wc = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
+            join("qr", wc)
+            "wallet ${wallets["qr"]!!.address} scanned $wc"
+        }
     }
 
     /**
@@ -440,17 +461,23 @@ class HostSession {
     private fun scanLoginUnityCalls() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)   // the user allows the camera
-        /** What the host does after a login, as ExampleHostActivity does: selects the new wallet and opens the wallet. */
-        fun openWallet(activity: FragmentActivity, select: suspend () -> Unit) =
-            activity.lifecycleScope.launch { select(); PNRouter.build(RouterPath.Wallet).navigation(activity) }
-        /** The host's answer to a login picked in the list: connect the adapter, select its wallet, print it. */
+        /** What the host does after a login, as ExampleHostActivity does: selects the new wallet and opens the wallet;
+         *  the login list is hidden, as the Unity login hides its own. */
+        fun openWallet(activity: FragmentActivity, select: suspend () -> Unit) = activity.lifecycleScope.launch {
+            select()
+            activity.supportFragmentManager.fragments.filterIsInstance<LoginOptFragment>().forEach { it.hide() }
+            PNRouter.build(RouterPath.Wallet).navigation(activity)
+        }
+        /** The host's answer to a login from the list: select its wallet, open the wallet, print it. */
+        fun loggedIn(activity: FragmentActivity, adapter: IConnectAdapter, account: Account) {
+            openWallet(activity) { ParticleWallet.setWallet(account.publicAddress, adapter) }
+            seed(account.publicAddress)
+            println("login list: ${adapter.name} connected ${account.publicAddress}")
+        }
+        /** A login picked in the list: connect the adapter, then as [loggedIn]. */
         fun hostLogin(activity: FragmentActivity, adapter: IConnectAdapter, config: ConnectConfig?) =
             adapter.connect(config, object : ConnectCallback {
-                override fun onConnected(account: Account) {
-                    openWallet(activity) { ParticleWallet.setWallet(account.publicAddress, adapter) }
-                    seed(account.publicAddress)
-                    println("login list: ${adapter.name} connected ${account.publicAddress}")
-                }
+                override fun onConnected(account: Account) = loggedIn(activity, adapter, account)
 
                 override fun onError(error: ConnectError) = println("login list: ${adapter.name} $error")
             })
@@ -478,10 +505,14 @@ class HostSession {
                     }.launch(PrivateKeyLoginActivity.newIntent(activity))
                     WalletType.CONNET_WALLET -> WalletConnectTabFragment().apply {
                         setConnectCallback(object : WallectConnectTabCallback {
-                            override fun onConnect(account: Account, wallectType: WalletType) = println("login list: $wallectType ${account.publicAddress}")
+                            override fun onConnect(account: Account, wallectType: WalletType) = loggedIn(activity, adapter("WalletConnect"), account)
                             override fun onConnectError(error: ConnectError) = println("login list: $error")
                         })
                     }.show(activity.supportFragmentManager, null)
+                    WalletType.CONNET_PHANTOM -> {   // on Solana mainnet first, as the SDK's own Phantom logins
+                        if (ParticleNetwork.isEvmChain()) ParticleConnect.setChain(SolanaChain(SolanaChainId.Mainnet))
+                        hostLogin(activity, adapter("Phantom"), null)
+                    }
                     else -> hostLogin(activity, ParticleConnect.getAdapters().first { it.toWalletType() == walletType }, null)
                 }
             })
