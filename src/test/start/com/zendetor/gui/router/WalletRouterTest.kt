@@ -2,16 +2,9 @@ package com.zendetor.gui.router
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.alvalix.common.model.DAppMetadata
-import com.evm.adapter.EVMConnectAdapter
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
-import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.wallet.WalletMainActivity
 import com.zendetor.gui.utils.WalletUtils
 import kotlinx.coroutines.runBlocking
@@ -22,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.chaindata.ChainDataServer
 
 /** The host's start path: init, then the router opens the wallet home only with a selected wallet. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +29,7 @@ class WalletRouterTest {
     @Before
     fun setUp() {
         // the same stand-in, settings and adapters as the connect layer's tests: the connect layer keeps them in this JVM
-        System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
-        }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        initHost()
     }
 
     @Test

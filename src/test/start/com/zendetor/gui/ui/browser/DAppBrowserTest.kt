@@ -2,20 +2,16 @@ package com.zendetor.gui.ui.browser
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.alvalix.common.model.DAppMetadata
 import com.evm.adapter.EVMConnectAdapter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
-import com.zendetor.base.EthereumChainId
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
 import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.router.PNRouter
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
 import kotlinx.coroutines.runBlocking
@@ -45,12 +41,7 @@ class DAppBrowserTest {
 
     @Before
     fun setUp() {
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        initHost()
         val key = "0x8da4ef21b864d2cc526dbdb2a120bd2874c36c9d0a1fb7f8c63d7f7a8b41de8f"
         address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<EVMConnectAdapter>().first().importWalletFromPrivateKey(key)!!.publicAddress }
         runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }

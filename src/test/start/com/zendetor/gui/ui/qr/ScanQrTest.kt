@@ -8,21 +8,14 @@ import android.graphics.Color
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import cn.bingoogolapple.qrcode.core.QRCodeView
-import com.alvalix.common.model.DAppMetadata
-import com.evm.adapter.EVMConnectAdapter
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.Wallet
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
-import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
 import com.zendetor.gui.HomeMode
 import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.wallet.WalletMainActivity
 import com.zendetor.walletconnect.ParticleWalletConnect
 import com.zendetor.walletconnect.models.WCPeerMeta
@@ -34,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.chaindata.ChainDataServer
 import stubs.wcbridge.DAppPeer
 import stubs.wcbridge.WCBridge
 import java.io.ByteArrayOutputStream
@@ -51,15 +43,7 @@ class ScanQrTest {
 
     @Before
     fun setUp() {
-        System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
-        }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        initHost()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 

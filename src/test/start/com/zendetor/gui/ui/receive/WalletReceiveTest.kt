@@ -7,23 +7,17 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import coil.drawable.CrossfadeDrawable
-import com.alvalix.common.model.DAppMetadata
-import com.evm.adapter.EVMConnectAdapter
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
 import com.zendetor.gui.ParticleWallet
 import com.zendetor.gui.R
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
 import com.zendetor.gui.ui.wallet.WalletMainActivity
@@ -47,13 +41,7 @@ class WalletReceiveTest {
     @Test
     fun showsTheAddressAndItsQrCode() {
         val chainData = ChainDataServer.shared
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        initHost()
         chainData.seedEvmExample(EthereumChainId.Mainnet.value(), address)
         runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
 

@@ -149,14 +149,7 @@ internal fun Phone.until(done: (String) -> Boolean): String {
 /** The home of a wallet imported with [key] into the connect layer's adapter of type [A], on [chain], once it shows a value; [seed] gets the address first. */
 internal inline fun <reified A : ILocalAdapter> walletHome(chain: ChainInfo, key: String, type: WalletType, seed: (String) -> Unit): Pair<Phone, String> {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val chainData = ChainDataServer.shared
-    System.setProperty("connect.rpc.url", chainData.url + "/")
-    listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-        it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-    }
-    ParticleConnect.init(app, Env.DEV, chain, DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
-    ParticleWallet.init(app)
-    ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+    initHost(chain)
     val address = runBlocking { ParticleConnect.getAdapters().filterIsInstance<A>().first().importWalletFromPrivateKey(key)!!.publicAddress }
     seed(address)
     runBlocking { ParticleWallet.setWallet(address, type) }
@@ -164,4 +157,16 @@ internal inline fun <reified A : ILocalAdapter> walletHome(chain: ChainInfo, key
     phone.start(Intent(app, WalletMainActivity::class.java))
     phone.until { Regex("≈[1-9][0-9,]* USD").containsMatchIn(it) }
     return phone to address
+}
+
+/** The host's SDK initialized again on [chain], with the connect layer's RPC at the chain-data stand-in: the connect layer keeps its settings and adapters in this JVM, so every test sets the same. */
+internal fun initHost(chain: ChainInfo = EthereumChain(EthereumChainId.Mainnet)) {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
+    listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
+        it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+    }
+    ParticleConnect.init(app, Env.DEV, chain, DAppMetadata("Host", "", "")) { listOf(EVMConnectAdapter(), SolanaConnectAdapter()) }
+    ParticleWallet.init(app)
+    ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
 }

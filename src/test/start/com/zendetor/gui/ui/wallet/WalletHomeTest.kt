@@ -4,17 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.alvalix.common.model.DAppMetadata
-import com.evm.adapter.EVMConnectAdapter
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
 import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
 import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.send.until
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -37,15 +31,7 @@ class WalletHomeTest {
     fun showsTheWalletsTokensAndReloadsOnAnotherChain() {
         val chainData = ChainDataServer.shared
         // the same settings and adapters as the connect layer's tests: the connect layer keeps them in this JVM
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
-        }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        initHost()
         chainData.seedEvmExample(EthereumChainId.Mainnet.value(), address)
         runBlocking { ParticleWallet.setWallet(address, WalletType.ETH_IMPORT) }
 

@@ -6,18 +6,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import com.alvalix.common.model.DAppMetadata
-import com.evm.adapter.EVMConnectAdapter
 import com.google.android.material.R
-import com.solana.adapter.SolanaConnectAdapter
 import com.zendetor.api.infrastructure.db.table.WalletType
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
-import com.zendetor.base.EthereumChainId
 import com.zendetor.base.ParticleNetwork
-import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
 import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.setting.connected_site.ConnectedSiteActivity
 import com.zendetor.gui.ui.wallet.WalletMainActivity
 import com.zendetor.network.ParticleNetworkAuth.getAddress
@@ -60,15 +54,7 @@ class WalletConnectDialogTest {
     fun setUp() {
         System.setProperty("network.auth.url", page.url)
         System.setProperty("network.api.url", page.url)
-        System.setProperty("connect.rpc.url", chainData.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
-        }
-        ParticleWallet.init(app)
-        ParticleWallet.particleWalletConnectInit("Host", "https://host.example", "", "")
+        initHost()
         // the auth page stand-in plays the browser pages (sign-in, signing) and answers by the deep link
         phone.routes += { intent ->
             val url = intent.dataString

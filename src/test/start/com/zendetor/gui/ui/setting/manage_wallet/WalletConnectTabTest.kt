@@ -5,22 +5,15 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import androidx.test.core.app.ApplicationProvider
 import com.alvalix.common.IConnectAdapter
-import com.alvalix.common.model.DAppMetadata
-import com.evm.adapter.EVMConnectAdapter
-import com.solana.adapter.SolanaConnectAdapter
 import com.wallet.connect.adapter.MetaMaskConnectAdapter
 import com.wallet.connect.adapter.RainbowConnectAdapter
 import com.wallet.connect.adapter.WalletConnectAdapter
 import com.wallet.connect.adapter.model.MobileWCWallet
 import com.zendetor.api.infrastructure.db.table.WalletType
 import com.zendetor.api.service.DBService
-import com.zendetor.base.Env
-import com.zendetor.base.EthereumChain
-import com.zendetor.base.EthereumChainId
-import com.zendetor.base.ParticleNetwork
 import com.zendetor.connect.ParticleConnect
 import com.zendetor.example.Phone
-import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.ui.send.initHost
 import com.zendetor.gui.ui.send.tap
 import com.zendetor.gui.ui.send.until
 import kotlinx.coroutines.runBlocking
@@ -32,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.chaindata.ChainDataServer
 import stubs.wcbridge.WCBridge
 import stubs.wcbridge.WalletPeer
 import java.io.ByteArrayOutputStream
@@ -49,14 +41,7 @@ class WalletConnectTabTest {
     @Before
     fun setUp() {
         System.setProperty("wc.bridge.url", bridge.url)
-        System.setProperty("connect.rpc.url", ChainDataServer.shared.url + "/")
-        listOf(ParticleNetwork::class.java, ParticleConnect::class.java).forEach {
-            it.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        }
-        ParticleConnect.init(app, Env.DEV, EthereumChain(EthereumChainId.Mainnet), DAppMetadata("Host", "", "")) {
-            listOf(EVMConnectAdapter(), SolanaConnectAdapter())
-        }
-        ParticleWallet.init(app)
+        initHost()
         // the connect layer keeps the adapters it first built for the JVM (the other tests' own-key ones): the wallet apps' join them for this test
         @Suppress("UNCHECKED_CAST")
         adapters = (ParticleConnect::class.java.getDeclaredField("adapters\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as MutableList<IConnectAdapter>
