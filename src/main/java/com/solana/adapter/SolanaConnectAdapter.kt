@@ -44,7 +44,7 @@ class SolanaConnectAdapter : LocalKeyAdapter("solana_connect_accounts", RPC_PATH
     override suspend fun importWalletFromPrivateKey(privateKey: String): Account? {
         val bytes = runCatching { Base58Utils.decode(privateKey.trim()) }.getOrNull()
         val seed = bytes?.takeIf { it.size == 64 || it.size == 32 }?.copyOfRange(0, 32)
-        if (seed == null || (bytes.size == 64 && !publicKey(seed).contentEquals(bytes.copyOfRange(32, 64)))) {
+        if (bytes == null || seed == null || (bytes.size == 64 && !publicKey(seed).contentEquals(bytes.copyOfRange(32, 64)))) {
             throw ConnectError.Params("Invalid private key.")
         }
         return save(seed)
