@@ -178,7 +178,9 @@ abstract class BaseWalletConnectAdapter: IConnectAdapter, Session.Callback {
      */
     private fun initSession(publicAddress: String? = null): Session? {
         if (publicAddress == null) {
+            val previous = session
             session = createSession()
+            previous?.close()
             return session
         } else {
             if (checkSession(publicAddress)) {
@@ -347,7 +349,7 @@ abstract class BaseWalletConnectAdapter: IConnectAdapter, Session.Callback {
         // One account per stored state that has peer data and approved accounts, using the first
         // approved account.
         return storage.list().filter { state ->
-            state.peerData != null && state.approvedAccounts != null
+            state.peerData != null && !state.approvedAccounts.isNullOrEmpty()
         }.map { state ->
             val address = state.approvedAccounts!![0]
             Account(
