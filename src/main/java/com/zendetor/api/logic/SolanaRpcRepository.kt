@@ -15,7 +15,7 @@ object SolanaRpcRepository {
         // The branch runs only when the account has non-empty data; otherwise the associated token
         // address is derived for the mint and destination.
         toTokenAccountInfo?.value?.data?.get(0)?.takeIf { it.isNotEmpty() }?.let {
-            if (toTokenAccountBody?.mint == destinationAddress) {
+            if (toTokenAccountBody?.mint?.toBase58() == mintAddress) {
                 return destinationAddress
             } else if (toTokenAccountBody?.owner?.toBase58() != TokenProgram.PROGRAM_ID.toBase58()) {
                 // The caller catches this and rethrows it as "Invalid owner address" without the
