@@ -145,8 +145,8 @@ internal object TokenNFTListLogic {
                 } else {
                     item.metadata?.data?.uriData?.external_url
                 } ?: ""
-                // A missing address (EVM) or mint, or a null symbol at 153, throws here. The catch
-                // then skips the delete at 173, so the old rows stay.
+                // A missing address (EVM) or mint throws here. The catch
+                // then skips the delete below, so the old rows stay.
                 val address = if (ParticleNetwork.isEvmChain()) {
                     item.address!!
                 } else {
@@ -170,7 +170,7 @@ internal object TokenNFTListLogic {
                         ParticleNetwork.getChainId(),
                         address,
                         cover,
-                        item.symbol!!,
+                        item.symbol ?: "",
                         item.name,
                         item.metadata?.data?.uriData?.seller_fee_basis_points,
                         item.metadata?.data?.uriData?.description,
@@ -215,6 +215,23 @@ internal object TokenNFTListLogic {
             initNative(address, tokenResult)
 
             if (tokens.isEmpty()) {
+                // 将不存在的token 的余额更新为0
+                val needUpdateZeroTokenInfoList = java.util.ArrayList(
+                    DBService.getTokenInfoDao()
+                        .getAllDisplayed(
+                            address,
+                            ParticleNetwork.getChainName(),
+                            ParticleNetwork.getChainId()
+                        )
+                )
+                for (info in needUpdateZeroTokenInfoList) {
+                    if (info.address != NATIVE) {
+                        info.amount = java.math.BigInteger.valueOf(0)
+                    }
+                }
+                if (needUpdateZeroTokenInfoList.isNotEmpty()) {
+                    DBService.getTokenInfoDao().updateAll(needUpdateZeroTokenInfoList)
+                }
                 return
             }
 
