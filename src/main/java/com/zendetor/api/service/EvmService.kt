@@ -1,7 +1,9 @@
 package com.zendetor.api.service
 
 import android.text.TextUtils
+import androidx.room.withTransaction
 import com.zendetor.api.RequestIdGenerator
+import com.zendetor.api.infrastructure.db.DBMananger
 import com.zendetor.api.infrastructure.db.table.SplToken
 import com.zendetor.api.infrastructure.db.table.TransInfoEvm
 import com.zendetor.api.infrastructure.net.CommonApi
@@ -712,10 +714,12 @@ class EvmService internal constructor(
         try {
             val requestUrl = "${NetService.tokenListUrl}/token-list/${ParticleNetwork.getChainName()}.json"
             val response = commonApi.getTokenList(requestUrl)
-            // Rows for this chain are deleted before the new list is inserted. If the insert
-            // throws, the catch below reads back a chain with no stored tokens.
-            DBService.splTokenDao.deleteByChainName(ParticleNetwork.getChainInfo().chainName.toString().lowercase())
-            SplTokenService.insertSplToken(response)
+            // Rows for this chain are replaced in one transaction: if the insert throws, the
+            // delete is rolled back and the stored tokens stay.
+            DBMananger.database.withTransaction {
+                DBService.splTokenDao.deleteByChainName(ParticleNetwork.getChainInfo().chainName.toString().lowercase())
+                SplTokenService.insertSplToken(response)
+            }
             return DBService.splTokenDao.getTokenList(ParticleNetwork.getChainInfo().chainName.toString().lowercase(), ParticleNetwork.getChainId())
         }catch (e: Exception){
             e.printStackTrace()
