@@ -247,7 +247,14 @@ class ParticleConnectAdapter : IConnectAdapter {
         }
         try {
             ConnectScope.launch(Dispatchers.IO) {
-                val rpcResponse = rpcRepository.rpc(method, params ?: emptyList())
+                val rpcResponse = try {
+                    rpcRepository.rpc(method, params ?: emptyList())
+                } catch (e: Exception) {
+                    withContext(Dispatchers.Main) {
+                        callback.onError(ConnectError.System(e))
+                    }
+                    return@launch
+                }
                 // The result or error reaches the callback on the main thread.
                 withContext(Dispatchers.Main) {
                     rpcResponse.error.let {
