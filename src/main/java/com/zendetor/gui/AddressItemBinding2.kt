@@ -132,10 +132,12 @@ open class AddressItemBinding2 : AddressItemBinding {
         }
         if (dirtyFlagBeta != 0L) {
             this.identicon.setAddress(addressInfoAddressValue)
-            AddressBookFragment.bindLongClickListeners(this.rootLayout, addressInfoValue!!)
+            if (addressInfoValue != null) {
+                AddressBookFragment.bindLongClickListeners(this.rootLayout, addressInfoValue)
+            }
             TextViewBindingAdapter.setText(this.nameText, nameValue)
             this.addressText.setText(
-                HexNumberUtils.truncateMiddleDefault(addressInfoAddressValue!!, 0, 1)
+                addressInfoAddressValue?.let { HexNumberUtils.truncateMiddleDefault(it, 0, 1) }
             )
         }
     }
