@@ -39,8 +39,8 @@ class ApproveRequestCoroutine(
             if (FeatureFlags.enabled) {
                 return
             }
-            // Any exception while creating or showing the dialog is only printed, and the request
-            // is left unanswered.
+            // Any exception while creating or showing the dialog is printed, and the request
+            // is answered as rejected.
             try {
                 handler.sessionState =
                     ConnectApproveFragment.newInstance(handler.fm, request.origin)
@@ -48,6 +48,7 @@ class ApproveRequestCoroutine(
                 handler.sessionState?.show(handler.fm, "DeepConnectApproveFragment")
             } catch (e: Exception) {
                 e.printStackTrace()
+                ApproveListener(handler, request).onCancel()
             }
         }
 
