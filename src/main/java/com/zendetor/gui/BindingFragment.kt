@@ -55,6 +55,14 @@ abstract class BindingFragment<DB : ViewDataBinding>(private var contentLayoutId
         }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!isLoaded && !hidden && isResumed) {
+            isLoaded = true
+            onFirstLoad()
+        }
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
