@@ -54,15 +54,15 @@ internal class ChainChangeFragment : BaseBindingFragment<ScrollableToggleBinding
                 }
             }
         }
-        // There is no isMainnet test here, so this list holds every chain the wallet type can use.
+        // This list holds every non-mainnet chain the wallet type can use.
         testnetChains = ParticleWallet.supportChainInfos.filter {
             if (isSolanaWallet) {
-                (it !is EvmChain)
+                (it !is EvmChain && !it.isMainnet)
             } else {
                 if (isEvmWallet) {
-                    (it is EvmChain)
+                    (it is EvmChain && !it.isMainnet)
                 } else {
-                    true
+                    (!it.isMainnet)
                 }
             }
         }
