@@ -282,8 +282,8 @@ object ChainWalletHelper {
             else R.drawable.pn_ic_phantom
         }
         // Other types are matched against a registered adapter whose name equals the WalletType
-        // string. first throws NoSuchElementException when no adapter matches.
-        val adapter = ParticleConnect.getAdapters().first { it.name == wallet.type.toString() }
+        // string. When no adapter matches, the ethereum icon is returned.
+        val adapter = ParticleConnect.getAdapters().firstOrNull { it.name == wallet.type.toString() }
         return if (adapter != null) adapter.icon else R.drawable.pn_ic_chain_ethereum
     }
 }
