@@ -53,6 +53,7 @@ class ConnectRequestHandler(
                 handler.delegate?.show(handler.fm, "")
             } catch (e: Exception) {
                 e.printStackTrace()
+                ApprovalListener(handler, request).onCancel()
             }
         }
     }
