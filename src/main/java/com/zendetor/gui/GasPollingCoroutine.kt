@@ -1,5 +1,6 @@
 package com.zendetor.gui
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class GasPollingCoroutine(
@@ -7,12 +8,12 @@ class GasPollingCoroutine(
     private val chainName: String
 ) {
     suspend fun poll() {
-        try {
-            var count = 0
-            val maxCount = Int.MAX_VALUE
+        var count = 0
+        val maxCount = Int.MAX_VALUE
 
-            // The bound is Int.MAX_VALUE, so polling runs until cancelled or a step throws.
-            while (count < maxCount) {
+        // The bound is Int.MAX_VALUE, so polling runs until cancelled.
+        while (count < maxCount) {
+            try {
                 estimator.rate = estimator.getNativeRate() ?: 0.0
                 estimator.retryCount = estimator.fetchTokenDecimals(chainName).toInt()
                 estimator.gasResult =  EvmGasEstimator.getSuggestedGasFees()
@@ -21,13 +22,15 @@ class GasPollingCoroutine(
                     estimator.retryCount,
                     estimator.gasResult!!
                 )
-
-                // Each round waits totalMillis before refreshing again.
-                delay(estimator.totalMillis)
-                count++
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
+
+            // Each round waits totalMillis before refreshing again.
+            delay(estimator.totalMillis)
+            count++
         }
     }
 }
