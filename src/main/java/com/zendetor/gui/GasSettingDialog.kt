@@ -287,7 +287,7 @@ class GasSettingDialog(
         // Gwei per gas times the gas limit. toBigInteger drops the fraction, so 1.5 gwei × 3 gives
         // 4, not 4.5.
         binding.tvMaxTipTotal.text = FormatUtils2.formatAmount(
-            BigDecimal.valueOf(text.toDouble() * limitValue).toBigInteger(),
+            BigDecimal.valueOf((text.toDoubleOrNull() ?: 0.0) * limitValue).toBigInteger(),
             9,
             "",
             " ${ParticleNetwork.chainInfo.chainName.symbol}",
@@ -300,7 +300,7 @@ class GasSettingDialog(
         val limitValue = getTextOrDefault(binding.etLimit, "0").toDouble()
         // Same calculation as updateEstimatedMaxFee, using the tip field.
         binding.tvTipTotal.text = FormatUtils2.formatAmount(
-            BigDecimal.valueOf(text.toDouble() * limitValue).toBigInteger(),
+            BigDecimal.valueOf((text.toDoubleOrNull() ?: 0.0) * limitValue).toBigInteger(),
             9,
             "",
             " ${ParticleNetwork.chainInfo.chainName.symbol}",
@@ -426,7 +426,8 @@ class GasSettingDialog(
         val maxTip = getTextOrEmpty(binding.etMaxTipGwei)
         // On EIP-1559 chains the max fee must be strictly greater than the tip. For example, 2 and
         // 2 is rejected. Legacy chains skip this check.
-        if (!Eip1559Utils.isEip1559Supported(ParticleNetwork) || maxTip.toDouble() > tip.toDouble()) {
+        if (!Eip1559Utils.isEip1559Supported(ParticleNetwork) ||
+            tip.toDoubleOrNull()?.let { t -> maxTip.toDoubleOrNull()?.let { it > t } } == true) {
             // Wait times come from the high preset whatever mode is selected.
             val gasCb =
                 EvmGasInfo(
