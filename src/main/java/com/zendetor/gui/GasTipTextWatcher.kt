@@ -21,7 +21,7 @@ class GasTipTextWatcher(private val owner: GasSettingDialog) : TextWatcher {
             val tip = getTextOrDefault(
                 owner.binding.etTipGwei,
                 "0"
-            ).toDouble()
+            ).toDoubleOrNull() ?: 0.0
 
             // Only the below-minimum case sets isAnimatingMaxTip.
             if (tip < owner.lowTip) {
