@@ -28,7 +28,7 @@ object ImageBindingAdapters {
     )
     fun loadRoundedDrawable(
         imageView: ImageView,
-        drawable: Drawable,
+        drawable: Drawable?,
         roundRadius: Int?
     ) {
         // The radius is in dp and converted to px. A null or non-positive radius leaves the view's
@@ -54,10 +54,9 @@ object ImageBindingAdapters {
             "imageLoader_url",
             "imageLoader_placeholder",
             "imageLoader_round_radius",
-            "imageLoader_is_circle",
             "imageLoader_placeholder_error",
             "imageLoader_address",
-            "imageLoader_blur"
+            "imageLoader_is_circle"
         ],
         requireAll = false
     )
@@ -169,7 +168,7 @@ object ImageBindingAdapters {
     fun toGatewayUrl(ipfs: String): String {
         if (!ipfs.startsWith("ipfs://")) return ipfs
         val hash = ipfs.substring("ipfs://".length)
-        return "https://ipfs.gateway.example/" + URLEncoder.encode(hash)
+        return "https://ipfs.gateway.example/" + hash.split("/").joinToString("/") { URLEncoder.encode(it) }
     }
 
     /**
