@@ -21,9 +21,10 @@ internal class InsertSeparateTitleContinuation(private val `this$0`: TokenInfoVi
         // Setting the sign bit marks the next call as a resumption of this continuation rather
         // than a fresh call.
         label = label or Integer.MIN_VALUE
-        // Resumes the insert as a coroutine completing into this continuation.
+        // Runs the insert again, completing into the caller's continuation (completing into this
+        // one would resume it again and restart the insert without end).
         @Suppress("UNCHECKED_CAST")
         return (suspend { `this$0`.insertSeparateTitleIfAbsent(savedIndex) })
-            .startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
+            .startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
     }
 }
