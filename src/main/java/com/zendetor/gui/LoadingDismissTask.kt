@@ -11,7 +11,7 @@ internal class LoadingDismissTask(private val fragment: SwapConfirmDialog) {
             fragment.startCountdown()
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastUtils.showError(e.message!!)
+            ToastUtils.showError(e.message ?: e.toString())
         } finally {
             // Runs on success and on failure, so loading never leaves the dialog open.
             LoadingDialog.animation?.stop()
