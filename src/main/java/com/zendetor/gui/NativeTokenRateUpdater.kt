@@ -14,7 +14,7 @@ class NativeTokenRateUpdater(private val viewModel: TokenInfoViewModel) {
             Constants.NATIVE
         )
         // A missing rate counts as 0, so the label shows a zero fiat value instead of failing.
-        val rate = tokenInfo!!.rate ?: 0.0
+        val rate = tokenInfo?.rate ?: 0.0
         // Shows the fiat value of Constants.solFreeAmount scaled by solDecimals at the native
         // token rate.
         val amount = FormatUtils2.formatRateAmount(
