@@ -73,9 +73,9 @@ class NftDetailViewModel : BaseViewModel() {
                 ParticleNetwork.context.filesDir.path,
                 { e -> e.printStackTrace() },
                 { downloadedByte, totalByte, percentage ->
-                    // a non-positive percentage is shown as complete
+                    // a negative percentage is shown as complete
                     downloadProgress.value =
-                        if (percentage <= 0) 100 else (percentage * 100).toInt()
+                        if (percentage < 0) 100 else (percentage * 100).toInt()
                 },
                 { file ->
                     downloadedFile.value = file
