@@ -3,6 +3,7 @@ package com.zendetor.gui
 import android.graphics.Bitmap
 import coil.Coil
 import coil.request.ImageRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +26,8 @@ class QrCodeLoader(
                     .build()
             )
         } catch (e: Throwable) {
-            // Any failure, including that cast, is only printed and the image stays unset.
+            if (e is CancellationException) throw e
+            // Any other failure, including that cast, is only printed and the image stays unset.
             e.printStackTrace()
         }
     }
