@@ -15,6 +15,7 @@ import com.zendetor.gui.utils.WalletUtils
 import com.solana.adapter.SolanaConnectAdapter
 import kotlinx.coroutines.launch
 import kotlin.math.pow
+import kotlin.math.roundToLong
 
 /**
  * Builds, signs and sends one SOL or token transfer from the current wallet to the given address,
@@ -36,7 +37,7 @@ internal class SendTransactionCoroutine(
                         ParticleNetwork.getWalletAddress(),
                         address,
                         amount.times(10.0.pow(Constants.solDecimals))
-                            .toLong()
+                            .roundToLong()
                     )
                 ).transaction.serialized
             } else {
@@ -48,7 +49,7 @@ internal class SendTransactionCoroutine(
                     ParticleNetwork.getChainId(),
                     fragment.token
                 )
-                // Amount is scaled by the token's decimals and truncated by toLong, e.g. 1.5 with
+                // Amount is scaled by the token's decimals and rounded to the nearest unit, e.g. 1.5 with
                 // 6 decimals gives 1500000.
                 serializeTrans =
                     SolanaTransactionSerializer.serializeTokenTransaction(
@@ -60,7 +61,7 @@ internal class SendTransactionCoroutine(
                                 10.0.pow(
                                     token!!.tokenInfo.decimals
                                 )
-                            ).toLong()
+                            ).roundToLong()
                         )
                     ).transaction.serialized
             }
