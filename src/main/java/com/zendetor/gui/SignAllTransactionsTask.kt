@@ -9,6 +9,7 @@ import com.zendetor.api.getSolana
 import com.zendetor.base.ParticleNetwork
 import com.zendetor.gui.utils.WalletUtils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +32,8 @@ class SignAllTransactionsTask(private val host: SwapConfirmDialog) {
                 arTransactions,
                 SignAllListener(host)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Reached when anything before the wallet request fails, including a missing quote,
             // wallet or adapter (the !! throws); loading is torn down and the message, or a
