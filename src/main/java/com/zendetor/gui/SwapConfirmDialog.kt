@@ -74,13 +74,16 @@ class SwapConfirmDialog :
 
     override fun onPause() {
         super.onPause()
-        // The countdown stops while paused and secondsLeft keeps its value. onResume does not
-        // restart it.
+        // The countdown stops while paused and secondsLeft keeps its value. onResume restarts it
+        // from there.
         countdownJob?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
+        if (countdownJob?.isCancelled == true && binding.progressLayout.visibility == View.VISIBLE) {
+            startCountdown()
+        }
         if (connectAdapter != null) {
             // An earlier timer is cancelled first so repeated resumes do not run several timers at
             // once.
