@@ -11,6 +11,7 @@ import com.zendetor.gui.ui.swap.SwapActivity
 import com.zendetor.gui.utils.Constants
 import java.math.BigDecimal
 import java.math.BigInteger
+import java.util.concurrent.CancellationException
 
 /**
  * Computes the quote, gas cost and approval state for one input amount, then sets up the swap
@@ -18,8 +19,13 @@ import java.math.BigInteger
  */
 class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount: Double) {
     suspend operator fun invoke() {
-        val fromToken = activity.swapViewModel.fromToken ?: return
-        val toToken = activity.swapViewModel.toToken ?: return
+        val fromToken = activity.swapViewModel.fromToken
+        val toToken = activity.swapViewModel.toToken
+        if (fromToken == null || toToken == null) {
+            LoadingDialog.animation?.stop()
+            LoadingDialog.dialog?.dismiss()
+            return
+        }
         try {
             // Converts the input into base units using the source token's decimals. A very small
             // input can round to zero.
@@ -155,6 +161,13 @@ class SwapFeeLambda(private val activity: SwapActivity, private val inputAmount:
             ErrorTips.showError(e.error.message + " " + e.error.data)
             LoadingDialog.animation?.stop()
             LoadingDialog.dialog?.dismiss()
+        } catch (e: Exception) {
+            // A cancelled quote leaves the loading dialog to the newer quote that replaced it.
+            if (e is CancellationException) throw e
+            e.printStackTrace()
+            LoadingDialog.animation?.stop()
+            LoadingDialog.dialog?.dismiss()
+            ErrorTips.showError(e.message ?: "")
         }
     }
 
