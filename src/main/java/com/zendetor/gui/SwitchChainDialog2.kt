@@ -22,6 +22,9 @@ class SwitchChainDialog2 : BaseBindingFragment<ConnectSwitchChainBinding>(R.layo
     private var chainId: Long = 0
 
     private fun dismissDialog(view: View) {
+        ParticleWalletConnect.sendFailedResponse(
+            topic, JsonRpcError(-32050, "Request rejected")
+        )
         dismiss()
     }
 
