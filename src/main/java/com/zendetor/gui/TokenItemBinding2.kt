@@ -150,7 +150,7 @@ open class TokenItemBinding2 : SearchAddedTokenItemBinding, PositionClickListene
                 null,
                 false
             )
-            TokenBindingAdapters.setSplTokenNameFormat(nameView, Token!!)
+            if (Token != null) TokenBindingAdapters.setSplTokenNameFormat(nameView, Token)
             ImageViewBindingAdapter.setImageDrawable(logoView, stateDrawable)
         }
         if ((dirtyFlags and 0x8L) != 0L) {
