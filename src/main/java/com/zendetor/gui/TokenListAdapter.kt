@@ -24,12 +24,12 @@ class TokenListAdapter(val viewModel: TokenRatesViewModel) :
                     newItem: TokenInfoJoinSplTokenRates,
                 ): Boolean = oldItem.tokenInfo.address == newItem.tokenInfo.address
 
-                // Only tokenInfo is compared, so a change in rates alone does not count as changed
-                // content and the row is not rebound.
+                // The whole joined record is compared, so a change in rates alone also counts as
+                // changed content and the row is rebound.
                 override fun areContentsTheSame(
                     oldItem: TokenInfoJoinSplTokenRates,
                     newItem: TokenInfoJoinSplTokenRates,
-                ): Boolean = oldItem.tokenInfo == newItem.tokenInfo
+                ): Boolean = oldItem == newItem
             }
     }
 
