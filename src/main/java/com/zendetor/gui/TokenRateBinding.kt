@@ -116,7 +116,7 @@ open class TokenRateBinding : TokenItemBinding5, PositionClickListener.ItemClick
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            tvText.text = tokenRate.symbol
+            tvText.text = tokenRate?.symbol
         }
         // The click listener never changes, so it is attached only on a full invalidate.
         val index = 16L and dirtyFlags
