@@ -256,10 +256,10 @@ open class TransInfoEvmBinding : TokenTransDetailEvmBinding {
                 else 8
         }
         if ((dirtyFlags and 0x3L) != 0L) {
-            // transInfo must be set before a rebind runs, because !! throws on null.
-            val transInfo0 = transInfo!!
+            // transInfo may be null here; its status then matches none of the four below.
+            val transInfo0 = transInfo
             val ivStatusJavaLangStringTransInfoStatusNumSuccess0 = ivStatus
-            val imageStatus = transInfo0.status
+            val imageStatus = transInfo0?.status
             // Pending and Local share one icon. A status matching none of the four leaves the
             // previous icon in place.
             var isStatus = imageStatus == TransInfoEvm.Status.Success.num
@@ -285,7 +285,7 @@ open class TransInfoEvmBinding : TokenTransDetailEvmBinding {
             this.layoutFee.visibility = androidVisibilityLayoutFeeVisibleGone
             this.layoutNonce.visibility = androidVisibilityLayoutNonceVisibleGone
             val tvStatusTextJavaLangStringTransInfoStatusNumSuccess0 = this.tvStatusText
-            val textStatus = transInfo0.status
+            val textStatus = transInfo0?.status
             isStatus = textStatus == TransInfoEvm.Status.Success.num
             if (isStatus) {
                 tvStatusTextJavaLangStringTransInfoStatusNumSuccess0.text = tvStatusTextJavaLangStringTransInfoStatusNumSuccess0.context.getString(R.string.pn_success)
