@@ -210,11 +210,11 @@ open class TransInfoItemBinding(
             TextViewBindingAdapter.setText(this.tvStatus, statusName)
             TextViewBindingAdapter.setText(this.tvTime, time)
             TextViewBindingAdapter.setText(this.tvTimeGmt, timeGmt)
-            // The fee read needs a non-null transInfo whenever this block runs. The lamports are
+            // With no transInfo the fee reads as 0. The lamports are
             // scaled by solDecimals and suffixed with " SOL".
             this.tvFee.setText(
                 FormatUtils2.formatAmount(
-                    BigInteger.valueOf(transInfo!!.fee),
+                    BigInteger.valueOf(transInfo?.fee ?: 0L),
                     Constants.solDecimals,
                     "",
                     " SOL",
