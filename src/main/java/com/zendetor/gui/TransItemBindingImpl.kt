@@ -128,7 +128,9 @@ class TransItemBindingImpl : TransItemBinding, PositionClickListener.ItemClickCa
         // batch finished
         if ((dirtyFlags and 0x14L) != 0L) {
             // First match wins: failed status beats an unknown type, which beats direction.
-            if (TransInfo!!.status == "failed") {
+            if (TransInfo == null) {
+                // no item is bound; the icon is left as it is
+            } else if (TransInfo.status == "failed") {
                 this.imageView.setImageResource(R.drawable.pn_ic_token_fail);
             } else if (TransInfo.type == "unknown") {
                 this.imageView.setImageResource(R.drawable.pn_ic_token_protocol);
@@ -140,8 +142,10 @@ class TransItemBindingImpl : TransItemBinding, PositionClickListener.ItemClickCa
                 this.imageView.setImageResource(R.drawable.pn_ic_token_in);
             }
             TextViewBindingAdapter.setText(this.mboundView3, blockTimeAndroidIntJavaLangStringTransInfoBlockTime)
-            TransInfoBindingAdapter.setTransAmount(this.amountView, TransInfo, 9)
-            TransInfoBindingAdapter.setTransSignature(this.signatureView, TransInfo)
+            if (TransInfo != null) {
+                TransInfoBindingAdapter.setTransAmount(this.amountView, TransInfo, 9)
+                TransInfoBindingAdapter.setTransSignature(this.signatureView, TransInfo)
+            }
         }
         if ((dirtyFlags and 0x10L) != 0L) {
             this.mboundView0.setOnClickListener(clickListener)
