@@ -136,7 +136,7 @@ class Web3RequestHandler(
             val transactionString = jsonArray.getString(0)
             val jsonTrans = JSONObject(transactionString)
             val type = jsonTrans.optString("type")
-            val gasPrice = jsonTrans.optString("gas")
+            val gasPrice = jsonTrans.optString("gasPrice")
             if (TextUtils.isEmpty(type)) {
                 jsonTrans.put(
                     "type",
@@ -228,7 +228,18 @@ class Web3RequestHandler(
                     }
                 }
                 dialog.show(fm, "switchChain")
-            }
+            } ?: postResponse(
+                data,
+                gson.toJson(
+                    ResponseData(
+                        id = data.id,
+                        payload = ResponsePayload(
+                            result = null,
+                            error = RpcError(4902, "Unrecognized chain ID."),
+                        ),
+                    )
+                ),
+            )
         }
     }
 
