@@ -90,6 +90,7 @@ class AddCustomTokenActivity : BaseBindingActivity<AddCustomTokenBinding>(R.layo
                 // Every edit disables the button, and it is enabled again only by a successful
                 // lookup in showTokenInfo.
                 disableConfirm()
+                searchJob?.cancel()
                 binding.addressError.visibility = View.INVISIBLE
 
                 if (ParticleNetwork.isEvmChain()) {
