@@ -150,7 +150,7 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
             }
 
             view?.evaluateJavascript(this.initScript) { result ->
-                this.fragment.onInitScriptLoaded(this.fragment, this.url, result)
+                this.fragment.onInitScriptLoaded(this.fragment, url ?: this.url, result)
             }
         }
 
@@ -182,7 +182,9 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
                         }
                         newUrl.replace("https://", "").replace("http://", "")
                     }
-                    if (fragment.currentUrl == simpleUrl) {
+                    val simpleCurrentUrl = fragment.currentUrl.trim().removeSuffix("/")
+                        .replace("https://", "").replace("http://", "")
+                    if (simpleCurrentUrl == simpleUrl) {
                         fragment.showError()
                     }
                 }
