@@ -249,9 +249,7 @@ class EvmWalletNftDetailFragment :
         evmGasParams = it
         if (gasFeeMode == GasFeeMode.none) {
             // no gas result exists yet for this mode
-            throw UninitializedPropertyAccessException(
-                "lateinit property evmGasResult has not been initialized"
-            )
+            return
         }
         val evmGasInfo = evmGasParams!!.evmGasInfo
 
@@ -273,7 +271,7 @@ class EvmWalletNftDetailFragment :
     private fun onNftInfoChanged(it: NftInfo?) {
         nftInfo = it
         if (it == null) {
-            throw RuntimeException("No information on NFTs")
+            return
         }
         binding.tvNftName.text = it.name
         // 3D NFTs show the surface and size the image to match it. The model itself arrives later
@@ -310,6 +308,7 @@ class EvmWalletNftDetailFragment :
             binding.tvNoDescription.isVisible = true
             binding.etvDescription.isVisible = false
         } else {
+            binding.tvNoDescription.isVisible = false
             binding.etvDescription.isVisible = true
             binding.etvDescription.text = evmData?.description
         }
@@ -331,7 +330,7 @@ class EvmWalletNftDetailFragment :
         try {
             val inputStream = FileInputStream(file)
             // The whole file is read into memory before it is handed to the viewer.
-            val buffer = ByteBuffer.wrap(inputStream.readBytes())
+            val buffer = ByteBuffer.wrap(inputStream.use { stream -> stream.readBytes() })
             modelViewer.loadModelGltf(
                 buffer,
                 ModelBufferLoader2(this@EvmWalletNftDetailFragment)
@@ -364,6 +363,7 @@ class EvmWalletNftDetailFragment :
     }
 
     private fun openSendScreen(it: Boolean) {
+        if (!it) return
         val mActivity = requireActivity()
         val intent = Intent(
             requireActivity(),
@@ -442,7 +442,7 @@ class EvmWalletNftDetailFragment :
                 requireContext().assets.open(assetName)
             }
             val bytes = ByteArray(inputStream.available())
-            inputStream.read(bytes)
+            inputStream.use { stream -> stream.read(bytes) }
             return ByteBuffer.wrap(bytes)
 
         } catch (e: Exception) {
