@@ -783,7 +783,7 @@ class EvmWalletNftDetailSendFragment :
     private fun loadModelFile(modelFile: File) {
         var buffer: ByteBuffer
         try {
-            buffer = FileInputStream(modelFile).readBytes().run { ByteBuffer.wrap(this) }
+            buffer = FileInputStream(modelFile).use { it.readBytes() }.run { ByteBuffer.wrap(this) }
             // Resources the glTF refers to are resolved through readAsset, which yields empty
             // buffers for missing ones.
             modelViewer.loadModelGltf(buffer) { uri -> readAsset("$uri") }
@@ -825,9 +825,11 @@ class EvmWalletNftDetailSendFragment :
                 return ByteBuffer.wrap(ByteArray(0))
             }
             input = requireContext().assets.open(assetName)
-            val bytes = ByteArray(input.available())
-            input.read(bytes)
-            return ByteBuffer.wrap(bytes)
+            input.use {
+                val bytes = ByteArray(input.available())
+                input.read(bytes)
+                return ByteBuffer.wrap(bytes)
+            }
         } catch (e: Exception) {
             return ByteBuffer.wrap(ByteArray(0))
         }
