@@ -233,7 +233,7 @@ class SolWalletNftDetailFragment :
         }
         viewModel.downloadedFile.observe(this) { modelFile ->
             try {
-                val buffer = ByteBuffer.wrap(modelFile.inputStream().readBytes())
+                val buffer = ByteBuffer.wrap(modelFile.inputStream().use { it.readBytes() })
                 modelViewer.loadModelGltf(buffer, ModelBufferLoader(this))
                 // With auto-scale on, the model is fitted into a unit cube. Otherwise any earlier
                 // root transform is reset.
@@ -263,7 +263,8 @@ class SolWalletNftDetailFragment :
         viewModel.error.observe(this) {
         }
         viewModel.loading.observe(this) {
-            // This opens the send screen on every emitted value, whether true or false.
+            // This opens the send screen for a true value only.
+            if (it != true) return@observe
             requireActivity().startActivity(
                 Intent(
                     requireActivity(),
@@ -330,10 +331,11 @@ class SolWalletNftDetailFragment :
             if (assetPath.startsWith("models/data")) {
                 ByteBuffer.wrap(byteArrayOf())
             } else {
-                val input: InputStream = requireContext().assets.open(assetPath)
-                val bytes = ByteArray(input.available())
-                input.read(bytes)
-                ByteBuffer.wrap(bytes)
+                requireContext().assets.open(assetPath).use { input: InputStream ->
+                    val bytes = ByteArray(input.available())
+                    input.read(bytes)
+                    ByteBuffer.wrap(bytes)
+                }
             }
 
         } catch (e: java.lang.Exception) {
