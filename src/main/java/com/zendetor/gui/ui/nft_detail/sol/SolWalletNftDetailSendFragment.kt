@@ -320,7 +320,7 @@ class SolWalletNftDetailSendFragment :
             )
             // A native balance below Constants.solFreeAmount stops the send before any transaction
             // is built, and the refresh label turns red.
-            if (tokenInfo!!.tokenInfo.amount < Constants.solFreeAmount.toBigInteger()) {
+            if (tokenInfo == null || tokenInfo.tokenInfo.amount < Constants.solFreeAmount.toBigInteger()) {
                 ToastHelper.showError(R.string.pn_amount_insufficient)
                 binding.tvRefreshIn.setTextColor(Color.RED)
                 resetSendButton()
@@ -489,7 +489,7 @@ class SolWalletNftDetailSendFragment :
     private fun loadModelFile(file: File) {
         try {
             // The whole file is read into memory before it is handed to the viewer.
-            val buffer = ByteBuffer.wrap(FileInputStream(file).readBytes())
+            val buffer = ByteBuffer.wrap(FileInputStream(file).use { it.readBytes() })
             modelViewer.loadModelGltf(buffer, ModelUriLoader(this))
             // With auto-scale the model is fitted to a unit cube. Otherwise any earlier root
             // transform is cleared.
@@ -514,11 +514,12 @@ class SolWalletNftDetailSendFragment :
             if (assetName.startsWith("models/data")) {
                 return ByteBuffer.wrap(ByteArray(0))
             }
-            val inputStream = requireContext().assets.open(assetName)
-            // The buffer is sized from available() and filled by a single read call.
-            val byteArray = ByteArray(inputStream.available())
-            inputStream.read(byteArray)
-            return ByteBuffer.wrap(byteArray)
+            return requireContext().assets.open(assetName).use { inputStream ->
+                // The buffer is sized from available() and filled by a single read call.
+                val byteArray = ByteArray(inputStream.available())
+                inputStream.read(byteArray)
+                ByteBuffer.wrap(byteArray)
+            }
         } catch (e: Exception) {
             return ByteBuffer.wrap(ByteArray(0))
         }
