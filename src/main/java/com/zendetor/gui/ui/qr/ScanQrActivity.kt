@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
@@ -139,6 +140,7 @@ class ScanQrActivity: BaseBindingActivity<ScanQrBinding>(R.layout.pn_activity_sc
                 // 延迟2秒后继续识别
                 lifecycleScope.launch {
                     delay(2000)
+                    if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@launch
                     mZXingView.startCamera()
                     mZXingView.startSpotAndShowRect()
                 }
