@@ -458,6 +458,9 @@ class WalletEvmSendFragment :
             if (searchResult != null) {
                 // Loading the token info triggers the tokenRates observer, which refreshes the
                 // symbol, rate and amount.
+                if (searchResult != token) {
+                    toAmount = BigInteger.valueOf(0)
+                }
                 token = searchResult
                 sendViewModel.loadTokenInfo(searchResult)
             }
@@ -808,8 +811,8 @@ class WalletEvmSendFragment :
             }
         }
         // Each token load clears the amount first. When a preset amount exists, it is then
-        // refilled in display units: a toAmount of 1,500,000 with 6 decimals shows 1.5. toAmount
-        // is never reset, so choosing another token reapplies it with that token's decimals.
+        // refilled in display units: a toAmount of 1,500,000 with 6 decimals shows 1.5. Choosing
+        // another token resets toAmount to 0, so the preset is not reapplied to that token.
         sendViewModel.tokenRates.observe(
             this@WalletEvmSendFragment
         ) { rs ->
@@ -878,6 +881,7 @@ class WalletEvmSendFragment :
                 binding.tvRefreshCountdown.visibility = View.INVISIBLE
                 return@observe
             }
+            binding.tvRefreshCountdown.visibility = View.VISIBLE
             binding.tvRefreshCountdown.text =
                 getString(R.string.pn_refresh_in, countdown.toString())
             if (countdown == 0) {
