@@ -140,7 +140,7 @@ class WalletSolSendFragment :
                 binding.c.requestFocus()
                 binding.c.error = getString(R.string.pn_amount_empty)
                 hasError = true
-            } else if (amount.toDouble() <= 0) {
+            } else if ((amount.toDoubleOrNull() ?: 0.0) <= 0) {
                 binding.c.requestFocus()
                 binding.c.error = getString(R.string.pn_amount_empty)
                 hasError = true
@@ -219,7 +219,7 @@ class WalletSolSendFragment :
                     if (TextUtils.isEmpty(text)) {
                         binding.h.text = ""
                     } else {
-                        val amount = text.toDouble()
+                        val amount = text.toDoubleOrNull() ?: 0.0
                         if (amount == 0.0) {
                             binding.h.text = ""
                         } else {
@@ -322,6 +322,7 @@ class WalletSolSendFragment :
                 BigDecimal.valueOf(amount.toDouble()).divide((BigDecimal(10.0.pow(it.tokenInfo.decimals))))
             if (displayAmount > 0.toBigDecimal()) {
                 binding.c.setText(displayAmount.toDouble().toString())
+                amount = BigInteger.valueOf(0)
             }
         }
 
