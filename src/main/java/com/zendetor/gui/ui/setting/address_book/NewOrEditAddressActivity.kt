@@ -144,7 +144,7 @@ class NewOrEditAddressActivity : ViewBindingActivity<CreateWalletBinding>(R.layo
                     DBService.getAddressInfoDao().deleteAddressInfoByAddress(
                         ParticleNetwork.displayAddress,
                         ParticleNetwork.getChainInfo().chain,
-                        editingAddress!!.address
+                        editingAddress?.address ?: intent.getStringExtra(ADDRESS_KEY).orEmpty()
                     )
                     // The screen closes only after the delete call returns.
                     finish()
