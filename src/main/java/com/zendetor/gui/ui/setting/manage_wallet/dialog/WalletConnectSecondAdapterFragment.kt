@@ -75,6 +75,7 @@ class WalletConnectSecondAdapterFragment :
                     }
                 })
             } else {
+                ParticleConnect.setChain(chainInfo)
                 // If the wallet app is not installed, the store page for its package opens
                 // instead. A failure to open it is only logged.
                 val uri: Uri =
