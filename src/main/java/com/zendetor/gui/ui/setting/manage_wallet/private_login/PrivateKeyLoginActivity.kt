@@ -188,7 +188,8 @@ class PrivateKeyLoginActivity : BaseBindingActivity<PrivateKeyLoginBinding>(R.la
                         return@launch
                     }
                     account.run {
-                        val isExist = DBService.walletDao.isAddressExist(this.publicAddress, WalletType.SOL_IMPORT.toString())
+                        val importType = if (ParticleNetwork.isEvmChain()) WalletType.ETH_IMPORT else WalletType.SOL_IMPORT
+                        val isExist = DBService.walletDao.isAddressExist(this.publicAddress, importType.toString())
 
                         if (isExist) {
                             ToastUtils.showError(getString(R.string.pn_address_exist))
