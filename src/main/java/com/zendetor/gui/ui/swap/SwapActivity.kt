@@ -70,6 +70,7 @@ import com.zendetor.gui.utils.WalletUtils
 import com.zendetor.network.service.ChainChangeCallBack
 import com.zendetor.network.ParticleNetworkAuth.setChainInfo
 import com.wallet.connect.adapter.WalletConnectAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -603,7 +604,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             return
         }
 
-        val inputAmount = binding.etAmount.getTextOrDefault("0").toDouble()
+        val inputAmount = binding.etAmount.getTextOrDefault("0").toDoubleOrNull() ?: 0.0
         if (inputAmount <= 0.0) {
             return
         }
@@ -644,7 +645,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
      */
     fun requestSolQuote(overrideAmount: BigInteger?) {
         LogUtils.d("swaplog", "getQuoteSOL:$overrideAmount")
-        val inputAmount = binding.etAmount.getTextOrDefault("0").toDouble()
+        val inputAmount = binding.etAmount.getTextOrDefault("0").toDoubleOrNull() ?: 0.0
         if (inputAmount <= 0.0) {
             return
         }
@@ -733,7 +734,10 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                 LoadingDialog.dialog?.dismiss()
                 startCountdown()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                LoadingDialog.animation?.stop()
+                LoadingDialog.dialog?.dismiss()
             }
         }
     }
@@ -919,6 +923,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
                 TokenSyncManager.syncTokens()
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showError(R.string.pn_failed)
             } finally {
                 LoadingDialog.animation?.stop()
                 LoadingDialog.dialog?.dismiss()
@@ -938,8 +943,8 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
     }
 
     private suspend fun initFromIntent() {
-        // Without a SwapConfig, the from token defaults to the native token. That requires
-        // nativeTokenInfo, or it throws.
+        // Without a SwapConfig, the from token defaults to the native token when its row was
+        // found; otherwise it stays unset.
         val param = intent.getParcelableExtra<SwapConfig>("KEY_TOKENADDRESS")
         if (param != null) {
             val fromTokenAddress = param.fromTokenAddress
@@ -977,7 +982,7 @@ class SwapActivity : BaseBindingActivity<ActivitySwapBinding>(R.layout.pn_activi
             }
         }
 
-        if (null == param) {
+        if (null == param && nativeTokenInfo != null) {
             viewModel.fromToken = SwapActivity.SwapTokenInfo(
                 Constants.NATIVE,
                 ParticleNetwork.chainInfo.chainName.symbol,
