@@ -38,8 +38,9 @@ suspend fun loadToken(isToToken: Boolean, tokenAddress: String, activity: SwapAc
                 tokenInfo.tokenInfo.decimals
             )
             activity.updateBottomToken()
-            // On the to side, only the non-native branch also resets the amounts.
+            // On the to side, both branches also reset the amounts.
             activity.resetCountdown()
+            activity.resetAmounts()
         } else {
             val splToken = DBService.getSplTokenDao()
                 .getSplToken(ParticleNetwork.getChainName(), ParticleNetwork.getChainId(), tokenAddress)!!
