@@ -12,6 +12,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.liveData
+import androidx.lifecycle.LiveData
 import com.blankj.utilcode.util.KeyboardUtils
 import com.zendetor.api.infrastructure.db.result.SplTokenJoinTokenInfoRate
 import com.zendetor.api.infrastructure.db.result.TokenInfoJoinSplTokenRates
@@ -36,6 +37,7 @@ class WalletChoiceTokensActivity :
     private var filteredAdapter: SplTokenRateAdapter? = null
     private var isSelectMode = false
     private var selectedMint: String? = null
+    private var searchResults: LiveData<*>? = null
 
     companion object {
         fun createIntent(
@@ -160,12 +162,13 @@ class WalletChoiceTokensActivity :
     private fun searchTokens(query: String) {
         // Select mode requires the "SelectedMint" extra. createIntent always writes it, defaulting
         // to "", so the `!!` below holds for intents built there.
+        searchResults?.removeObservers(this)
         if (isSelectMode) {
             Pager(
                 PagingConfig(pageSize = 150, enablePlaceholders = false),
                 remoteMediator = SplTokenRemoteMediator(),
                 pagingSourceFactory = SplTokenRatesLoader(query, selectedMint!!)
-            ).liveData.observe(this) { pagingData ->
+            ).liveData.also { searchResults = it }.observe(this) { pagingData ->
                 submitFilteredData(pagingData)
             }
         } else {
@@ -173,7 +176,7 @@ class WalletChoiceTokensActivity :
                 PagingConfig(pageSize = 15000, enablePlaceholders = false),
                 remoteMediator = TokenInfoRemoteMediator2(),
                 pagingSourceFactory = TokenSearchQuery(query, selectedMint ?: "")
-            ).liveData.observe(this) { pagingData ->
+            ).liveData.also { searchResults = it }.observe(this) { pagingData ->
                 submitTokenData(pagingData)
             }
         }
