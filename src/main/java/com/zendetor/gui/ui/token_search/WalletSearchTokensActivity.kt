@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
@@ -147,6 +148,7 @@ class WalletSearchTokensActivity :
      * Starts true and is never set back, so only the first result list is scrolled to the top.
      */
     private var scrollToTopPending = true
+    private var currentPagingLiveData: LiveData<PagingData<SplTokenJoinTokenInfo>>? = null
     @OptIn(ExperimentalPagingApi::class)
     private fun searchTokens(token: String) {
         // Each call builds a new Pager and LiveData with the token fixed in its mediator and
@@ -159,7 +161,10 @@ class WalletSearchTokensActivity :
 
         // The observer is bound to this activity's lifecycle and stops delivering once it is
         // destroyed.
-        pager.liveData.observe(this) { pagingData ->
+        currentPagingLiveData?.removeObservers(this)
+        val pagingLiveData = pager.liveData
+        currentPagingLiveData = pagingLiveData
+        pagingLiveData.observe(this) { pagingData ->
             submitPagingData(pagingData)
         }
     }
