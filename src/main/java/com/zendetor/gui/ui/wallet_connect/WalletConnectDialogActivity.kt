@@ -24,6 +24,8 @@ class WalletConnectDialogActivity : FragmentActivity() {
         // A chain id of -1 means a connect request; any other value means a switch-chain request,
         // which also needs a topic.
         val chainId = intent.getLongExtra("CHAIN_ID", -1)
+        // A recreated activity gets its dialog back from the fragment manager.
+        if (savedInstanceState != null) return
         if (chainId == -1L) {
             val wcPeerMeta =
                 intent.getParcelableExtra<WCPeerMeta>("DATA_KEY")
