@@ -145,8 +145,7 @@ class CrashHandler private constructor() :
                 }
                 val outStream =
                     FileOutputStream(File(dir.absolutePath, fileName))
-                outStream.write(sb.toString().toByteArray())
-                outStream.close()
+                outStream.use { it.write(sb.toString().toByteArray()) }
             }
             return fileName
         } catch (e: Exception) {
