@@ -151,7 +151,12 @@ object ParticleNetworkAuth {
             CoroutineScope(Dispatchers.IO).launch {
                 // Requires a logged-in user: the token comes from the current user info. The
                 // network call runs on IO, and both callbacks are delivered on Main.
-                val response = OkHttpUtils.fastLogout(getUserInfo()!!.token)
+                val response = try {
+                    OkHttpUtils.fastLogout(getUserInfo()!!.token)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    false
+                }
                 withContext(Dispatchers.Main) {
                     if (response) {
                         // Local session state is cleared only when the server confirms the logout.
