@@ -173,6 +173,7 @@ object ParticleWalletConnect {
      * InvalidSessionException if the URI does not parse.
      */
     fun connect(uri: String) {
+        wcClient?.takeIf { it !in wcClients }?.disconnect()
         wcClient = WCClient(GsonBuilder(), client)
         wcClient?.also {
             addClientListeners(it)
@@ -246,13 +247,11 @@ object ParticleWalletConnect {
         }
     }
 
-    fun getAllWCSessionStoreItem() {
+    fun getAllWCSessionStoreItem() =
         WCSessionStoreUtils.getAllItems(context)
-    }
 
-    fun getWCSessionStoreItem(topic: String) {
+    fun getWCSessionStoreItem(topic: String) =
         WCSessionStoreUtils.getItem(context, topic)
-    }
 
     fun delWCSessionStoreItem(topic: String) {
         WCSessionStoreUtils.delItem(context, topic)
