@@ -18,9 +18,9 @@ object WCSessionStoreUtils {
 
     fun saveItem(context: Context, item: WCSessionStoreItem) {
 
-        // Appends without checking topic, so saving a topic twice keeps both entries and getItem
-        // returns the earlier one.
+        // Replaces any stored entry with the same topic, then appends the new one.
         val items = getAllItems(context)
+        items.removeAll { it.session.topic == item.session.topic }
         items.add(item)
 
         context.getPrefs().edit().apply {
