@@ -1,5 +1,7 @@
 package com.zendetor.api.service
 
+import androidx.room.withTransaction
+import com.zendetor.api.infrastructure.db.DBMananger
 import com.zendetor.api.infrastructure.db.table.SplToken
 import com.zendetor.api.infrastructure.db.table.TransInfo
 import com.zendetor.api.infrastructure.net.CommonApi
@@ -44,8 +46,11 @@ class SolanaService internal constructor(
     override suspend fun getTokenList(): List<SplToken> {
         try {
             val response = commonApi.getTokenList("${NetService.tokenListUrl}/token-list/${ParticleNetwork.getChainName()}.json")
-            DBService.splTokenDao.deleteByChainName(ParticleNetwork.getChainName())
-            SplTokenService.insertSplToken(response)
+            // One transaction: if the insert throws, the delete is rolled back and the stored tokens stay.
+            DBMananger.database.withTransaction {
+                DBService.splTokenDao.deleteByChainName(ParticleNetwork.getChainName())
+                SplTokenService.insertSplToken(response)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
