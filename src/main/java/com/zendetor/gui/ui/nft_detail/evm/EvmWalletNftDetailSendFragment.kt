@@ -737,9 +737,9 @@ class EvmWalletNftDetailSendFragment :
     private fun onNftLoaded(nftInfo: NftInfo?) {
         this.nftInfo = nftInfo
 
-        // nftInfo is stored before this check, so a null value is recorded and then throws.
+        // nftInfo is stored before this check; with no record nothing is shown.
         if (nftInfo == null) {
-            throw RuntimeException("No information on NFTs")
+            return
         }
 
         if (nftInfo.is3d()) {

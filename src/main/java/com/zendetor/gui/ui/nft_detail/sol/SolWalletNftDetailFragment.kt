@@ -175,9 +175,9 @@ class SolWalletNftDetailFragment :
     override fun setObserver() {
         viewModel.nftInfo.observe(this) {
             nftInfo = it
-            // A null emission throws from inside the observer.
+            // A null emission shows nothing.
             if (nftInfo == null) {
-                throw RuntimeException("No information on NFTs")
+                return@observe
             }
 
             if (nftInfo!!.is3d()) {

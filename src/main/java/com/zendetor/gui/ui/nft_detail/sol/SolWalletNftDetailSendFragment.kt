@@ -394,7 +394,7 @@ class SolWalletNftDetailSendFragment :
         this.nftInfo = nftInfo
 
         if (nftInfo == null) {
-            throw RuntimeException("No information on NFTs")
+            return
         }
 
         if (nftInfo.is3d()) {
