@@ -3,6 +3,7 @@ package com.zendetor.gui
 import com.blankj.utilcode.util.LogUtils
 import com.zendetor.api.getSolana
 import com.zendetor.base.ParticleNetwork
+import kotlinx.coroutines.CancellationException
 
 class SendAllTransactionsJob(
     private val transHashes: List<String>,
@@ -39,6 +40,8 @@ class SendAllTransactionsJob(
             } else {
                 Toaster.showError(R.string.pn_send_failed)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtils.d("jdoe", "sendAllTrans:" + e)
             Toaster.showError(sheet.getString(R.string.pn_send_failed) + " " + e.message)
