@@ -52,8 +52,8 @@ class TokenListAdapter2(var viewModel: TokenSelectHandler) :
         override fun areContentsTheSame(
             oldItem: TokenInfoJoinSplTokenRates, newItem: TokenInfoJoinSplTokenRates
         ): Boolean {
-            // Content equality compares only tokenInfo. The joined rate fields are not part of it.
-            return oldItem.tokenInfo == newItem.tokenInfo
+            // The whole joined record is compared, so a change in rates alone also rebinds the row.
+            return oldItem == newItem
         }
 
     }
