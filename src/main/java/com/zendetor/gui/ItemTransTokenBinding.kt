@@ -168,8 +168,7 @@ class ItemTransTokenBinding(
                 visibility = 4
             }
         }
-        if ((0x12L and dirtyFlags) != 0L) {
-            d!!
+        if ((0x12L and dirtyFlags) != 0L && d != null) {
             val status = d.status
             // A failed status takes priority over the in/out direction.
             if (status != null && status == TransInfoEvm.Status.Failed.num) {

@@ -172,7 +172,7 @@ class TokenItemBinding(
                     R.drawable.pn_ic_token_normal),
                 null,
                 false)
-            TokenListDisplayBindingAdapter.setSplTokenNameFormat(symbolView, tokenInfo)
+            if (tokenInfo != null) TokenListDisplayBindingAdapter.setSplTokenNameFormat(symbolView, tokenInfo)
             ViewBindingAdapter.setBackground(logoView, drawableOfLogoView)
         }
         // The listener is attached only when 0x8 is set, as after invalidateAll.

@@ -219,7 +219,7 @@ open class TokenItemBinding4 : TokenItemBindingBase, ListenerAdapter.NftItemClic
             )
         }
 
-        if ((dirtyFlags and 68L) != 0L) {
+        if ((dirtyFlags and 68L) != 0L && tokenValue != null) {
             ImageBindingAdapters.loadImageUrl(
                 this.logoImage,
                 tokenLogoURIValue,
