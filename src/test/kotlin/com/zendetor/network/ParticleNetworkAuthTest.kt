@@ -123,6 +123,13 @@ class ParticleNetworkAuthTest {
 
     @Test
     fun fastLogoutClearsTheUserOnceTheServerConfirms() {
+        // with no user logged in there is no session to end: the callback hears a failure
+        var failed = false
+        ParticleNetwork.fastLogout(object : FastLogoutCallBack {
+            override fun success() {}
+            override fun failure() { failed = true }
+        })
+        assertTrue(browser.runUntil { failed })
         login()
         var done = false
         ParticleNetwork.fastLogout(object : FastLogoutCallBack {

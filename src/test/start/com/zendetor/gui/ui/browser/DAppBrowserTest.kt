@@ -85,5 +85,8 @@ class DAppBrowserTest {
         val error = ask("wallet_switchEthereumChain", "[{\"chainId\":\"0x38\"}]", reply = "btCancel")["error"].asJsonObject
         assertEquals(4001, error["code"].asInt)
         assertEquals(1L, ParticleNetwork.getChainInfo().chainId.value())
+        // a chain the wallet does not know is answered with 4902, and the chain stays
+        assertEquals(4902, ask("wallet_switchEthereumChain", "[{\"chainId\":\"0xdeadbeef\"}]")["error"].asJsonObject["code"].asInt)
+        assertEquals(1L, ParticleNetwork.getChainInfo().chainId.value())
     }
 }

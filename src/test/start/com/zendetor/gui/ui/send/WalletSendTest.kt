@@ -127,6 +127,28 @@ class WalletSendTest {
         assertTrue(home, "screen WalletMainActivity" in home)
         assertEquals(1_500_000_000L, chainData.solana.chain(101).lamports[receiver])
     }
+
+    @Test
+    fun theSolanaSendRefusesALoneDotAndSendsTheTypedAmountExactly() {
+        val receiver = "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM"
+        val (phone, _) = walletHome<SolanaConnectAdapter>(SolanaChain(SolanaChainId.Mainnet),
+            Base58Utils.encode(ByteArray(32).also { SecureRandom().nextBytes(it) }), WalletType.SOL_IMPORT) {
+            chainData.seedSolanaExample(101, it)
+        }
+        phone.tap("btnSend")
+        phone.until { "#etSendAmount" in it && "SOL" in it }
+        phone.run("type etAddress $receiver")
+        phone.run("type etSendAmount .")
+        phone.tap("bt_send")
+        val refused = phone.screen()
+        assertTrue(refused, "#etSendAmount \".\" (error \"${app.getString(com.zendetor.gui.R.string.pn_amount_empty)}\")" in refused)
+        // 2.01 SOL is 2 010 000 000 lamports, not one less
+        val before = chainData.solana.chain(101).lamports[receiver] ?: 0L
+        phone.run("type etSendAmount 2.01")
+        phone.tap("bt_send")
+        phone.until { "screen WalletMainActivity" in it }
+        assertEquals(2_010_000_000L, chainData.solana.chain(101).lamports[receiver]!! - before)
+    }
 }
 
 /** A click a second after the last one: the screens drop a second click within a second (the phone's clock starts at 0). */
