@@ -10,7 +10,7 @@ internal fun EditText.moveCursorToEnd() {
 }
 
 internal fun EditText.incrementValue() {
-    val currentValue = getTextOrDefault("0").toDouble()
+    val currentValue = getTextOrDefault("0").toDoubleOrNull() ?: 0.0
     // The fraction is dropped before stepping up: 2.5 becomes 3, and 2 becomes 3.
     val newValue = floor(currentValue) + 1
     setText(newValue.toInt().toString())
@@ -18,7 +18,7 @@ internal fun EditText.incrementValue() {
 
 
 internal fun EditText.decrementValue() {
-    val currentValue = getTextOrDefault("0").toDouble()
+    val currentValue = getTextOrDefault("0").toDoubleOrNull() ?: 0.0
 
     if (currentValue <= 0) return  // Prevent negative value
     // Since the value is above 0, ceil is at least 1: 2.5 becomes 2, and 0.3 becomes 0.

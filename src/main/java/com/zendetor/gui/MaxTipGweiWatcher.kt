@@ -15,7 +15,7 @@ class MaxTipGweiWatcher(val owner: GasSettingDialog) : TextWatcher {
         owner.updateEstimatedMaxFee()
         // Fee bounds are checked after the estimate updates. isAnimatingLimit is set before
         // updateConfirmEnabled reads it.
-        val priceGwei = (owner.binding.etMaxTipGwei).getTextOrDefault("0").toDouble()
+        val priceGwei = (owner.binding.etMaxTipGwei).getTextOrDefault("0").toDoubleOrNull() ?: 0.0
         if (priceGwei < owner.lowMaxFee) {
             owner.binding.tvMaxTipError.text = owner.context!!.getString(R.string.pn_tip_max_error_min)
             owner.binding.tvMaxTipError.visibility = View.VISIBLE
