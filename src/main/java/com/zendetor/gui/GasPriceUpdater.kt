@@ -1,6 +1,7 @@
 package com.zendetor.gui
 
 import com.blankj.utilcode.util.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class GasPriceUpdater(
@@ -10,13 +11,13 @@ class GasPriceUpdater(
     private val chainName: String,
 ) {
     /**
-     * Polls until the coroutine is cancelled or a step throws. Cancellation inside delay is an
-     * Exception too, so it also ends here.
+     * Polls every totalMillis until the coroutine is cancelled; a failed round is printed and
+     * tried again in the next one.
      */
     suspend fun run() {
-        try {
-            var i = 0;
-            while (i < Int.MAX_VALUE) {
+        var i = 0;
+        while (i < Int.MAX_VALUE) {
+            try {
                 LogUtils.d("getSendTokenInitData")
                 sourceModel.rate = sourceModel.getNativeRate() ?: 0.0
                 sourceModel.retryCount =
@@ -30,12 +31,14 @@ class GasPriceUpdater(
                     sourceModel.retryCount,
                     sourceModel.gasResult!!
                 )
-                // totalMillis sets the polling interval.
-                delay(sourceModel.totalMillis)
-                i++
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
+            // totalMillis sets the polling interval.
+            delay(sourceModel.totalMillis)
+            i++
         }
     }
 }

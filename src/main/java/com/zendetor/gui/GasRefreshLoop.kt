@@ -1,10 +1,11 @@
 package com.zendetor.gui
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
  * Repeatedly refreshes the gas state of the view model, waiting totalMillis between rounds.
- * Any exception ends the loop.
+ * A failed round is printed and tried again in the next one; cancellation ends the loop.
  */
 internal class GasRefreshLoop(
     private val viewModel: EvmGasViewModel,
@@ -14,13 +15,11 @@ internal class GasRefreshLoop(
     private val network: String,
 ) {
     suspend fun run() {
-        // delay throws CancellationException, so cancelling the coroutine also ends the loop
-        // through this catch.
-        try {
-            var step = 0
-            val totalSteps = Int.MAX_VALUE
-            // Ends only through an exception or after Int.MAX_VALUE rounds.
-            while (step < totalSteps) {
+        var step = 0
+        val totalSteps = Int.MAX_VALUE
+        // Ends only when cancelled or after Int.MAX_VALUE rounds.
+        while (step < totalSteps) {
+            try {
                 viewModel.rate = viewModel.getNativeRate() ?: 0.0
                 viewModel.retryCount = viewModel.transferNft(autoRefresh, walletId, token, network)
                 viewModel.gasResult = EvmGasEstimator.getSuggestedGasFees()
@@ -30,12 +29,14 @@ internal class GasRefreshLoop(
                         viewModel.retryCount,
                         viewModel.gasResult!!,
                     )
-                // The wait follows each round, so the first refresh happens immediately.
-                delay(viewModel.totalMillis)
-                step++
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
+            // The wait follows each round, so the first refresh happens immediately.
+            delay(viewModel.totalMillis)
+            step++
         }
     }
 }
