@@ -81,10 +81,14 @@ class WalletSendTest {
         phone.tap("Fastest")   // once the sheet is drawn
         phone.tap("btnConfirm")
         val fastest = phone.until { "#tvGasMode \"fastest\"" in it }
+        assertTrue(fastest, "#tvGasMode \"fastest\"" in fastest)
         assertNotEquals(standard, fee(fastest))
-        // a tip typed in the advanced options makes the fee a custom one
+        // a tip typed in the advanced options makes the fee a custom one; a lone dot is a tip below the minimum
         phone.tap("clGasFee")
         phone.tap("tvOpt")
+        phone.run("type etTipGwei .")
+        val dot = phone.screen()
+        assertTrue(dot, "#tvTipNormalError \"${app.getString(com.zendetor.gui.R.string.pn_tip_normal_error_min)}\"" in dot)
         phone.run("type etTipGwei 10")
         phone.tap("btnConfirm")
         val custom = phone.until { "#tvGasMode \"customize\"" in it }
