@@ -31,7 +31,7 @@ class EvmGasViewModel : BaseViewModel() {
     var secondsLeft = (totalMillis / 1000).toInt()
     var gasResult: EvmGasResult? = null
     var rate: Double = 0.0
-    var retryCount: Int = 0
+    var gasLimit: Int = 0
 
 
     /**
@@ -72,8 +72,8 @@ class EvmGasViewModel : BaseViewModel() {
     }
 
     @Throws(IOException::class, JSONException::class)
-    suspend fun fetchTokenDecimals(address: String): Int {
-        return EvmGasEstimator.estimateGas(address)
+    suspend fun estimateGas(to: String): Int {
+        return EvmGasEstimator.estimateGas(to)
     }
 
     suspend fun transferErc20(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 class GasPollingCoroutine(
     private val estimator: EvmGasViewModel,
-    private val chainName: String
+    private val toAddress: String
 ) {
     suspend fun poll() {
         var count = 0
@@ -15,11 +15,11 @@ class GasPollingCoroutine(
         while (count < maxCount) {
             try {
                 estimator.rate = estimator.getNativeRate() ?: 0.0
-                estimator.retryCount = estimator.fetchTokenDecimals(chainName).toInt()
+                estimator.gasLimit = estimator.estimateGas(toAddress)
                 estimator.gasResult =  EvmGasEstimator.getSuggestedGasFees()
                 estimator.stateData.value = GasState(
                     estimator.rate,
-                    estimator.retryCount,
+                    estimator.gasLimit,
                     estimator.gasResult!!
                 )
             } catch (e: CancellationException) {

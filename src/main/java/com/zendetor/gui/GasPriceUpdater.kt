@@ -6,9 +6,9 @@ import kotlinx.coroutines.delay
 
 class GasPriceUpdater(
     private val sourceModel: EvmGasViewModel,
-    private val ownerAddress: String,
-    private val recipientAddress: String,
-    private val chainName: String,
+    private val tokenAddress: String,
+    private val recipient: String,
+    private val amount: String,
 ) {
     /**
      * Polls every totalMillis until the coroutine is cancelled; a failed round is printed and
@@ -20,15 +20,15 @@ class GasPriceUpdater(
             try {
                 LogUtils.d("getSendTokenInitData")
                 sourceModel.rate = sourceModel.getNativeRate() ?: 0.0
-                sourceModel.retryCount =
-                    sourceModel.transferErc20(ownerAddress, recipientAddress, chainName)
+                sourceModel.gasLimit =
+                    sourceModel.transferErc20(tokenAddress, recipient, amount)
                 // 获取 gas
                 val gas = EvmGasEstimator.getSuggestedGasFees()
                 sourceModel.gasResult = gas
-                // Publishes rate, retryCount and gas together as one state.
+                // Publishes rate, gasLimit and gas together as one state.
                 sourceModel.stateData.value = GasState(
                     sourceModel.rate,
-                    sourceModel.retryCount,
+                    sourceModel.gasLimit,
                     sourceModel.gasResult!!
                 )
             } catch (e: CancellationException) {

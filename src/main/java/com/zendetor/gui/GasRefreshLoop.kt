@@ -9,10 +9,10 @@ import kotlinx.coroutines.delay
  */
 internal class GasRefreshLoop(
     private val viewModel: EvmGasViewModel,
-    private val autoRefresh: Boolean,
-    private val walletId: String,
-    private val token: String,
-    private val network: String,
+    private val erc1155: Boolean,
+    private val contract: String,
+    private val recipient: String,
+    private val tokenId: String,
 ) {
     suspend fun run() {
         var step = 0
@@ -21,12 +21,12 @@ internal class GasRefreshLoop(
         while (step < totalSteps) {
             try {
                 viewModel.rate = viewModel.getNativeRate() ?: 0.0
-                viewModel.retryCount = viewModel.transferNft(autoRefresh, walletId, token, network)
+                viewModel.gasLimit = viewModel.transferNft(erc1155, contract, recipient, tokenId)
                 viewModel.gasResult = EvmGasEstimator.getSuggestedGasFees()
                 viewModel.stateData.value =
                     GasState(
                         viewModel.rate,
-                        viewModel.retryCount,
+                        viewModel.gasLimit,
                         viewModel.gasResult!!,
                     )
             } catch (e: CancellationException) {
