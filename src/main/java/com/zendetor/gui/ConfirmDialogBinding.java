@@ -32,12 +32,12 @@ public abstract class ConfirmDialogBinding extends ViewDataBinding {
      * ivClose is stored as closeIcon and titleText as dialogTitleText. rlTitle is not kept.
      */
     public ConfirmDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                   Button cancelButton, Button confirmButton, TextView messageText,
+                                   Button confirmButton, Button cancelButton, TextView messageText,
                                    AppCompatImageView ivClose, RelativeLayout rlTitle,
                                    TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.confirmButton = cancelButton;
-        this.cancelButton = confirmButton;
+        this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
         this.messageText = messageText;
         this.closeIcon = ivClose;
         this.dialogTitleText = titleText;
