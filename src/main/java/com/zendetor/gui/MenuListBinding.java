@@ -20,25 +20,25 @@ public abstract class MenuListBinding extends ViewDataBinding {
     public final ImageView backIcon;
 
     @NonNull
-    public final RelativeLayout rowLanguage;
+    public final RelativeLayout rowAddressBook;
+
+    @NonNull
+    public final RelativeLayout rowAppearance;
+
+    @NonNull
+    public final RelativeLayout rowConnectedSite;
 
     @NonNull
     public final RelativeLayout rowCurrency;
 
     @NonNull
-    public final RelativeLayout rowNetwork;
+    public final RelativeLayout rowLanguage;
 
     @NonNull
     public final RelativeLayout rowSecurity;
 
     @NonNull
-    public final RelativeLayout rowAbout;
-
-    @NonNull
-    public final RelativeLayout rowPrivacy;
-
-    @NonNull
-    public final RelativeLayout rowHelp;
+    public final RelativeLayout rowWalletManager;
 
     @NonNull
     public final Toolbar toolbar;
@@ -75,7 +75,7 @@ public abstract class MenuListBinding extends ViewDataBinding {
 
     /**
      * Only fourteen of the twenty-eight parameters are stored. The row parameters are renamed on
-     * storage, for example languageRow becomes rowLanguage and helpRow becomes rowHelp. Parameter
+     * storage, for example addressBookRow becomes rowAddressBook and walletManagerRow becomes rowWalletManager. Parameter
      * order must match the caller's argument order, because every argument shares a few view types
      * and a swap would compile unnoticed.
      */
@@ -84,32 +84,32 @@ public abstract class MenuListBinding extends ViewDataBinding {
                               ImageView ivGoogle, ImageView ivMail, AppCompatImageView ivPhone,
                               AppCompatImageView ivSocialLogin, ImageView ivSocialWallet,
                               ImageView backIcon, ImageView ivTelegram, ImageView ivTwoFA2,
-                              RelativeLayout languageRow, RelativeLayout currencyRow,
-                              RelativeLayout networkRow, RelativeLayout securityRow,
-                              RelativeLayout aboutRow, RelativeLayout privacyRow,
-                              FrameLayout privacyToggleLayout, RelativeLayout helpRow,
+                              RelativeLayout addressBookRow, RelativeLayout appearanceRow,
+                              RelativeLayout connectedSiteRow, RelativeLayout currencyRow,
+                              RelativeLayout languageRow, RelativeLayout securityRow,
+                              FrameLayout securityManagerLayout, RelativeLayout walletManagerRow,
                               Toolbar toolbar, TextView titleText, AppCompatTextView versionText,
                               TextView subtitleText, TextView footerText, TextView labelText,
                               TextView valueText, View viewLine2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backIcon = backIcon;
-        this.rowLanguage = languageRow;
+        this.rowAddressBook = addressBookRow;
+        this.rowAppearance = appearanceRow;
+        this.rowConnectedSite = connectedSiteRow;
         this.rowCurrency = currencyRow;
-        this.rowNetwork = networkRow;
+        this.rowLanguage = languageRow;
         this.rowSecurity = securityRow;
-        this.rowAbout = aboutRow;
-        this.rowPrivacy = privacyRow;
-        this.rowHelp = helpRow;
+        this.rowWalletManager = walletManagerRow;
         this.toolbar = toolbar;
         this.titleText = titleText;
         this.versionText = versionText;
         this.subtitleText = subtitleText;
         this.footerText = footerText;
         this.valueText = valueText;
-        this.rlAddressBook = languageRow;
-        this.rlConnectedSite = networkRow;
-        this.rlCurrency = securityRow;
-        this.rlWalletManager = helpRow;
+        this.rlAddressBook = addressBookRow;
+        this.rlConnectedSite = connectedSiteRow;
+        this.rlCurrency = currencyRow;
+        this.rlWalletManager = walletManagerRow;
     }
 
 }

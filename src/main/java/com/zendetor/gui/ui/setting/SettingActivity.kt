@@ -101,7 +101,7 @@ class SettingActivity :
     @SuppressLint("SetTextI18n")
     override fun initView() {
         binding.valueText.text = "V 0.11.3"
-        // rowAbout is hidden by hideLanguage and rowCurrency by hideAppearance, because those rows
+        // rowLanguage is hidden by hideLanguage and rowAppearance by hideAppearance, because those rows
         // open the language and appearance screens.
         if (FeatureFlags2.hideWalletManager) {
             binding.rlWalletManager.visibility = View.GONE
@@ -110,15 +110,15 @@ class SettingActivity :
         }
 
         if (FeatureFlags2.hideLanguage) {
-            binding.rowAbout.visibility = View.GONE
+            binding.rowLanguage.visibility = View.GONE
         } else {
-            binding.rowAbout.visibility = View.VISIBLE
+            binding.rowLanguage.visibility = View.VISIBLE
         }
 
         if (FeatureFlags2.hideAppearance) {
-            binding.rowCurrency.visibility = View.GONE
+            binding.rowAppearance.visibility = View.GONE
         } else {
-            binding.rowCurrency.visibility = View.VISIBLE
+            binding.rowAppearance.visibility = View.VISIBLE
         }
 
     }
@@ -163,9 +163,9 @@ class SettingActivity :
 
         val type = ParticleWallet.wallet?.type
         if (type == WalletType.PN_WALLET) {
-            binding.rowPrivacy.visibility = View.VISIBLE
+            binding.rowSecurity.visibility = View.VISIBLE
         } else {
-            binding.rowPrivacy.visibility = View.GONE
+            binding.rowSecurity.visibility = View.GONE
         }
     }
 
@@ -202,19 +202,19 @@ class SettingActivity :
                 )
             )
         }
-        // rowAbout opens the language screen, rowCurrency the appearance screen, and versionText
+        // rowLanguage opens the language screen, rowAppearance the appearance screen, and versionText
         // the Discord invite.
-        binding.rowAbout.setOnClickListener { v: View ->
+        binding.rowLanguage.setOnClickListener { v: View ->
             openLanguage(
                 v
             )
         }
-        binding.rowCurrency.setOnClickListener { v: View ->
+        binding.rowAppearance.setOnClickListener { v: View ->
             openAppearance(
                 v
             )
         }
-        binding.rowPrivacy.setOnClickListener { v: View ->
+        binding.rowSecurity.setOnClickListener { v: View ->
             openAccountAndSecurity(
                 v
             )
