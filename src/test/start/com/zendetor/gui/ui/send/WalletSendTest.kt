@@ -115,9 +115,8 @@ class WalletSendTest {
         assertEquals(sent, chainData.evm.txs.size)
     }
 
-    @Test
-    fun sendsSolFromTheSolanaSendScreen() {
-        val receiver = "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM"
+    /** The Solana send screen of a wallet with the example balances, [receiver] typed in. */
+    private fun solanaSendForm(receiver: String): Phone {
         val (phone, _) = walletHome<SolanaConnectAdapter>(SolanaChain(SolanaChainId.Mainnet),
             Base58Utils.encode(ByteArray(32).also { SecureRandom().nextBytes(it) }), WalletType.SOL_IMPORT) {
             chainData.seedSolanaExample(101, it)
@@ -125,6 +124,13 @@ class WalletSendTest {
         phone.tap("btnSend")
         phone.until { "#etSendAmount" in it && "SOL" in it }
         phone.run("type etAddress $receiver")
+        return phone
+    }
+
+    @Test
+    fun sendsSolFromTheSolanaSendScreen() {
+        val receiver = "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM"
+        val phone = solanaSendForm(receiver)
         phone.run("type etSendAmount 1.5")
         phone.tap("bt_send")
         val home = phone.until { "screen WalletMainActivity" in it }
@@ -134,24 +140,17 @@ class WalletSendTest {
 
     @Test
     fun theSolanaSendRefusesALoneDotAndSendsTheTypedAmountExactly() {
-        val receiver = "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM"
-        val (phone, _) = walletHome<SolanaConnectAdapter>(SolanaChain(SolanaChainId.Mainnet),
-            Base58Utils.encode(ByteArray(32).also { SecureRandom().nextBytes(it) }), WalletType.SOL_IMPORT) {
-            chainData.seedSolanaExample(101, it)
-        }
-        phone.tap("btnSend")
-        phone.until { "#etSendAmount" in it && "SOL" in it }
-        phone.run("type etAddress $receiver")
+        val receiver = Base58Utils.encode(ByteArray(32) { 2 })
+        val phone = solanaSendForm(receiver)
         phone.run("type etSendAmount .")
         phone.tap("bt_send")
         val refused = phone.screen()
         assertTrue(refused, "#etSendAmount \".\" (error \"${app.getString(com.zendetor.gui.R.string.pn_amount_empty)}\")" in refused)
         // 2.01 SOL is 2 010 000 000 lamports, not one less
-        val before = chainData.solana.chain(101).lamports[receiver] ?: 0L
         phone.run("type etSendAmount 2.01")
         phone.tap("bt_send")
         phone.until { "screen WalletMainActivity" in it }
-        assertEquals(2_010_000_000L, chainData.solana.chain(101).lamports[receiver]!! - before)
+        assertEquals(2_010_000_000L, chainData.solana.chain(101).lamports[receiver])
     }
 }
 
