@@ -10,30 +10,30 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of the add-to-address-book dialog: a save, b name, c close, d address.
+ * Binding of the add-to-address-book dialog: btSave, etName, ivClose and tvAddress.
  */
 public abstract class NewAddressBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatButton a;
+  public final AppCompatButton btSave;
 
   @NonNull
-  public final EditText b;
+  public final EditText etName;
 
   @NonNull
-  public final AppCompatImageView c;
+  public final AppCompatImageView ivClose;
 
   @NonNull
-  public final TextView d;
+  public final TextView tvAddress;
 
   protected NewAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton a,
-      EditText b,
-      AppCompatImageView c,
-      TextView d) {
+      AppCompatButton btSave,
+      EditText etName,
+      AppCompatImageView ivClose,
+      TextView tvAddress) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.a = a;
-    this.b = b;
-    this.c = c;
-    this.d = d;
+    this.btSave = btSave;
+    this.etName = etName;
+    this.ivClose = ivClose;
+    this.tvAddress = tvAddress;
   }
 }

@@ -24,13 +24,13 @@ internal class NewAddressDialog : BaseBindingDialogFragment<NewAddressBinding>(R
         // Throws when created without arguments or without "address"; newInstance supplies it.
         address = arguments?.getString("address")!!
         TextUtils.isEmpty(address)
-        binding!!.d.text = address
+        binding!!.tvAddress.text = address
     }
 
     override fun initData() {
-        binding!!.d.setOnClickListener { onCopyClick(it) }
-        binding!!.a.setOnClickListener { onConfirmClick(it) }
-        binding!!.c.setOnClickListener { onCloseClick(it) }
+        binding!!.tvAddress.setOnClickListener { onCopyClick(it) }
+        binding!!.btSave.setOnClickListener { onConfirmClick(it) }
+        binding!!.ivClose.setOnClickListener { onCloseClick(it) }
     }
 
     private fun onCopyClick(view: View) {
@@ -46,7 +46,7 @@ internal class NewAddressDialog : BaseBindingDialogFragment<NewAddressBinding>(R
         dismissAllowingStateLoss()
         dialogCallBack?.onConfirmed()
         // The name is read now, on the calling thread, before the coroutine starts.
-        val name = binding!!.b.getTextOrEmpty()
+        val name = binding!!.etName.getTextOrEmpty()
         lifecycleScope.launch {
             val chainInfo = ParticleNetwork.getChainInfo().chain
             // One timestamp fills both time fields, and the last field starts at 0.
