@@ -17,53 +17,54 @@ import androidx.databinding.ViewDataBinding;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 /**
- * Binding of the Solana send screen: a send, b address (also etAddress), c amount, d address book,
- * e scan, f token icon, g token row, h amount in fiat, i sending spinner, j toolbar, k click-to-add
- * hint (also hintView), l fee, m recent address (also tvRecentAddress), n max. tokenSymbol shows in
- * the token row.
+ * Binding of the Solana send screen: btSend send, etAddressView address (also etAddress),
+ * etSendAmount amount, ivAddressBook address book, ivScan scan, ivToken token icon, rlToken token
+ * row, sendCoinUsd amount in fiat, skLoading sending spinner, toolbar, tvClickToAdd click-to-add
+ * hint (also hintView), tvFreeCoin fee, tvRecent recent address (also tvRecentAddress),
+ * tvSendCoinMax max. tokenSymbol shows in the token row.
  */
 public abstract class WalletSolSendBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatButton a;
+  public final AppCompatButton btSend;
 
   @NonNull
-  public final EditText b;
+  public final EditText etAddressView;
 
   @NonNull
-  public final EditText c;
+  public final EditText etSendAmount;
 
   @NonNull
-  public final AppCompatImageView d;
+  public final AppCompatImageView ivAddressBook;
 
   @NonNull
-  public final AppCompatImageView e;
+  public final AppCompatImageView ivScan;
 
   @NonNull
-  public final ImageView f;
+  public final ImageView ivToken;
 
   @NonNull
-  public final RelativeLayout g;
+  public final RelativeLayout rlToken;
 
   @NonNull
-  public final TextView h;
+  public final TextView sendCoinUsd;
 
   @NonNull
-  public final SpinKitView i;
+  public final SpinKitView skLoading;
 
   @NonNull
-  public final Toolbar j;
+  public final Toolbar toolbar;
 
   @NonNull
-  public final TextView k;
+  public final TextView tvClickToAdd;
 
   @NonNull
-  public final TextView l;
+  public final TextView tvFreeCoin;
 
   @NonNull
-  public final TextView m;
+  public final TextView tvRecent;
 
   @NonNull
-  public final TextView n;
+  public final TextView tvSendCoinMax;
 
   @NonNull
   public final EditText etAddress;
@@ -78,38 +79,38 @@ public abstract class WalletSolSendBinding extends ViewDataBinding {
   protected String mTokenSymbol;
 
   protected WalletSolSendBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton a,
-      EditText b,
-      EditText c,
-      AppCompatImageView d,
-      AppCompatImageView e,
-      ImageView f,
-      RelativeLayout g,
-      TextView h,
-      SpinKitView i,
-      Toolbar j,
-      TextView k,
-      TextView l,
-      TextView m,
-      TextView n) {
+      AppCompatButton btSend,
+      EditText etAddressView,
+      EditText etSendAmount,
+      AppCompatImageView ivAddressBook,
+      AppCompatImageView ivScan,
+      ImageView ivToken,
+      RelativeLayout rlToken,
+      TextView sendCoinUsd,
+      SpinKitView skLoading,
+      Toolbar toolbar,
+      TextView tvClickToAdd,
+      TextView tvFreeCoin,
+      TextView tvRecent,
+      TextView tvSendCoinMax) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.a = a;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.etAddress = b;
-    this.hintView = k;
-    this.tvRecentAddress = m;
+    this.btSend = btSend;
+    this.etAddressView = etAddressView;
+    this.etSendAmount = etSendAmount;
+    this.ivAddressBook = ivAddressBook;
+    this.ivScan = ivScan;
+    this.ivToken = ivToken;
+    this.rlToken = rlToken;
+    this.sendCoinUsd = sendCoinUsd;
+    this.skLoading = skLoading;
+    this.toolbar = toolbar;
+    this.tvClickToAdd = tvClickToAdd;
+    this.tvFreeCoin = tvFreeCoin;
+    this.tvRecent = tvRecent;
+    this.tvSendCoinMax = tvSendCoinMax;
+    this.etAddress = etAddressView;
+    this.hintView = tvClickToAdd;
+    this.tvRecentAddress = tvRecent;
   }
 
   @Nullable

@@ -19,7 +19,7 @@ internal suspend fun AddressLookupCoroutine(
     )
     // With no saved entry, the add-to-address-book hint is shown.
     if (addrDb == null) {
-        fragment.binding.k.visibility = View.VISIBLE
+        fragment.binding.tvClickToAdd.visibility = View.VISIBLE
     } else {
         fragment.hideAddHint()
     }

@@ -68,7 +68,7 @@ class WalletSolSendFragment :
         // `token` is set before the first loadTokenInfo.
         if (sendParams != null) {
             if (!TextUtils.isEmpty(sendParams!!.toAddress)) {
-                binding.b.setText(sendParams!!.toAddress)
+                binding.etAddressView.setText(sendParams!!.toAddress)
             }
 
             if (!TextUtils.isEmpty(sendParams!!.tokenAddress)) {
@@ -94,7 +94,7 @@ class WalletSolSendFragment :
             NativeTokenRateUpdater(viewModel).update()
         }
 
-        binding.h.text = "≈${ParticleNetwork.getCurrency().symbol}0 "
+        binding.sendCoinUsd.text = "≈${ParticleNetwork.getCurrency().symbol}0 "
     }
 
     override fun onResume() {
@@ -102,8 +102,8 @@ class WalletSolSendFragment :
 
         // The hint is hidden and rates reloaded only while no address has been entered. This keeps
         // a typed address and its hint intact when returning to the screen.
-        if (TextUtils.isEmpty(binding.b.text.toString().trim())) {
-            binding.k.visibility = View.INVISIBLE
+        if (TextUtils.isEmpty(binding.etAddressView.text.toString().trim())) {
+            binding.tvClickToAdd.visibility = View.INVISIBLE
 
             lifecycleScope.launch {
                 loadSolRates()
@@ -112,37 +112,37 @@ class WalletSolSendFragment :
     }
 
     override fun setListeners() {
-        binding.j.setNavigationOnClickListener { onBackClicked() }
+        binding.toolbar.setNavigationOnClickListener { onBackClicked() }
 
-        binding.e.setOnSafeClick {
+        binding.ivScan.setOnSafeClick {
             launcherResult.launch(Intent(requireActivity(), ScanQrActivity::class.java))
         }
 
         // The checks run in order and the first failure wins, so only one field shows an error.
         // Address errors take priority over amount errors.
-        binding.a.setOnSafeClick {
+        binding.btSend.setOnSafeClick {
             var hasError = false
-            val amount = binding.c.textString()
-            val address = binding.b.text.toString().trim()
+            val amount = binding.etSendAmount.textString()
+            val address = binding.etAddressView.text.toString().trim()
             if (address.isEmpty()) {
-                binding.b.requestFocus()
-                binding.b.error = getString(R.string.pn_address_is_empty)
+                binding.etAddressView.requestFocus()
+                binding.etAddressView.error = getString(R.string.pn_address_is_empty)
                 hasError = true
             } else if (!address.isValidBase58Address()) {
-                binding.b.requestFocus()
-                binding.b.error = getString(R.string.pn_address_incorrect)
+                binding.etAddressView.requestFocus()
+                binding.etAddressView.error = getString(R.string.pn_address_incorrect)
                 hasError = true
             } else if (address.uppercase() == ParticleNetwork.getWalletAddress().uppercase()) {
-                binding.b.requestFocus()
-                binding.b.error = getString(R.string.pn_trade_failed)
+                binding.etAddressView.requestFocus()
+                binding.etAddressView.error = getString(R.string.pn_trade_failed)
                 hasError = true
             } else if (amount.isEmpty()) {
-                binding.c.requestFocus()
-                binding.c.error = getString(R.string.pn_amount_empty)
+                binding.etSendAmount.requestFocus()
+                binding.etSendAmount.error = getString(R.string.pn_amount_empty)
                 hasError = true
             } else if ((amount.toDoubleOrNull() ?: 0.0) <= 0) {
-                binding.c.requestFocus()
-                binding.c.error = getString(R.string.pn_amount_empty)
+                binding.etSendAmount.requestFocus()
+                binding.etSendAmount.error = getString(R.string.pn_amount_empty)
                 hasError = true
             } else {
                 // Before the token info has loaded, the balance check is skipped and only the
@@ -155,8 +155,8 @@ class WalletSolSendFragment :
                     // with 9 decimals gives 1500000000.
                     val inputAmount = BigDecimal.valueOf(a).toBigInteger()
                     if (inputAmount > rs.tokenInfo.amount) {
-                        binding.c.requestFocus()
-                        binding.c.error = getString(R.string.pn_amount_insufficient)
+                        binding.etSendAmount.requestFocus()
+                        binding.etSendAmount.error = getString(R.string.pn_amount_insufficient)
                         hasError = true
                     }
                 }
@@ -164,16 +164,16 @@ class WalletSolSendFragment :
             // The button is disabled and its label hidden while sending. resetSendButton restores
             // both.
             if (!hasError) {
-                binding.i.visibility = View.VISIBLE
-                binding.a.textScaleX = 0f
-                binding.a.isClickable = false
+                binding.skLoading.visibility = View.VISIBLE
+                binding.btSend.textScaleX = 0f
+                binding.btSend.isClickable = false
                 lifecycleScope.launch {
                     SendTransactionCoroutine(this@WalletSolSendFragment, address, amount.toDouble()).run()
                 }
             }
         }
 
-        binding.g.setOnSafeClick {
+        binding.rlToken.setOnSafeClick {
             launcherResult.launch(
                 WalletChoiceTokensActivity.createIntent(
                     ParticleNetwork.context,
@@ -182,7 +182,7 @@ class WalletSolSendFragment :
             )
         }
 
-        binding.n.setOnSafeClick {
+        binding.tvSendCoinMax.setOnSafeClick {
             val rs = tokenRates
             if (rs != null) {
                 try {
@@ -197,8 +197,8 @@ class WalletSolSendFragment :
                             9
                         ).replace(",", "")
 
-                        binding.c.setText(text)
-                        binding.c.setSelection(binding.c.text.length)
+                        binding.etSendAmount.setText(text)
+                        binding.etSendAmount.setSelection(binding.etSendAmount.text.length)
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -206,7 +206,7 @@ class WalletSolSendFragment :
             }
         }
 
-        binding.c.addTextChangedListener(object : TextWatcher {
+        binding.etSendAmount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
@@ -215,30 +215,30 @@ class WalletSolSendFragment :
             override fun afterTextChanged(p0: Editable?) {
                 val rs = tokenRates
                 if (rs != null) {
-                    val text = binding.c.textString()
+                    val text = binding.etSendAmount.textString()
                     if (TextUtils.isEmpty(text)) {
-                        binding.h.text = ""
+                        binding.sendCoinUsd.text = ""
                     } else {
                         val amount = text.toDoubleOrNull() ?: 0.0
                         if (amount == 0.0) {
-                            binding.h.text = ""
+                            binding.sendCoinUsd.text = ""
                         } else {
                             val a = 10.0.pow(rs.tokenInfo.decimals)
                             val tonicsDouble =
                                 BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(amount)).toDouble()
-                            binding.h.text = formatFiat(rs, tonicsDouble)
+                            binding.sendCoinUsd.text = formatFiat(rs, tonicsDouble)
                         }
                     }
                 }
             }
         })
 
-        binding.b.addTextChangedListener(object : TextWatcher {
+        binding.etAddressView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
             override fun afterTextChanged(p0: Editable?) {
-                val address = binding.b.text.toString().trim()
+                val address = binding.etAddressView.text.toString().trim()
                 hideRecent()
                 if (address.isValidBase58Address()) {
                     // Only the latest valid address is looked up. The previous lookup is cancelled
@@ -253,18 +253,18 @@ class WalletSolSendFragment :
             }
         })
 
-        binding.d.setOnSafeClick {
+        binding.ivAddressBook.setOnSafeClick {
             launcherResult.launch(AddressBookActivity.intentFactory.createIntent(requireActivity(), true))
         }
 
-        binding.m.setOnSafeClick {
-            binding.b.setText(recentItem?.address)
-            binding.b.moveCursorToEnd()
+        binding.tvRecent.setOnSafeClick {
+            binding.etAddressView.setText(recentItem?.address)
+            binding.etAddressView.moveCursorToEnd()
             hideRecent()
         }
 
-        binding.k.setOnSafeClick {
-            val dialog = NewAddressDialog.newInstance(binding.b.getTextOrEmpty())
+        binding.tvClickToAdd.setOnSafeClick {
+            val dialog = NewAddressDialog.newInstance(binding.etAddressView.getTextOrEmpty())
             dialog.setDialogCallBack(SolSendFragmentCallback(this))
             dialog.show(childFragmentManager, "")
         }
@@ -276,9 +276,9 @@ class WalletSolSendFragment :
         launcherResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 val value = it?.data?.getStringExtra("QR_SCAN_RESULT")
-                binding.b.setText(value ?: "")
-                binding.b.setSelection(value?.length ?: 0)
-                binding.b.error = null
+                binding.etAddressView.setText(value ?: "")
+                binding.etAddressView.setSelection(value?.length ?: 0)
+                binding.etAddressView.error = null
                 return@registerForActivityResult
             }
 
@@ -296,9 +296,9 @@ class WalletSolSendFragment :
             if (it.resultCode == 201) {
                 val value =
                     it?.data?.getStringExtra("ADDRESS_BOOK_ITEM_RESULT")
-                binding.b.setText(value ?: "")
-                binding.b.setSelection(value?.length ?: 0)
-                binding.b.error = null
+                binding.etAddressView.setText(value ?: "")
+                binding.etAddressView.setSelection(value?.length ?: 0)
+                binding.etAddressView.error = null
                 return@registerForActivityResult
             }
         }
@@ -306,28 +306,28 @@ class WalletSolSendFragment :
         viewModel.tokenRates.observe(this) {
             // The amount is cleared on every token update because a value typed for one token's
             // decimals does not carry over to another.
-            binding.c.setText("")
+            binding.etSendAmount.setText("")
 
             tokenRates = it
             TokenDisplay.apply {
-                loadTokenIcon(it, binding.f)
+                loadTokenIcon(it, binding.ivToken)
                 binding.setTokenSymbol(getTokenSymbol(it))
             }
 
-            binding.n.text = formatMaxLabel(token, it)
+            binding.tvSendCoinMax.text = formatMaxLabel(token, it)
 
             // This turns the preset back into display units. For example, 1500000000 with 9
             // decimals gives 1.5.
             val displayAmount =
                 BigDecimal.valueOf(amount.toDouble()).divide((BigDecimal(10.0.pow(it.tokenInfo.decimals))))
             if (displayAmount > 0.toBigDecimal()) {
-                binding.c.setText(displayAmount.toDouble().toString())
+                binding.etSendAmount.setText(displayAmount.toDouble().toString())
                 amount = BigInteger.valueOf(0)
             }
         }
 
         viewModel.addressData.observe(this) {
-            binding.l.text = it
+            binding.tvFreeCoin.text = it
         }
     }
 
@@ -336,17 +336,17 @@ class WalletSolSendFragment :
     }
 
     internal fun resetSendButton() {
-        binding.i.visibility = View.INVISIBLE
-        binding.a.textScaleX = 1.0f
-        binding.a.isClickable = true
+        binding.skLoading.visibility = View.INVISIBLE
+        binding.btSend.textScaleX = 1.0f
+        binding.btSend.isClickable = true
     }
 
     internal fun hideRecent() {
-        binding.m.visibility = View.INVISIBLE
+        binding.tvRecent.visibility = View.INVISIBLE
     }
 
     fun hideAddHint() {
-        binding.k.visibility = View.INVISIBLE
+        binding.tvClickToAdd.visibility = View.INVISIBLE
     }
 
     private fun formatFiat(rs: TokenInfoJoinSplTokenRates, amount: Double): String {
