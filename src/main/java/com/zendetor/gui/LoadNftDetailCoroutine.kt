@@ -9,7 +9,7 @@ internal suspend fun loadNftDetailCoroutine(fragment: EvmWalletNftDetailSendFrag
     if (fragment.recentAddress == null) {
         fragment.hideRecentList()
     } else {
-        fragment.binding.y.visibility = View.VISIBLE
-        fragment.binding.y.text = fragment.recentAddress?.formatAddress
+        fragment.binding.tvRecentView.visibility = View.VISIBLE
+        fragment.binding.tvRecentView.text = fragment.recentAddress?.formatAddress
     }
 }

@@ -26,8 +26,8 @@ import com.zendetor.api.infrastructure.db.table.NftInfo;
 
 /**
  * Binding of the EVM NFT send page: the NFT, the receiver (address, address book, scan, recent
- * address), the amount of a semi-fungible NFT, the gas fee rows and the send button. ivNFT and y
- * are second names of ivNftImage and tvRecent.
+ * address), the amount of a semi-fungible NFT, the gas fee rows and the send button. ivNFT and
+ * tvRecentView are second names of ivNftImage and tvRecent.
  */
 public abstract class NftDetailSendBinding extends ViewDataBinding {
   @NonNull
@@ -109,7 +109,7 @@ public abstract class NftDetailSendBinding extends ViewDataBinding {
   public final ImageView ivNFT;
 
   @NonNull
-  public final TextView y;
+  public final TextView tvRecentView;
 
   @Bindable
   protected NftInfo mNftInfo;
@@ -179,7 +179,7 @@ public abstract class NftDetailSendBinding extends ViewDataBinding {
     this.tvRecent = tvRecent;
     this.tvRefreshCountdown = tvRefreshIn;
     this.ivNFT = nftImage;
-    this.y = tvRecent;
+    this.tvRecentView = tvRecent;
   }
 
   @Nullable
