@@ -17,117 +17,118 @@ import com.zendetor.gui.view.BlockiesIdenticon;
 import com.zendetor.gui.view.PnWebView;
 
 /**
- * Binding of the DApp browser page: a back, b web view (also webView), c home, d chain name, e
- * close, f error page, g address identicon, h favicon, i chain icon, j title bar, k start page, l
- * search row, m scan, n progress, p error container, r pull-to-refresh, s host bar, t host;
- * popularContainer and recyclerView hold the popular DApps.
+ * Binding of the DApp browser page: back, browser web view (also webView), btReturnToHomePage
+ * home, chainName chain name, close, includeNoRecord error page, ivAddressIcon address identicon,
+ * ivFavicon favicon, ivIcon chain icon, llTitle title bar, mainSv start page, llSearch search row,
+ * ivScan scan, progressBar progress, rlErrorPage error container, smartRefresh pull-to-refresh,
+ * llHost host bar, tvHost host; popularContainer and recyclerView hold the popular DApps.
  */
 public abstract class BrowserBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView a;
+  public final ImageView back;
 
   @NonNull
-  public final PnWebView b;
+  public final PnWebView browser;
 
   @NonNull
-  public final ImageView c;
+  public final ImageView btReturnToHomePage;
 
   @NonNull
-  public final TextView d;
+  public final TextView chainName;
 
   @NonNull
-  public final ImageView e;
+  public final ImageView close;
 
   @NonNull
-  public final PnFragmentDeepBrowserErrorBinding f;
+  public final PnFragmentDeepBrowserErrorBinding includeNoRecord;
 
   @NonNull
-  public final BlockiesIdenticon g;
+  public final BlockiesIdenticon ivAddressIcon;
 
   @NonNull
-  public final ImageView h;
+  public final ImageView ivFavicon;
 
   @NonNull
-  public final ImageView i;
+  public final ImageView ivIcon;
 
   @NonNull
-  public final LinearLayout j;
+  public final LinearLayout llTitle;
 
   @NonNull
-  public final NestedScrollView k;
+  public final NestedScrollView mainSv;
 
   @NonNull
-  public final LinearLayout l;
+  public final LinearLayout llSearch;
 
   @NonNull
-  public final ImageView m;
+  public final ImageView ivScan;
 
   @NonNull
-  public final ProgressBar n;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RelativeLayout p;
+  public final RelativeLayout rlErrorPage;
 
   @NonNull
   public final LinearLayout popularContainer;
 
   @NonNull
-  public final SmartRefreshLayout r;
+  public final SmartRefreshLayout smartRefresh;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout s;
+  public final LinearLayout llHost;
 
   @NonNull
-  public final TextView t;
+  public final TextView tvHost;
 
   @NonNull
   public final PnWebView webView;
 
   protected BrowserBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView a,
-      PnWebView b,
-      ImageView c,
-      TextView d,
-      ImageView e,
-      PnFragmentDeepBrowserErrorBinding f,
-      BlockiesIdenticon g,
-      ImageView h,
-      ImageView i,
-      LinearLayout j,
-      NestedScrollView k,
-      LinearLayout l,
-      ImageView m,
-      ProgressBar n,
-      RelativeLayout p,
+      ImageView back,
+      PnWebView browser,
+      ImageView btReturnToHomePage,
+      TextView chainName,
+      ImageView close,
+      PnFragmentDeepBrowserErrorBinding includeNoRecord,
+      BlockiesIdenticon ivAddressIcon,
+      ImageView ivFavicon,
+      ImageView ivIcon,
+      LinearLayout llTitle,
+      NestedScrollView mainSv,
+      LinearLayout llSearch,
+      ImageView ivScan,
+      ProgressBar progressBar,
+      RelativeLayout rlErrorPage,
       LinearLayout popularContainer,
-      SmartRefreshLayout r,
+      SmartRefreshLayout smartRefresh,
       RecyclerView recyclerView,
-      LinearLayout s,
-      TextView t) {
+      LinearLayout llHost,
+      TextView tvHost) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.a = a;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.p = p;
+    this.back = back;
+    this.browser = browser;
+    this.btReturnToHomePage = btReturnToHomePage;
+    this.chainName = chainName;
+    this.close = close;
+    this.includeNoRecord = includeNoRecord;
+    this.ivAddressIcon = ivAddressIcon;
+    this.ivFavicon = ivFavicon;
+    this.ivIcon = ivIcon;
+    this.llTitle = llTitle;
+    this.mainSv = mainSv;
+    this.llSearch = llSearch;
+    this.ivScan = ivScan;
+    this.progressBar = progressBar;
+    this.rlErrorPage = rlErrorPage;
     this.popularContainer = popularContainer;
-    this.r = r;
+    this.smartRefresh = smartRefresh;
     this.recyclerView = recyclerView;
-    this.s = s;
-    this.t = t;
-    this.webView = b;
+    this.llHost = llHost;
+    this.tvHost = tvHost;
+    this.webView = browser;
   }
 }

@@ -83,7 +83,7 @@ public class PnFragmentDeepBrowserBinding extends BrowserBinding {
         , (LinearLayout) bindings[2]
         , (TextView) bindings[6]
         );
-    setContainedBinding(this.f);
+    setContainedBinding(this.includeNoRecord);
     ((RelativeLayout) bindings[0]).setTag(null);
     ((RelativeLayout) bindings[1]).setTag(null);
     setRootTag(root);
@@ -95,7 +95,7 @@ public class PnFragmentDeepBrowserBinding extends BrowserBinding {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    f.invalidateAll();
+    includeNoRecord.invalidateAll();
     requestRebind();
   }
 
@@ -106,7 +106,7 @@ public class PnFragmentDeepBrowserBinding extends BrowserBinding {
         return true;
       }
     }
-    if (f.hasPendingBindings()) {
+    if (includeNoRecord.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -121,7 +121,7 @@ public class PnFragmentDeepBrowserBinding extends BrowserBinding {
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    f.setLifecycleOwner(lifecycleOwner);
+    includeNoRecord.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -134,6 +134,6 @@ public class PnFragmentDeepBrowserBinding extends BrowserBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
-    executeBindingsOn(f);
+    executeBindingsOn(includeNoRecord);
   }
 }

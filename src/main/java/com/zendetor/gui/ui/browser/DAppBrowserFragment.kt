@@ -83,7 +83,7 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
 
         val url = arguments?.getString("URL")
         if (arguments?.getBoolean("hiddenTitle") == true) {
-            binding.s.visibility = View.GONE
+            binding.llHost.visibility = View.GONE
         }
 
         if (!TextUtils.isEmpty(url)) {
@@ -102,16 +102,16 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
         } else {
             ParticleNetwork.getChainInfo().chainName.displayName + " " + ParticleNetwork.getChainInfo().chainId
         }
-        binding.d.text = text
+        binding.chainName.text = text
 
-        binding.i.setImageResource(ChainWalletHelper.getChainIconId(null))
+        binding.ivIcon.setImageResource(ChainWalletHelper.getChainIconId(null))
     }
 
     private fun updateBackButton() {
-        if (binding.b.canGoBack()) {
-            binding.e.visibility = View.VISIBLE
+        if (binding.browser.canGoBack()) {
+            binding.close.visibility = View.VISIBLE
         } else {
-            binding.e.visibility = View.GONE
+            binding.close.visibility = View.GONE
         }
     }
 
@@ -122,11 +122,11 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
 
     override fun onResume() {
         super.onResume()
-        binding.g.setAddress(ParticleNetwork.walletAddress)
+        binding.ivAddressIcon.setAddress(ParticleNetwork.walletAddress)
         val chainIdHex = "0x" + ParticleNetwork.getChainInfo().chainId.value().toHexString()
         val onChainChanged = "window." + (if (ParticleNetwork.getChainInfo() is EvmChain) "ethereum" else "solana") +
             ".onChainChanged('" + chainIdHex + "')"
-        binding.b.post { evaluateScript(onChainChanged) }
+        binding.browser.post { evaluateScript(onChainChanged) }
     }
 
 
@@ -234,26 +234,26 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
 
     override fun setListeners() {
         super.setListeners()
-        binding.g.setOnSafeClick {
+        binding.ivAddressIcon.setOnSafeClick {
             val intent = Intent(requireActivity(), ManageWalletActivity::class.java)
             intent.putExtra("canEdit", false)
             startActivity(intent)
         }
-        binding.m.setOnClickListener {
+        binding.ivScan.setOnClickListener {
             openSearch(it)
         }
-        binding.l.setOnClickListener {
+        binding.llSearch.setOnClickListener {
             openSearchPage(it)
         }
-        binding.a.setOnClickListener { onBackClick(it) }
-        binding.e.setOnClickListener { finishHostActivity(it) }
-        binding.c.setOnClickListener { onResetClick(it) }
+        binding.back.setOnClickListener { onBackClick(it) }
+        binding.close.setOnClickListener { finishHostActivity(it) }
+        binding.btReturnToHomePage.setOnClickListener { onResetClick(it) }
 
-        binding.r.finishRefresh()
-        binding.r.setOnRefreshListener { reloadPage(it) }
-        binding.b.setRefreshStateListener(object : PnWebView.RefreshStateListener {
+        binding.smartRefresh.finishRefresh()
+        binding.smartRefresh.setOnRefreshListener { reloadPage(it) }
+        binding.browser.setRefreshStateListener(object : PnWebView.RefreshStateListener {
             override fun onRefreshStateChanged(enable: Boolean) {
-                binding.r.setEnableRefresh(enable)
+                binding.smartRefresh.setEnableRefresh(enable)
             }
         })
     }
@@ -283,11 +283,11 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
     }
 
     private fun onBackClick(view: View) {
-        if (binding.k.visibility == View.VISIBLE || binding.p.visibility == View.VISIBLE) {
+        if (binding.mainSv.visibility == View.VISIBLE || binding.rlErrorPage.visibility == View.VISIBLE) {
             requireActivity().onBackPressed()
-        } else if (binding.b.canGoBack()) {
-            binding.b.goBack()
-        } else if (binding.k.visibility != View.VISIBLE) {
+        } else if (binding.browser.canGoBack()) {
+            binding.browser.goBack()
+        } else if (binding.mainSv.visibility != View.VISIBLE) {
             resetBrowser()
         } else {
             requireActivity().onBackPressed()
@@ -300,19 +300,19 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
     }
 
     private fun resetBrowser() {
-        binding.b.clearHistory()
-        binding.b.visibility = View.GONE
-        binding.r.visibility = View.GONE
-        binding.p.visibility = View.GONE
-        binding.k.visibility = View.VISIBLE
-        val favicon: ImageView = binding.h
+        binding.browser.clearHistory()
+        binding.browser.visibility = View.GONE
+        binding.smartRefresh.visibility = View.GONE
+        binding.rlErrorPage.visibility = View.GONE
+        binding.mainSv.visibility = View.VISIBLE
+        val favicon: ImageView = binding.ivFavicon
         Coil.imageLoader(favicon.context)
             .enqueue(ImageRequest.Builder(favicon.context).data("").target(favicon).build())
-        binding.t.text = ""
+        binding.tvHost.text = ""
     }
 
     private fun reloadPage(it: RefreshLayout) {
-        binding.b.reload()
+        binding.browser.reload()
     }
 
     private fun handleSearchResult(result: ActivityResult) {
@@ -323,31 +323,31 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
     }
 
     private fun initWebView(url: String) {
-        binding.b.settings.javaScriptEnabled = true
-        binding.b.settings.domStorageEnabled = true
+        binding.browser.settings.javaScriptEnabled = true
+        binding.browser.settings.domStorageEnabled = true
         WebView.setWebContentsDebuggingEnabled(false)
 
-        val userAgent = binding.b.settings.userAgentString
-        binding.b.settings.userAgentString = "$userAgent Particle/DAppBrowser"
-        binding.b.webChromeClient = object : WebChromeClient() {
+        val userAgent = binding.browser.settings.userAgentString
+        binding.browser.settings.userAgentString = "$userAgent Particle/DAppBrowser"
+        binding.browser.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 try {
-                    binding.n.progress = newProgress
+                    binding.progressBar.progress = newProgress
                     if (newProgress == 100) {
                         updateBackButton()
-                        binding.r.finishRefresh()
-                        binding.n.visibility = View.GONE
+                        binding.smartRefresh.finishRefresh()
+                        binding.progressBar.visibility = View.GONE
                     } else {
-                        binding.n.visibility = View.VISIBLE
+                        binding.progressBar.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }
-        binding.b.addJavascriptInterface(
-            WebAppInterface(binding.b, lifecycleScope, childFragmentManager), "_particle_"
+        binding.browser.addJavascriptInterface(
+            WebAppInterface(binding.browser, lifecycleScope, childFragmentManager), "_particle_"
         )
 
         val walletScript = resources.openRawResource(R.raw.particle_wallet).bufferedReader(Charsets.UTF_8)
@@ -360,8 +360,8 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
         )
 
         webViewClient = InitWebViewClient(walletScript, initScript, this, url)
-        binding.b.webViewClient = webViewClient!!
-        binding.b.loadUrl(url)
+        binding.browser.webViewClient = webViewClient!!
+        binding.browser.loadUrl(url)
 
         updateSiteInfo(url)
     }
@@ -380,11 +380,11 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
     }
 
     internal fun loadUrl(url: String) {
-        binding.k.visibility = View.GONE
-        binding.j.visibility = View.VISIBLE
-        binding.b.visibility = View.VISIBLE
-        binding.r.visibility = View.VISIBLE
-        binding.p.visibility = View.GONE
+        binding.mainSv.visibility = View.GONE
+        binding.llTitle.visibility = View.VISIBLE
+        binding.browser.visibility = View.VISIBLE
+        binding.smartRefresh.visibility = View.VISIBLE
+        binding.rlErrorPage.visibility = View.GONE
 
         currentUrl = url
         val newUrl = url.trimStart().trimEnd().toHttpsUrl()
@@ -421,12 +421,12 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
 
     private fun showError() {
         try {
-            binding.b.loadUrl("file:///android_asset/empty.html")
-            binding.b.visibility = View.GONE
-            binding.p.visibility = View.VISIBLE
-            binding.f.setTitle(ParticleNetwork.getContext().getString(R.string.pn_web_error_title))
-            binding.f.setTips(ParticleNetwork.getContext().getString(R.string.pn_web_error_tips))
-            binding.r.visibility = View.GONE
+            binding.browser.loadUrl("file:///android_asset/empty.html")
+            binding.browser.visibility = View.GONE
+            binding.rlErrorPage.visibility = View.VISIBLE
+            binding.includeNoRecord.setTitle(ParticleNetwork.getContext().getString(R.string.pn_web_error_title))
+            binding.includeNoRecord.setTips(ParticleNetwork.getContext().getString(R.string.pn_web_error_tips))
+            binding.smartRefresh.visibility = View.GONE
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -434,7 +434,7 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
 
     private fun updateSiteInfo(webUrl: String) {
         try {
-            val favicon: ImageView = binding.h
+            val favicon: ImageView = binding.ivFavicon
             val faviconUrl = ExplorerUrls.getFaviconUrl(webUrl)
             val loader = Coil.imageLoader(favicon.context)
             val builder = ImageRequest.Builder(favicon.context)
@@ -446,13 +446,13 @@ class DAppBrowserFragment : BindingFragment<BrowserBinding>(R.layout.pn_fragment
                 e.printStackTrace()
                 webUrl
             }
-            binding.t.text = host
+            binding.tvHost.text = host
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     private fun evaluateScript(script: String) {
-        binding.b.evaluateJavascript(script, null)
+        binding.browser.evaluateJavascript(script, null)
     }
 }
