@@ -10,37 +10,39 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of the switch-chain request sheet. The DApp browser's dialog reads the views as a to i,
- * the WalletConnect one by name (btCancel, btConnect, close, icon, ivFromChain, ivToChain,
- * tvFromChain, tvToChain, tvUrl): both names stand for the same views.
+ * Binding of the switch-chain request sheet. The DApp browser's dialog reads the views as
+ * btCancelView, btConnectView, closeView, iconView, ivFromChainView, ivToChainView,
+ * tvFromChainName, tvToChainName and tvWebSite, the WalletConnect one by name (btCancel, btConnect,
+ * close, icon, ivFromChain, ivToChain, tvFromChain, tvToChain, tvUrl): both names stand for the
+ * same views.
  */
 public abstract class ConnectSwitchChainBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatButton a;
+  public final AppCompatButton btCancelView;
 
   @NonNull
-  public final AppCompatButton b;
+  public final AppCompatButton btConnectView;
 
   @NonNull
-  public final AppCompatImageView c;
+  public final AppCompatImageView closeView;
 
   @NonNull
-  public final ImageView d;
+  public final ImageView iconView;
 
   @NonNull
-  public final ImageView e;
+  public final ImageView ivFromChainView;
 
   @NonNull
-  public final ImageView f;
+  public final ImageView ivToChainView;
 
   @NonNull
-  public final TextView g;
+  public final TextView tvFromChainName;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvToChainName;
 
   @NonNull
-  public final TextView i;
+  public final TextView tvWebSite;
 
   @NonNull
   public final AppCompatButton btCancel;
@@ -70,33 +72,33 @@ public abstract class ConnectSwitchChainBinding extends ViewDataBinding {
   public final TextView tvUrl;
 
   protected ConnectSwitchChainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton a,
-      AppCompatButton b,
-      AppCompatImageView c,
-      ImageView d,
-      ImageView e,
-      ImageView f,
-      TextView g,
-      TextView h,
-      TextView i) {
+      AppCompatButton btCancelView,
+      AppCompatButton btConnectView,
+      AppCompatImageView closeView,
+      ImageView iconView,
+      ImageView ivFromChainView,
+      ImageView ivToChainView,
+      TextView tvFromChainName,
+      TextView tvToChainName,
+      TextView tvWebSite) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.a = a;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.btCancel = a;
-    this.btConnect = b;
-    this.close = c;
-    this.icon = d;
-    this.ivFromChain = e;
-    this.ivToChain = f;
-    this.tvFromChain = g;
-    this.tvToChain = h;
-    this.tvUrl = i;
+    this.btCancelView = btCancelView;
+    this.btConnectView = btConnectView;
+    this.closeView = closeView;
+    this.iconView = iconView;
+    this.ivFromChainView = ivFromChainView;
+    this.ivToChainView = ivToChainView;
+    this.tvFromChainName = tvFromChainName;
+    this.tvToChainName = tvToChainName;
+    this.tvWebSite = tvWebSite;
+    this.btCancel = btCancelView;
+    this.btConnect = btConnectView;
+    this.close = closeView;
+    this.icon = iconView;
+    this.ivFromChain = ivFromChainView;
+    this.ivToChain = ivToChainView;
+    this.tvFromChain = tvFromChainName;
+    this.tvToChain = tvToChainName;
+    this.tvUrl = tvWebSite;
   }
 }

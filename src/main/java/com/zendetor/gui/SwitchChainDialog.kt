@@ -35,8 +35,8 @@ internal class SwitchChainDialog :
         }
 
         // Requires a "host" argument; a null host throws here.
-        binding.i.text = host!!
-        val faviconView = binding.d
+        binding.tvWebSite.text = host!!
+        val faviconView = binding.iconView
         val faviconUrl = ExplorerUrls.getFaviconUrl(host!!)
         Coil.imageLoader(faviconView.context).enqueue(
             ImageRequest.Builder(faviconView.context)
@@ -50,14 +50,14 @@ internal class SwitchChainDialog :
 
         val targetChainInfo = ChainWalletHelper.getChainInfoById(chainId)
 
-        val fromChainView = binding.e
+        val fromChainView = binding.ivFromChainView
         Coil.imageLoader(fromChainView.context).enqueue(
             ImageRequest.Builder(fromChainView.context)
                 .data(ChainWalletHelper.getChainIconId(currentChainInfo))
                 .target(fromChainView)
                 .build()
         )
-        val toChainView = binding.f
+        val toChainView = binding.ivToChainView
         Coil.imageLoader(toChainView.context).enqueue(
             ImageRequest.Builder(toChainView.context)
                 .data(ChainWalletHelper.getChainIconId(targetChainInfo))
@@ -66,8 +66,8 @@ internal class SwitchChainDialog :
         )
 
         // Label is the chain name and chain id, separated by a space.
-        binding.g.text = "${currentChainInfo.chainName} ${currentChainInfo.chainId}"
-        binding.h.text = "${targetChainInfo.chainName} ${targetChainInfo.chainId}"
+        binding.tvFromChainName.text = "${currentChainInfo.chainName} ${currentChainInfo.chainId}"
+        binding.tvToChainName.text = "${targetChainInfo.chainName} ${targetChainInfo.chainId}"
     }
 
     override fun onDetach() {
@@ -76,12 +76,12 @@ internal class SwitchChainDialog :
 
     override fun setListeners() {
         // Close and cancel both report onCancel; confirm reports onConfirm.
-        binding.c.setOnClickListener { onCloseClick(it) }
-        binding.b.setOnSafeClick {
+        binding.closeView.setOnClickListener { onCloseClick(it) }
+        binding.btConnectView.setOnSafeClick {
             listener?.onConfirm()
             dismissAllowingStateLoss()
         }
-        binding.a.setOnSafeClick {
+        binding.btCancelView.setOnSafeClick {
             listener?.onCancel()
             dismissAllowingStateLoss()
         }
