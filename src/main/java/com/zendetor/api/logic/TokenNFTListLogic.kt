@@ -45,8 +45,8 @@ internal object TokenNFTListLogic {
     val NATIVE = "native"
 
     /**
-     * Larger than any System.currentTimeMillis() stored at 304, so the native row always holds the
-     * greatest value in this column. Server-listed tokens get 0L at 224.
+     * Larger than any System.currentTimeMillis() stored by addCustomToken, so the native row always
+     * holds the greatest value in this column. Server-listed tokens get 0L in updateTokenInfo.
      */
     val maxTime = 9000000000000L
 
@@ -255,7 +255,7 @@ internal object TokenNFTListLogic {
                     updateTokenInfoList.add(walletTokenInfo)
                 } else {
                     // For a new token the fourth argument picks the contract address on EVM and
-                    // the mint otherwise, matching the lookup at 203.
+                    // the mint otherwise, matching the lookup above.
                     val tokenInfo = TokenInfo(
                         address,
                         ParticleNetwork.getChainName(),
