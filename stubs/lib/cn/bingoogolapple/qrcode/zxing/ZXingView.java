@@ -37,11 +37,18 @@ public class ZXingView extends QRCodeView {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap picture = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
         try {
-            return new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+            return new MultiFormatReader().decode(picture, hints).getText();
         } catch (Exception e) {
-            return null;
+            // zxing's finder misses about one in a hundred codes drawn clean on their own; a picture
+            // that holds only the code is read again as such
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(picture, hints).getText();
+            } catch (Exception again) {
+                return null;
+            }
         }
     }
 }
