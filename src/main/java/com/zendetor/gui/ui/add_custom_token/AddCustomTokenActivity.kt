@@ -90,6 +90,8 @@ class AddCustomTokenActivity : BaseBindingActivity<AddCustomTokenBinding>(R.layo
                 // Every edit disables the button, and it is enabled again only by a successful
                 // lookup in showTokenInfo.
                 disableConfirm()
+                // Cancel the previous lookup so a slower reply for older text cannot update the
+                // fields after newer input.
                 searchJob?.cancel()
                 binding.addressError.visibility = View.INVISIBLE
 
@@ -111,9 +113,6 @@ class AddCustomTokenActivity : BaseBindingActivity<AddCustomTokenBinding>(R.layo
                     }
                 }
 
-                // Cancel the previous lookup so a slower reply for older text cannot update the
-                // fields after newer input.
-                searchJob?.cancel()
                 searchJob = lifecycleScope.launch {
                     try {
                         // A token already stored for this chain and address is reported as
