@@ -103,6 +103,11 @@ class ChainDataTest {
         assertEquals(hash, record.hash)
         assertEquals(address, record.from)
         assertTrue(evm.checkTransactionConfirmed(hash))
+        // once the last tokens are sent away the reply lists none, and the stored balances read 0
+        for ((token, amount) in listOf(ChainDataServer.USDT to BigInteger.valueOf(200_000_000), ChainDataServer.LINK to BigInteger.TEN.pow(18).multiply(BigInteger.valueOf(3)))) {
+            evm.rpc("eth_sendRawTransaction", listOf(signedTransfer(token, BigInteger.ZERO, evm.erc20Transfer(token, receiver, amount), 100_000)))
+        }
+        assertEquals(listOf(BigInteger.ZERO, BigInteger.ZERO), evm.getTokensAndNFTs(address).tokens.filter { !it.tokenInfo.isNative }.map { it.tokenInfo.amount })
     }
 
     @Test
