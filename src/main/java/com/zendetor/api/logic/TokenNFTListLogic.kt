@@ -214,27 +214,6 @@ internal object TokenNFTListLogic {
             // The native row is rewritten even when the reply lists no other tokens.
             initNative(address, tokenResult)
 
-            if (tokens.isEmpty()) {
-                // 将不存在的token 的余额更新为0
-                val needUpdateZeroTokenInfoList = java.util.ArrayList(
-                    DBService.getTokenInfoDao()
-                        .getAllDisplayed(
-                            address,
-                            ParticleNetwork.getChainName(),
-                            ParticleNetwork.getChainId()
-                        )
-                )
-                for (info in needUpdateZeroTokenInfoList) {
-                    if (info.address != NATIVE) {
-                        info.amount = java.math.BigInteger.valueOf(0)
-                    }
-                }
-                if (needUpdateZeroTokenInfoList.isNotEmpty()) {
-                    DBService.getTokenInfoDao().updateAll(needUpdateZeroTokenInfoList)
-                }
-                return
-            }
-
             val isEvm = ParticleNetwork.isEvmChain()
             val updateTokenInfoList = ArrayList<TokenInfo>()
             val addTokenInfoList = ArrayList<TokenInfo>()
@@ -285,30 +264,28 @@ internal object TokenNFTListLogic {
             }
             unionTokenInfoList.addAll(addTokenInfoList)
             // 将不存在的token 的余额更新为0
-            if (unionTokenInfoList.isNotEmpty()) {
-                val currentTokenInfoList =
-                    DBService.getTokenInfoDao()
-                        .getAllDisplayed(
-                            address,
-                            ParticleNetwork.getChainName(),
-                            ParticleNetwork.getChainId()
-                        )
-                val needUpdateZeroTokenInfoList =
-                    java.util.ArrayList(currentTokenInfoList)
-                // removeAll compares with TokenInfo.equals. The rows written above are read back
-                // here and drop out, which leaves the displayed tokens missing from the server
-                // reply.
-                needUpdateZeroTokenInfoList.removeAll(unionTokenInfoList)
-                if (needUpdateZeroTokenInfoList.isNotEmpty()) {
-                    for (info in needUpdateZeroTokenInfoList) {
-                        // The native balance is not zeroed here; initNative already set it from
-                        // the reply.
-                        if (info.address != NATIVE) {
-                            info.amount = java.math.BigInteger.valueOf(0)
-                        }
+            val currentTokenInfoList =
+                DBService.getTokenInfoDao()
+                    .getAllDisplayed(
+                        address,
+                        ParticleNetwork.getChainName(),
+                        ParticleNetwork.getChainId()
+                    )
+            val needUpdateZeroTokenInfoList =
+                java.util.ArrayList(currentTokenInfoList)
+            // removeAll compares with TokenInfo.equals. The rows written above are read back
+            // here and drop out, which leaves the displayed tokens missing from the server
+            // reply.
+            needUpdateZeroTokenInfoList.removeAll(unionTokenInfoList)
+            if (needUpdateZeroTokenInfoList.isNotEmpty()) {
+                for (info in needUpdateZeroTokenInfoList) {
+                    // The native balance is not zeroed here; initNative already set it from
+                    // the reply.
+                    if (info.address != NATIVE) {
+                        info.amount = java.math.BigInteger.valueOf(0)
                     }
-                    DBService.getTokenInfoDao().updateAll(needUpdateZeroTokenInfoList)
                 }
+                DBService.getTokenInfoDao().updateAll(needUpdateZeroTokenInfoList)
             }
             LogUtils.d("update local token success")
         } catch (e: java.lang.Exception) {
