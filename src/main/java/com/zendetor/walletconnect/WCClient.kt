@@ -41,8 +41,9 @@ class WCClient(builder: GsonBuilder = GsonBuilder(), private val httpClient: OkH
 
     private var handshakeId = -1L
 
-    // The request that the next sendSuccessResponse / sendFailedResponse answers.
-    private var requestId = -1L
+    // The requests still waiting for an answer. sendSuccessResponse / sendFailedResponse answer the newest, as one
+    // answered at once (eth_chainId) or on the screen on top comes before one that still waits for the user.
+    private val requestIds = ArrayDeque<Long>()
 
     var session: WCSession? = null
         private set
@@ -106,9 +107,9 @@ class WCClient(builder: GsonBuilder = GsonBuilder(), private val httpClient: OkH
         return sent
     }
 
-    fun <T> sendSuccessResponse(result: T): Boolean = reply(requestId, "result", result)
+    fun <T> sendSuccessResponse(result: T): Boolean = reply(requestIds.removeLastOrNull() ?: -1L, "result", result)
 
-    fun sendFailedResponse(error: JsonRpcError): Boolean = reply(requestId, "error", error)
+    fun sendFailedResponse(error: JsonRpcError): Boolean = reply(requestIds.removeLastOrNull() ?: -1L, "error", error)
 
     fun disconnect(): Boolean = socket?.close(WS_CLOSE_NORMAL, null) ?: false
 
@@ -149,12 +150,12 @@ class WCClient(builder: GsonBuilder = GsonBuilder(), private val httpClient: OkH
                 onDisconnect?.invoke(WS_CLOSE_NORMAL, topic, "Session ended by the DApp")
             }
             "wallet_switchEthereumChain", "wallet_addEthereumChain" -> {
-                requestId = id
+                requestIds.addLast(id)
                 val chainId = params[0].asJsonObject.get("chainId").asString
                 onWalletChangeNetwork?.invoke(id, topic, chainId.removePrefix("0x").toLong(16))
             }
             else -> {
-                requestId = id
+                requestIds.addLast(id)
                 iprovider?.invoke(topic, method, json) ?: dispatch(id, topic, method, params)
             }
         }

@@ -80,6 +80,20 @@ class ParticleWalletConnectTest {
     }
 
     @Test
+    fun aSwitchAnsweredAfterASignGetsItsOwnAnswer() {
+        val switchAsked = CompletableFuture<String>()
+        ParticleWalletConnect.setOnWalletChangeNetwork { _, topic, _ -> switchAsked.complete(topic) }
+        val dapp = approvedDApp()
+        // the switch waits for the user while a personal_sign comes in and is answered at once
+        val switched = dapp.request(dapp.peerId!!, "wallet_switchEthereumChain", listOf(mapOf("chainId" to "0x89")))
+        val topic = await(switchAsked)
+        assertTrue(await(dapp.personalSign("meanwhile")))
+        ParticleWalletConnect.sendSuccessResponse(topic, null)
+        assertTrue(await(switched).has("result"))
+        ParticleWalletConnect.setOnWalletChangeNetwork(null)
+    }
+
+    @Test
     fun sessionEndedByTheDAppReachesOnDisconnectWithItsTopic() {
         val ended = CompletableFuture<String>()
         ParticleWalletConnect.setOnDisconnect { _, topic, _ -> ended.complete(topic) }
