@@ -22,13 +22,14 @@ class TransactionRemoteMediator(
 ) : RemoteMediator<Int, TransInfo>() {
 
     /**
-     * Called with true only for APPEND. It then asks for transactions older than the oldest cached
-     * signature, otherwise from the newest. Returns true when the network returns nothing.
+     * Called with true only for APPEND. It then asks for transactions older than the oldest
+     * signature cached for this wallet, chain and token, otherwise from the newest. Returns true
+     * when the network returns nothing.
      */
     suspend fun checkRemoteEmpty(cacheEmpty: Boolean): Boolean {
         var param = TransOptBody(1000)
         if (cacheEmpty) {
-            val oldSignature = DBService.transDao.getOldestSignature()
+            val oldSignature = DBService.transDao.getOldestSignature(getWalletAddress(ParticleNetwork), ParticleNetwork.chainName, ParticleNetwork.chainId, address)
             // oldSignature 为空时也可以查询
             if (!TextUtils.isEmpty(oldSignature)) {
                 param = TransOptBody(1000, oldSignature)

@@ -15,6 +15,14 @@ import com.zendetor.base.SolanaChain
 import com.zendetor.base.SolanaChainId
 import com.zendetor.api.infrastructure.net.data.SerializeSOLTransReq
 import com.zendetor.api.infrastructure.net.data.TransOptBody
+import com.zendetor.api.infrastructure.db.table.TransInfo
+import com.zendetor.api.infrastructure.db.table.TransStatus
+import com.zendetor.api.infrastructure.db.table.Wallet
+import com.zendetor.api.infrastructure.db.table.WalletType
+import com.zendetor.gui.LiveEvent
+import com.zendetor.gui.ParticleWallet
+import com.zendetor.gui.TransactionRemoteMediator
+import com.zendetor.gui.utils.Constants
 import java.security.SecureRandom
 import org.bitcoinj.core.Base58
 import org.bouncycastle.math.ec.rfc8032.Ed25519
@@ -128,6 +136,14 @@ class ChainDataTest {
         assertEquals(2_000_000_000L - 1_000_000 - 5000, solana.getBalance(sender).value)
         assertEquals(sent, solana.getTransactionsByAddress(sender, TransOptBody(10)).single().signature)
         assertEquals(sent, DBService.transDao.getAllSolTrans(sender, "solana", 101).single().signature)
+        // paging back starts after this wallet's oldest transfer, not after another wallet's older one
+        DBService.transDao.insertAll(listOf(TransInfo(receiver, "solana", 101, "older", "native", "transfer-sol", receiver, sender, "success", 1, 5000, null)))
+        ParticleWallet.setWalletInfo(Wallet.createWallet(sender, "solana", "Mainnet", 1, "Sol", WalletType.SOL_IMPORT))
+        try {
+            assertTrue(TransactionRemoteMediator(TransStatus.ALL, Constants.NATIVE, LiveEvent(), LiveEvent()).checkRemoteEmpty(true))
+        } finally {
+            ParticleWallet.wallet = null
+        }
     }
 
     @Test

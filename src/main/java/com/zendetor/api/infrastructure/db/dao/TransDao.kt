@@ -12,8 +12,8 @@ interface TransDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(trans: List<TransInfo>)
 
-    @Query("select signature from trans order by blockTime asc limit 1")
-    suspend fun getOldestSignature(): String?
+    @Query("select signature from trans where address = :address and chainName = :chainName and chainId = :chainId and mint = :mint order by blockTime asc limit 1")
+    suspend fun getOldestSignature(address: String, chainName: String, chainId: Long, mint: String): String?
 
     @Query("select * from trans where address = :address and chainName = :chainName and chainId = :chainId and mint = 'native' order by blockTime desc")
     suspend fun getAllSolTrans(address: String, chainName: String, chainId: Long): List<TransInfo>
