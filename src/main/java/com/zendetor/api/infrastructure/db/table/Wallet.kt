@@ -193,7 +193,7 @@ data class Wallet(
         }
     }
 
-    // updateTime is not part of equality
+    // updateTime is not part of equality or of the hash
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
@@ -217,7 +217,6 @@ data class Wallet(
         result = 31 * result + chainIdName.hashCode()
         result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + isSelected
-        result = 31 * result + updateTime.hashCode()
         result = 31 * result + sortKey
         return result
     }
