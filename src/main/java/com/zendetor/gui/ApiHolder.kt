@@ -21,10 +21,10 @@ internal object ApiHolder {
             // isDebug() is true.
             logging.setLevel(HttpLoggingInterceptor.Level.BODY)
             okhttpBuilder.addInterceptor(logging)
-            okhttpBuilder.addInterceptor(
-                BasicAuthInterceptor(ParticleNetwork.getProjectUUID(), ParticleNetwork.getProjectClientID())
-            )
         }
+        okhttpBuilder.addInterceptor(
+            BasicAuthInterceptor(ParticleNetwork.getProjectUUID(), ParticleNetwork.getProjectClientID())
+        )
         val okhttpClient = okhttpBuilder.build()
         val retrofit = NetworkUtil.getRetrofit(OkHttpUtils.apiUrl + "/", okhttpClient)
         api = retrofit.create(PNApi::class.java)
