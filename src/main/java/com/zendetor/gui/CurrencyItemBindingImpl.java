@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a currency row with no binding expressions; the views are only looked up and handed
  * to the superclass.
  */
-public class CurrencyItemBindingImpl extends IconTextBinding2 {
+public class CurrencyItemBindingImpl extends CurrencyItemBinding {
     
     /**
      * Slot 0, the root RelativeLayout, has no entry and is read directly.
